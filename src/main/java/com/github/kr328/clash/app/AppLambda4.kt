@@ -1,0 +1,17 @@
+package com.github.kr328.clash.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+/**
+ * Row label for opening a bug report; remember keyed on T re-reads the string only when T changes.
+ */
+internal val appLambda4: @Composable RowScope.() -> Unit =
+    {
+        val t = T
+        val s = remember(t) { t.startup_core_status_open_bug_report() }
+        Text(s)
+    }

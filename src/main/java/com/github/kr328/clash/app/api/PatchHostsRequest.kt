@@ -1,0 +1,37 @@
+package com.github.kr328.clash.app.api
+
+import com.github.kr328.clash.app.api.client.Http
+import com.github.kr328.clash.app.api.client.RequestBuilder
+import com.github.kr328.clash.app.api.client.Types
+import com.github.kr328.clash.app.api.client.appJson
+import com.github.kr328.clash.app.api.client.decode
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlin.reflect.typeOf
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * The map is written as a JSON object of string keys to string values, and use closes the response
+ * whether decoding returns or throws.
+ */
+private suspend inline fun Http.patchHostsRequest(
+    path: String,
+    body: Map<String, String>,
+    method: RequestBuilder.Method,
+    builder: RequestBuilder.() -> Unit,
+) = request(
+    path,
+    // Raw byte bodies are sent as-is; everything else is JSON-encoded.
+    if (typeOf<Map<String, String>>() == typeOf<ByteArray>())
+        (body as ByteArray).toRequestBody()
+    else
+        appJson.encodeToString(
+            MapSerializer(String.serializer(), String.serializer()),
+            body
+        ).toRequestBody(Types.json),
+    method,
+    builder
+).use {
+    // Only Unit reaches the caller, so nothing from the reply is returned.
+    it.decode(typeOf<Unit>()) as Unit
+}

@@ -1,0 +1,14 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.util.collectAsStateOnVisible
+
+class ListenerDnsFakeIpContent(private val model: ViewModel) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Starts as null before the first value arrives. Null shows as false.
+        val fakeIp = collectAsStateOnVisible(model.fakeIP, null)
+
+        BooleanText(fakeIp.value?.enabled ?: false)
+    }
+}

@@ -1,0 +1,15 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.api.Listeners
+
+/**
+ * The cast throws unless the status is SystemProxy. The address text is shown as given.
+ */
+class ListenerSystemProxyListenAtContent(private val listener: Listeners.Listener) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Text(text = (listener.status as Listeners.Listener.Status.SystemProxy).listenAt)
+    }
+}

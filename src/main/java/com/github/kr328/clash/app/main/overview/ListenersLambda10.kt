@@ -1,0 +1,18 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.github.kr328.clash.app.text.t as i18n
+
+internal object ListenersLambda10 {
+
+    @Composable
+    operator fun invoke() {
+        val t = i18n
+
+        // The fake_ip label is looked up again only when t changes.
+        Text(remember(t) { t.overview_listeners_fields_fake_ip() })
+    }
+}

@@ -1,0 +1,15 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.github.kr328.clash.app.text.t as i18n
+
+internal object ListenersLambda17 {
+
+    @Composable
+    operator fun invoke() {
+        // Direct listen_at lookup, repeated on each recomposition of this label.
+        Text(i18n.Overview.Listeners.Fields.listen_at())
+    }
+}

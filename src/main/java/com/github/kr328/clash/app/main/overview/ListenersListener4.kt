@@ -1,0 +1,33 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.material3.Text
+import com.github.kr328.clash.app.api.Listeners
+import com.github.kr328.clash.i18n.LocalI18n
+
+fun ListenersListener4(
+    listener: Listeners.Listener,
+    model: ViewModel,
+): StatusScope.() -> Unit = scope@{
+    with(listener.status) {
+        // Only a DNS status carries these fields. Any other status returns before adding rows, so
+        // the section stays empty.
+        if (this !is Listeners.Listener.Status.DNS) return@scope
+
+        item({ Text(LocalI18n.current.overview_listeners_field_names_listen_at()) }) {
+            Text(listenAt)
+        }
+
+        item({ Text(LocalI18n.current.overview_listeners_field_names_enabled()) }) {
+            BooleanText(enable)
+        }
+
+        item({ Text(LocalI18n.current.overview_listeners_field_names_mode()) }) {
+            Text(model.texts.overview_listeners_field_values_disabled())
+        }
+
+        // The fake IP range is shown exactly as the status reports it.
+        item({ Text(LocalI18n.current.overview_listeners_field_names_fake_ip_range()) }) {
+            Text(fakeIpRange)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.github.kr328.clash.app.main.overview
+
+import androidx.compose.runtime.State
+
+import com.github.kr328.clash.app.api.Providers
+
+import kotlin.jvm.functions.Function0
+
+internal class ProvidersLambda4ItemUpdate(
+    private val provider: Providers.Provider,
+    private val modelState: State<ProvidersViewModel>
+) : Function0<Unit> {
+
+    /**
+     * Reads modelState.value on each click, so the current view model receives the update.
+     */
+    override fun invoke() {
+        modelState.value.update(provider.type, provider.name)
+    }
+}

@@ -1,0 +1,15 @@
+package com.github.kr328.clash.app.main.profiles.editor
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+/**
+ * The RowScope receiver lets this fill row-scoped content slots; the text is cached per T.
+ */
+val AutoUpdateCommitLambda: @Composable RowScope.() -> Unit = {
+    val t = T
+    val s = remember(t) { t.profiles_edit_profile_commit() }
+    androidx.compose.material3.Text(s)
+}

@@ -1,0 +1,19 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.main.settings.preference.BasicUniqueListEditor
+import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
+
+@Suppress("ClassName")
+internal object ComposableSingletonsInboundsKtLambda33 : @Composable Function1<UniqueListScope, Unit> {
+    @Composable
+    override fun invoke(scope: UniqueListScope) {
+        // Each entry is labelled by ComposableSingletonsInboundsKtLambda32, checked by
+        // NotBlankValidator, and passed through an identity transform, so text is unchanged.
+        scope.BasicUniqueListEditor(
+            label = ComposableSingletonsInboundsKtLambda32,
+            validator = NotBlankValidator,
+            transform = ComposableSingletonsInboundsKtLambda33Lambda1,
+        )
+    }
+}

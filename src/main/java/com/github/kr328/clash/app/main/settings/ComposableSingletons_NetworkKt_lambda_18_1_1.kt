@@ -1,0 +1,10 @@
+package com.github.kr328.clash.app.main.settings
+
+internal object ComposableSingletons_NetworkKt_lambda_18_1_1 : kotlin.Function1<String, String> {
+    /**
+     * Identity conversion: the text comes back unchanged, with no trimming or case change.
+     */
+    override fun invoke(it: String): String {
+        return it
+    }
+}

@@ -1,0 +1,15 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+internal object ComposableSingletons_NetworkKt_lambda_23_1 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Cached under key T, so the title is looked up again only when T changes.
+        val s = remember(T) { T.settings_network_fake_ip_filter_title() }
+        Text(s)
+    }
+}

@@ -1,0 +1,12 @@
+package com.github.kr328.clash.app.main.settings
+
+import com.github.kr328.clash.app.api.Listeners
+
+/**
+ * Needs an ExternalController config; copy sets only listenAt and keeps cfg's other fields.
+ */
+@Suppress("NOTHING_TO_INLINE")
+internal inline fun ExternalControllerListenAtChange(cfg: Listeners.Listener.Config, vm: ViewModel) =
+    { value: String ->
+        vm.setListenerConfig((cfg as Listeners.Listener.Config.ExternalController).copy(listenAt = value))
+    }

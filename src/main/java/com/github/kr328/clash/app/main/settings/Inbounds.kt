@@ -1,0 +1,12 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.main.settings.preference.Screen
+
+@Composable
+fun InboundsProperties(model: ViewModel) {
+    // Wraps the inbound settings content in the shared preference screen layout.
+    Screen {
+        InboundsPropertiesContent(model)
+    }
+}

@@ -1,0 +1,16 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.api.Listeners
+import com.github.kr328.clash.app.text.t
+
+@Composable
+internal fun InboundsAccessControlPackagesSummary(cfg: Listeners.Listener.Config) {
+    // N is the saved package count, not the pending selection; non-VPN configs throw.
+    Text(
+        t.settings.inbounds.vpn.access_control_packages.summary(
+            N = (cfg as Listeners.Listener.Config.VPN).accessControl.packages.size,
+        )
+    )
+}

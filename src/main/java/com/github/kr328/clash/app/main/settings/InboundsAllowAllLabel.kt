@@ -1,0 +1,18 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+@Composable
+fun InboundsAllowAllLabel() {
+    val t = T
+
+    // Keyed on t, so the label is fetched once per distinct t.
+    val allowAllLabel = remember(t) {
+        t.settings_inbounds_vpn_access_control_mode_items_allow_all()
+    }
+
+    Text(allowAllLabel)
+}

@@ -1,0 +1,18 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+@Composable
+fun InboundsAllowPackagesLabel() {
+    val t = T
+
+    // Keyed on t, so the lookup reruns only when t changes, not on every recomposition.
+    val allowPackagesLabel = remember(t) {
+        t.settings_inbounds_vpn_access_control_mode_items_allow_packages()
+    }
+
+    Text(allowPackagesLabel)
+}

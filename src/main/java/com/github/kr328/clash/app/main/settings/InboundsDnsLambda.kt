@@ -1,0 +1,47 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.api.Listeners.Listener.Config
+import com.github.kr328.clash.app.api.Listeners.Listener.Config.DNS
+import com.github.kr328.clash.app.main.settings.preference.ScreenScope
+import com.github.kr328.clash.app.main.settings.preference.Switch
+import com.github.kr328.clash.app.main.settings.preference.TextField
+
+/**
+ * Renders the DNS listener settings. cfg must be a DNS config, or every cast throws
+ * ClassCastException.
+ */
+internal class InboundsDnsLambda(
+    private val cfg: Config,
+    private val vm: ViewModel,
+) : @Composable (ScreenScope) -> Unit {
+
+    @Composable
+    override fun invoke(scope: ScreenScope) {
+        with(scope) {
+            // SocketAddressValidator is passed as the validity check for the typed listen address.
+            TextField(
+                cfg = (cfg as DNS).listenAt,
+                onValueChange = ListenAtChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda20,
+                summary = ListenAtSummaryLambda(cfg),
+                isValid = SocketAddressValidator,
+            )
+
+            Switch(
+                cfg = (cfg as DNS).ipv6,
+                onChange = Ipv6ChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda21,
+                summary = Ipv6SummaryLambda(cfg),
+            )
+
+            Switch(
+                cfg = (cfg as DNS).useHosts,
+                onChange = UseHostsChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda22,
+                summary = UseHostsSummaryLambda(cfg),
+            )
+
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.api.Listeners.Listener.Config
+import com.github.kr328.clash.app.api.Listeners.Listener.Config.VPN
+import com.github.kr328.clash.app.api.Listeners.Listener.Config.VPN.AccessControlConfig.Mode
+import com.github.kr328.clash.app.component.AccessControlPackagesDialog
+import com.github.kr328.clash.app.main.settings.preference.Clickable
+import com.github.kr328.clash.app.main.settings.preference.ScreenScope
+import com.github.kr328.clash.app.main.settings.preference.Selector
+import com.github.kr328.clash.app.main.settings.preference.Switch
+import com.github.kr328.clash.app.util.toMutableStateSet
+
+/**
+ * Renders the VPN listener settings. cfg must be a VPN config, since every control casts it and
+ * any other type throws ClassCastException.
+ */
+internal class InboundsVpnLambda(
+    private val cfg: Config,
+    private val vm: ViewModel,
+) : @Composable (ScreenScope) -> Unit {
+
+    @Composable
+    override fun invoke(scope: ScreenScope) {
+        with(scope) {
+            Switch(
+                cfg = (cfg as VPN).dnsHijack,
+                onChange = DnsHijackChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda2,
+                summary = DnsHijackContentLambda(cfg),
+            )
+
+            Selector(
+                cfg = (cfg as VPN).routeMode,
+                onSelected = RouteModeChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda8,
+                valueText = RouteModeContentLambda(cfg),
+                select = ComposableSingletonsInbounds.lambda12,
+            )
+
+            Selector(
+                cfg = (cfg as VPN).accessControl.mode,
+                onSelected = AccessControlModeChangeLambda(cfg, vm),
+                title = ComposableSingletonsInbounds.lambda13,
+                valueText = AccessControlModeContentLambda(cfg),
+                select = ComposableSingletonsInbounds.lambda17,
+            )
+
+            // Whether the package dialog is open is kept in remembered state, so it survives
+            // recomposition. The click action receives this same holder.
+            var openDialog = remember { mutableStateOf(false) }
+            // The package list only matters when apps are filtered, so this entry is disabled in
+            // AllowAll mode.
+            com.github.kr328.clash.app.main.settings.preference.Clickable(
+                onClick = remember(openDialog) { ShowPackagesAction(openDialog) },
+                title = ComposableSingletonsInbounds.lambda18,
+                summary = AccessControlContentLambda(cfg),
+                enable = (cfg as VPN).accessControl.mode != Mode.AllowAll,
+            )
+            if (openDialog.value) {
+                // Editable copy of the saved packages, so edits never touch cfg. It is taken again
+                // on each opening because this remember leaves composition when openDialog turns
+                // false.
+                val selectedSet = remember { (cfg as VPN).accessControl.packages.toMutableStateSet() }
+                AccessControlPackagesDialog(
+                    onConfirm = PackagesDialogConfirmLambda(vm, cfg, selectedSet, openDialog),
+                    selected = selectedSet,
+                    onSelected = PackagesSelectedLambda(selectedSet),
+                    onDismissRequest = PackagesDismissLambda(selectedSet),
+                )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+@Composable
+fun ProfileNotifyOnSuccessTitle() {
+    // Keyed on T, so the title is fetched again only when T changes.
+    Text(remember(T) { T.settings_profiles_updater_notify_on_success_title() })
+}

@@ -1,0 +1,47 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.api.Listeners
+import com.github.kr328.clash.app.main.settings.preference.ScreenScope
+import com.github.kr328.clash.app.main.settings.preference.TextField
+import com.github.kr328.clash.app.main.settings.preference.UniqueList
+import com.github.kr328.clash.app.text.t
+
+/**
+ * Handlers capture this config at construction and every one casts it to SystemProxy, so pass only
+ * that variant.
+ */
+class SystemProxySettings(
+    private val config: Listeners.Listener.Config,
+    private val vm: ViewModel
+) {
+    private val listenAddressCh = SystemProxyListenChanged(config, vm)
+    private val listenAddressSm = SystemProxyListenSummary(config)
+
+    private val excludesCh = SystemProxyExcludesChanged(config, vm)
+
+    private val excludesSm = SystemProxyExcludesSummary(config)
+
+    @Composable
+    operator fun invoke(scope: ScreenScope) {
+        // The listen address is checked with IPAddressValidator, not SocketAddressValidator.
+        com.github.kr328.clash.app.main.settings.preference.TextField(
+            (config as Listeners.Listener.Config.SystemProxy).listenAddr,
+            listenAddressCh,
+            title = { Text(t.Settings.Inbounds.SystemProxy.ListenAddress.title) },
+            summary = { listenAddressSm() },
+            validator = IPAddressValidator
+        )
+
+        // Excludes are passed in stored order, unsorted, unlike the HTTP/SOCKS5 user list.
+        com.github.kr328.clash.app.main.settings.preference.UniqueList(
+            (config as Listeners.Listener.Config.SystemProxy).excludes,
+            excludesCh,
+            title = { Text(t.Settings.Inbounds.SystemProxy.Excludes.title) },
+            summary = { excludesSm() },
+            itemContent = { Text(it) },
+            placeholder = { Text(t.Settings.Inbounds.SystemProxy.Excludes.placeholder) }
+        )
+    }
+}

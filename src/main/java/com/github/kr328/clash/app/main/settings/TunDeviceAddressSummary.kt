@@ -1,0 +1,13 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.github.kr328.clash.app.api.Listeners
+import com.github.kr328.clash.app.text.t
+
+@Suppress("NOTHING_TO_INLINE")
+@Composable
+internal inline fun TunDeviceAddressSummary(cfg: Listeners.Listener.Config) {
+    // cfg must be a TUN config, or the cast throws ClassCastException.
+    Text(t.settings.inbounds.tun.deviceAddress.summary((cfg as Listeners.Listener.Config.TUN).address))
+}

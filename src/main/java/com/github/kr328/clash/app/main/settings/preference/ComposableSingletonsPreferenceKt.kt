@@ -1,0 +1,14 @@
+package com.github.kr328.clash.app.main.settings.preference
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ClassName")
+object `ComposableSingletons$PreferenceKt` {
+    /**
+     * One shared empty content lambda; callers always get this same instance.
+     */
+    @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
+    @JvmField
+    val lambda_1: @Composable () -> Unit = {
+    }
+}
