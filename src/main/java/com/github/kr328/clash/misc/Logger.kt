@@ -74,5 +74,8 @@ object Logger {
             // Duplicate names are kept as separate pairs in call order, not merged.
             arguments.add(name to this)
         }
+
+        @JvmName("valueOf")
+        fun value(value: Any?, name: String) = value.value(name)
     }
 }
