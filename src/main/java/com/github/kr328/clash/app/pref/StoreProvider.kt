@@ -9,3 +9,21 @@ import androidx.compose.runtime.staticCompositionLocalOf
 val LocalStoreProvider = staticCompositionLocalOf<StoreProvider> {
     throw IllegalArgumentException("Stub!")
 }
+
+interface StoreProvider {
+    fun get(default: Int, key: String): Int
+    fun get(key: String, default: String?): String?
+    fun get(key: String, default: Set<String>): Set<String>
+    fun put(value: Int, key: String)
+    fun put(key: String, value: String)
+    fun put(key: String, value: Set<String>)
+    fun registerOnChangedListener(listener: OnChangedListener)
+    fun unregisterOnChangedListener(listener: OnChangedListener)
+
+    interface OnChangedListener {
+        /**
+         * Receives the key of the entry that changed.
+         */
+        fun onChanged(key: String)
+    }
+}

@@ -1,7 +1,7 @@
 package com.github.kr328.clash.app.util;
 
 import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.text.AnnotatedString$Builder;
+import androidx.compose.ui.text.AnnotatedString.Builder;
 
 import java.util.Formattable;
 import java.util.Formatter;
@@ -18,8 +18,8 @@ final class FormattableAnnotatedString implements Formattable {
         try {
             formatter.flush();
             Appendable appendable = formatter.out();
-            if (appendable instanceof AnnotatedString$Builder) {
-                ((AnnotatedString$Builder) appendable).append(this.string);
+            if (appendable instanceof AnnotatedString.Builder) {
+                ((AnnotatedString.Builder) appendable).append(this.string);
             } else {
                 appendable.append(this.string.toString());
             }

@@ -17,7 +17,7 @@ fun <T> Flow<T>.collectAsStateOnVisible(initial: T): State<T> {
 }
 
 // Visibility is not tracked here, so the block is simply run again and again.
-suspend fun repeatOnVisible(block: suspend () -> Unit): Nothing {
+suspend fun LifecycleOwner.repeatOnVisible(block: suspend () -> Unit): Nothing {
     // Runs until cancelled; a block that returns at once is restarted at once.
     while (true) {
         block()

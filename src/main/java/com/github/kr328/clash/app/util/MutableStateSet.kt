@@ -6,12 +6,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 /**
  * Backed by snapshot map keys, so Compose observes reads and writes.
  */
-class MutableStateSet(
-    private val map: SnapshotStateMap<Any?, Unit>
-) : MutableSet<Any?> by map.keys {
+class MutableStateSet<T>(
+    private val map: SnapshotStateMap<T, Unit>
+) : MutableSet<T> by map.keys {
     constructor() : this(mutableStateMapOf())
 
-    override fun add(element: Any?): Boolean {
+    override fun add(element: T): Boolean {
         if (map.containsKey(element))
             return false
 
@@ -20,7 +20,7 @@ class MutableStateSet(
         return true
     }
 
-    override fun addAll(elements: Collection<Any?>): Boolean {
+    override fun addAll(elements: Collection<T>): Boolean {
         // map runs every add before any checks; any alone would stop at the first true.
         return elements.map { add(it) }.any { it }
     }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 
 class TaskRunner<T : Any, R : Any>(
     private val coroutineScope: CoroutineScope,
-    private val handler: suspend TaskReporter<R>.(request: T) -> R
+    private val handler: suspend (TaskReporter<R>, request: T) -> R
 ) {
     private val runningTask: MutableStateFlow<Task<T, R>?> = MutableStateFlow(null)
 
-    val state = runningTask.unwrap()
+    val state = runningTask.unwrap(TaskRunnerStateMapper)
 
     fun submit(request: T) {
         val task = Task<T, R>(Job(), request)
@@ -32,7 +32,7 @@ class TaskRunner<T : Any, R : Any>(
             task.state.value = TaskState.Executing(request, progress = null)
 
             val result = try {
-                Result.success(reporter.handler(request))
+                Result.success(handler(reporter, request))
             } catch (e: CancellationException) {
                 // Clear the slot only if it still holds this task, so a newer task is not dropped.
                 runningTask.compareAndSet(task, null)

@@ -1,8 +1,0 @@
-package com.github.kr328.clash.app.pref;
-
-public interface StoreProvider$OnChangedListener {
-    /**
-     * Receives the key of the entry that changed.
-     */
-    void onChanged(String key);
-}
