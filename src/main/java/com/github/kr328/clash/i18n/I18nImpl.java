@@ -109,25 +109,25 @@ public final class I18nImpl {
     return this.RES.getString("i18n.components.bug_report.saving");
   }
 
-  public final Object notification_notifications_profile_updated_title(String value) {
+  public final String notification_notifications_profile_updated_title(String value) {
     // getString may find the pattern in a parent bundle. getLocale() still reports the locale of
     // the bundle that was loaded, which can be a fallback rather than the locale that was asked
     // for. Each formatting accessor puts its arguments in a fresh Object[], and the order of that
-    // array is the order the pattern's placeholders receive them. The result comes back as Object
+    // array is the order the pattern's placeholders receive them. The result comes back as String
     // exactly as the shared default formatter produced it.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_updated.title"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_updated.title"), new Object[] { value });
   }
 
-  public final Object notification_notifications_profile_updated_content(String value) {
+  public final String notification_notifications_profile_updated_content(String value) {
     // The single value is passed unchanged inside a one-element array. This class does no trimming
     // or quoting; anything of that kind is left to the formatter.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_updated.content"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_updated.content"), new Object[] { value });
   }
 
-  public final Object notification_notifications_profile_update_failed_title(String value) {
+  public final String notification_notifications_profile_update_failed_title(String value) {
     // The failure title takes the same single value as the success title, but it is a separate
     // key.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_update_failed.title"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.notification.notifications.profile_update_failed.title"), new Object[] { value });
   }
 
   public final String app_name() {
@@ -410,36 +410,36 @@ public final class I18nImpl {
     return this.RES.getString("i18n.overview.listeners.toasts.copied");
   }
 
-  public final Object overview_errors_start_listener(String first, String second) {
+  public final String overview_errors_start_listener(String first, String second) {
     // first and second are passed in that order. Swapping the parameters at a call site silently
     // swaps the two texts in the message, because the pattern refers to them by position in the
     // array.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.errors.start_listener"), new Object[] { first, second });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.errors.start_listener"), new Object[] { first, second });
   }
 
-  public final Object overview_status_descriptions_running(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.status.descriptions.running"), new Object[] { value });
+  public final String overview_status_descriptions_running(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.status.descriptions.running"), new Object[] { value });
   }
 
-  public final Object overview_status_descriptions_error(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.status.descriptions.error"), new Object[] { value });
+  public final String overview_status_descriptions_error(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.status.descriptions.error"), new Object[] { value });
   }
 
-  public final Object overview_statistics_providers_updated_at(String value) {
+  public final String overview_statistics_providers_updated_at(String value) {
     // The time arrives already as a String. Its rendering is fixed by the caller before this call;
     // only the surrounding pattern comes from the bundle.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.updated_at"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.updated_at"), new Object[] { value });
   }
 
-  public final Object overview_statistics_providers_update_rule_failed(String first, String second) {
+  public final String overview_statistics_providers_update_rule_failed(String first, String second) {
     // Two arguments, first then second, in array order. The rule-provider and proxy-provider
     // failures use separate keys, so their patterns can word the two values differently.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.update_rule_failed"), new Object[] { first, second });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.update_rule_failed"), new Object[] { first, second });
   }
 
-  public final Object overview_statistics_providers_update_proxy_failed(String first, String second) {
+  public final String overview_statistics_providers_update_proxy_failed(String first, String second) {
     // Same argument layout as the rule-provider failure, but under its own key.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.update_proxy_failed"), new Object[] { first, second });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.overview.statistics.providers.update_proxy_failed"), new Object[] { first, second });
   }
 
   public final String profiles_name() {
@@ -695,64 +695,64 @@ public final class I18nImpl {
     return this.RES.getString("i18n.profiles.edit_profile.providers.description.rule_no_requires");
   }
 
-  public final Object profiles_edit_profile_errors_store(String value) {
+  public final String profiles_edit_profile_errors_store(String value) {
     // The error detail is inserted as given. A null value is placed into the array as it is, and
     // what the formatter then prints is up to the formatter.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.store"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.store"), new Object[] { value });
   }
 
-  public final Object profiles_edit_profile_errors_update_config(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.update_config"), new Object[] { value });
+  public final String profiles_edit_profile_errors_update_config(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.update_config"), new Object[] { value });
   }
 
-  public final Object profiles_edit_profile_errors_upload_file(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.upload_file"), new Object[] { value });
+  public final String profiles_edit_profile_errors_upload_file(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.upload_file"), new Object[] { value });
   }
 
-  public final Object profiles_edit_profile_errors_download_resource(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.download_resource"), new Object[] { value });
+  public final String profiles_edit_profile_errors_download_resource(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.errors.download_resource"), new Object[] { value });
   }
 
-  public final Object profiles_edit_profile_status_fetching_providers(long current, long total) {
+  public final String profiles_edit_profile_status_fetching_providers(long current, long total) {
     // current and total are boxed to Long and passed in that order, so (3, 10) gives Long 3 then
     // Long 10. Neither value is checked here. A current above total, or a total of 0, is formatted
     // as given.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.status.fetching_providers"), new Object[] { current, total });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.status.fetching_providers"), new Object[] { current, total });
   }
 
-  public final Object profiles_edit_profile_providers_requires_upload_n(long count) {
+  public final String profiles_edit_profile_providers_requires_upload_n(long count) {
     // count is boxed to a Long inside the argument array, so 5 arrives as Long 5. This is the only
     // one of the three requires_upload variants that carries the number.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.providers.requires_upload.n"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.edit_profile.providers.requires_upload.n"), new Object[] { count });
   }
 
-  public final Object profiles_status_update_profile_message(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.update_profile.message"), new Object[] { value });
+  public final String profiles_status_update_profile_message(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.update_profile.message"), new Object[] { value });
   }
 
-  public final Object profiles_status_errors_select(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.select"), new Object[] { value });
+  public final String profiles_status_errors_select(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.select"), new Object[] { value });
   }
 
-  public final Object profiles_status_errors_delete(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.delete"), new Object[] { value });
+  public final String profiles_status_errors_delete(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.delete"), new Object[] { value });
   }
 
-  public final Object profiles_status_errors_update(String first, String second) {
+  public final String profiles_status_errors_update(String first, String second) {
     // Passes two arguments, first then second. Any pattern edit in the bundles has to keep the
     // placeholders in that order.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.update"), new Object[] { first, second });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.status.errors.update"), new Object[] { first, second });
   }
 
-  public final Object profiles_updated_at_local(String value) {
+  public final String profiles_updated_at_local(String value) {
     // The time is a String chosen by the caller. This accessor and the remote variant are separate
     // keys, and the caller picks one by profile type.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.updated_at.local"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.updated_at.local"), new Object[] { value });
   }
 
-  public final Object profiles_updated_at_remote(String value) {
+  public final String profiles_updated_at_remote(String value) {
     // Remote counterpart of profiles_updated_at_local. It takes the same single String argument.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.updated_at.remote"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.profiles.updated_at.remote"), new Object[] { value });
   }
 
   public final String proxy_name() {
@@ -767,8 +767,8 @@ public final class I18nImpl {
     return formatter.format(this.RES.getLocale(), this.RES.getString("i18n.proxy.group_header.with_now"), text, value);
   }
 
-  public final Object proxy_group_header_without_now(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.proxy.group_header.without_now"), new Object[] { value });
+  public final String proxy_group_header_without_now(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.proxy.group_header.without_now"), new Object[] { value });
   }
 
   public final String proxy_no_group() {
@@ -807,37 +807,37 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.preference.new_item");
   }
 
-  public final Object settings_errors_install_run_as(String value) {
+  public final String settings_errors_install_run_as(String value) {
     // The install error and the uninstall error are separate keys that take one String each.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.install_run_as"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.install_run_as"), new Object[] { value });
   }
 
-  public final Object settings_errors_uninstall_run_as(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.uninstall_run_as"), new Object[] { value });
+  public final String settings_errors_uninstall_run_as(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.uninstall_run_as"), new Object[] { value });
   }
 
-  public final Object settings_errors_set_listener_cfg(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.set_listener_cfg"), new Object[] { value });
+  public final String settings_errors_set_listener_cfg(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.set_listener_cfg"), new Object[] { value });
   }
 
-  public final Object settings_errors_update_fakeip(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_fakeip"), new Object[] { value });
+  public final String settings_errors_update_fakeip(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_fakeip"), new Object[] { value });
   }
 
-  public final Object settings_errors_update_hosts(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_hosts"), new Object[] { value });
+  public final String settings_errors_update_hosts(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_hosts"), new Object[] { value });
   }
 
-  public final Object settings_errors_update_interface(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_interface"), new Object[] { value });
+  public final String settings_errors_update_interface(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_interface"), new Object[] { value });
   }
 
-  public final Object settings_errors_update_resolver(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_resolver"), new Object[] { value });
+  public final String settings_errors_update_resolver(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_resolver"), new Object[] { value });
   }
 
-  public final Object settings_errors_update_profiles(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_profiles"), new Object[] { value });
+  public final String settings_errors_update_profiles(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_profiles"), new Object[] { value });
   }
 
   public final String settings_categories_launch_mode_basic_name() {
@@ -900,10 +900,10 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.app.app.auto_start.summary.disabled");
   }
 
-  public final Object settings_app_app_auto_start_error(String value) {
+  public final String settings_app_app_auto_start_error(String value) {
     // The auto-start error takes one String. Its enabled and disabled summaries above are plain
     // strings with no argument.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.app.app.auto_start.error"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.app.app.auto_start.error"), new Object[] { value });
   }
 
   public final String settings_app_ui_name() {
@@ -1026,10 +1026,10 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.vpn.access_control_packages.title");
   }
 
-  public final Object settings_inbounds_vpn_access_control_packages_summary(long count) {
+  public final String settings_inbounds_vpn_access_control_packages_summary(long count) {
     // This key has no separate empty-case key in this class. A count of 0 is formatted through the
     // same pattern, with the count boxed to Long 0.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.vpn.access_control_packages.summary"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.vpn.access_control_packages.summary"), new Object[] { count });
   }
 
   public final String settings_inbounds_dns_name() {
@@ -1064,11 +1064,11 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.dns.use_hosts.summary.disable");
   }
 
-  public final Object settings_inbounds_dns_listen_address_summary(String value) {
+  public final String settings_inbounds_dns_listen_address_summary(String value) {
     // The listen address arrives already as a String. The DNS, HTTP/SOCKS5, system proxy,
     // redirect, transproxy, TUN and external controller summaries each use their own key with the
     // same single-argument shape.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.dns.listen_address.summary"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.dns.listen_address.summary"), new Object[] { value });
   }
 
   public final String settings_inbounds_http_and_socks5_name() {
@@ -1090,14 +1090,14 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.http_and_socks5.users.summary.none");
   }
 
-  public final Object settings_inbounds_http_and_socks5_listen_address_summary(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.http_and_socks5.listen_address.summary"), new Object[] { value });
+  public final String settings_inbounds_http_and_socks5_listen_address_summary(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.http_and_socks5.listen_address.summary"), new Object[] { value });
   }
 
-  public final Object settings_inbounds_http_and_socks5_users_summary_some(long count) {
+  public final String settings_inbounds_http_and_socks5_users_summary_some(long count) {
     // Meant as the non-empty counterpart of users_summary_none. The count is passed through
     // unchecked, so calling it with 0 formats this pattern with Long 0 instead of the "none" text.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.http_and_socks5.users.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.http_and_socks5.users.summary.some"), new Object[] { count });
   }
 
   public final String settings_inbounds_system_proxy_name() {
@@ -1122,14 +1122,14 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.system_proxy.excludes.host");
   }
 
-  public final Object settings_inbounds_system_proxy_listen_address_summary(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.system_proxy.listen_address.summary"), new Object[] { value });
+  public final String settings_inbounds_system_proxy_listen_address_summary(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.system_proxy.listen_address.summary"), new Object[] { value });
   }
 
-  public final Object settings_inbounds_system_proxy_excludes_summary_some(long count) {
+  public final String settings_inbounds_system_proxy_excludes_summary_some(long count) {
     // Counted form of the excludes summary. The count is boxed to Long and not checked against
     // zero.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.system_proxy.excludes.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.system_proxy.excludes.summary.some"), new Object[] { count });
   }
 
   public final String settings_inbounds_redirect_name() {
@@ -1140,8 +1140,8 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.redirect.listen_address.title");
   }
 
-  public final Object settings_inbounds_redirect_listen_address_summary(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.redirect.listen_address.summary"), new Object[] { value });
+  public final String settings_inbounds_redirect_listen_address_summary(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.redirect.listen_address.summary"), new Object[] { value });
   }
 
   public final String settings_inbounds_transproxy_name() {
@@ -1152,8 +1152,8 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.transproxy.listen_address.title");
   }
 
-  public final Object settings_inbounds_transproxy_listen_address_summary(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.transproxy.listen_address.summary"), new Object[] { value });
+  public final String settings_inbounds_transproxy_listen_address_summary(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.transproxy.listen_address.summary"), new Object[] { value });
   }
 
   public final String settings_inbounds_tun_name() {
@@ -1200,9 +1200,9 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.tun.boost.summary.disable");
   }
 
-  public final Object settings_inbounds_tun_device_address_summary(String value) {
+  public final String settings_inbounds_tun_device_address_summary(String value) {
     // The device address is passed as one String, in the same way as the listen address summaries.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.tun.device_address.summary"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.tun.device_address.summary"), new Object[] { value });
   }
 
   public final String settings_inbounds_external_controller_name() {
@@ -1227,8 +1227,8 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.inbounds.external_controller.secret.summary.some");
   }
 
-  public final Object settings_inbounds_external_controller_listen_address_summary(String value) {
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.external_controller.listen_address.summary"), new Object[] { value });
+  public final String settings_inbounds_external_controller_listen_address_summary(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.inbounds.external_controller.listen_address.summary"), new Object[] { value });
   }
 
   public final String settings_launching_name() {
@@ -1397,38 +1397,38 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.network.resolver.fallback_hosts.host");
   }
 
-  public final Object settings_network_resolver_primary_server_summary(long count) {
+  public final String settings_network_resolver_primary_server_summary(long count) {
     // There is no "none" variant for the primary server summary. Every count, including 0, goes
     // through this pattern as a boxed Long.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.primary_server.summary"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.primary_server.summary"), new Object[] { count });
   }
 
-  public final Object settings_network_resolver_fallback_servers_summary_some(long count) {
+  public final String settings_network_resolver_fallback_servers_summary_some(long count) {
     // Counted form of the fallback servers summary. It is the caller that sends 0 to the "none"
     // key instead of here.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_servers.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_servers.summary.some"), new Object[] { count });
   }
 
-  public final Object settings_network_resolver_bootstrap_servers_summary(long count) {
+  public final String settings_network_resolver_bootstrap_servers_summary(long count) {
     // Like the primary server summary, this has no empty-case key. A count of 0 is still formatted
     // here.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.bootstrap_servers.summary"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.bootstrap_servers.summary"), new Object[] { count });
   }
 
-  public final Object settings_network_resolver_fallback_geoip_code_summary_some(String value) {
+  public final String settings_network_resolver_fallback_geoip_code_summary_some(String value) {
     // The argument is the code text, passed unchanged. Unlike most "_some" summaries, it is not a
     // count.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_geoip_code.summary.some"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_geoip_code.summary.some"), new Object[] { value });
   }
 
-  public final Object settings_network_resolver_fallback_ipcidr_summary_some(long count) {
+  public final String settings_network_resolver_fallback_ipcidr_summary_some(long count) {
     // Counted form of the fallback IP CIDR summary. The count is boxed to Long.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_ipcidr.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_ipcidr.summary.some"), new Object[] { count });
   }
 
-  public final Object settings_network_resolver_fallback_hosts_summary_some(long count) {
+  public final String settings_network_resolver_fallback_hosts_summary_some(long count) {
     // Counted form of the fallback hosts summary. The count is boxed to Long.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_hosts.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.resolver.fallback_hosts.summary.some"), new Object[] { count });
   }
 
   public final String settings_network_fake_ip_name() {
@@ -1465,14 +1465,14 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.network.fake_ip.filter.host");
   }
 
-  public final Object settings_network_fake_ip_range_summary(String value) {
+  public final String settings_network_fake_ip_range_summary(String value) {
     // The range is passed as a String. This class does not parse or validate it.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.fake_ip.range.summary"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.fake_ip.range.summary"), new Object[] { value });
   }
 
-  public final Object settings_network_fake_ip_filter_summary_some(long count) {
+  public final String settings_network_fake_ip_filter_summary_some(long count) {
     // Counted form of the fake IP filter summary. The count is boxed to Long.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.fake_ip.filter.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.fake_ip.filter.summary.some"), new Object[] { count });
   }
 
   public final String settings_network_hosts_title() {
@@ -1493,9 +1493,9 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.network.hosts.address");
   }
 
-  public final Object settings_network_hosts_summary_some(long count) {
+  public final String settings_network_hosts_summary_some(long count) {
     // Counted form of the hosts summary. The count is boxed to Long.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.hosts.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.hosts.summary.some"), new Object[] { count });
   }
 
   public final String settings_network_iface_name() {
@@ -1524,9 +1524,9 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.network.iface.auto_detect.summary.enable");
   }
 
-  public final Object settings_network_iface_static_summary_some(String value) {
+  public final String settings_network_iface_static_summary_some(String value) {
     // The value is inserted as a String, not a count. This class passes it unchanged.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.iface.static.summary.some"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.network.iface.static.summary.some"), new Object[] { value });
   }
 
   public final String settings_profiles_updater_name() {
@@ -1579,10 +1579,10 @@ public final class I18nImpl {
     return this.RES.getString("i18n.settings.profiles.updater.download_with_proxy.summary.disable");
   }
 
-  public final Object settings_profiles_updater_max_retry_count_summary_some(long count) {
+  public final String settings_profiles_updater_max_retry_count_summary_some(long count) {
     // The retry count is boxed to Long and passed unchecked. Whether 0 reads as "none" is decided
     // by the caller choosing this key or the other one.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.settings.profiles.updater.max_retry_count.summary.some"), new Object[] { count });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.profiles.updater.max_retry_count.summary.some"), new Object[] { count });
   }
 
   public final String settings_help_tools_name() {
@@ -1625,13 +1625,13 @@ public final class I18nImpl {
     return this.RES.getString("i18n.startup.core_status.open_bug_report");
   }
 
-  public final Object startup_running_on_unsupported_os(String value) {
+  public final String startup_running_on_unsupported_os(String value) {
     // The value is inserted as a String through the default formatter with the bundle locale.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.startup.running_on_unsupported_os"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.startup.running_on_unsupported_os"), new Object[] { value });
   }
 
-  public final Object startup_core_status_message(String value) {
+  public final String startup_core_status_message(String value) {
     // The status message is passed through unchanged as the only argument.
-    return FormatterKt$DefaultFormatter$1.INSTANCE.format(this.RES.getLocale(), this.RES.getString("i18n.startup.core_status.message"), new Object[] { value });
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.startup.core_status.message"), new Object[] { value });
   }
 }
