@@ -55,6 +55,15 @@ object Resources {
         }
     }
 
+    /**
+     * The XDG autostart folder, where start at login puts its entry.
+     */
+    fun getAutostartPath(): Path {
+        return setting("clash.autostart.dir", "CLASH_AUTOSTART_DIR") {
+            xdg("XDG_CONFIG_HOME", ".config").resolve("autostart")
+        }
+    }
+
     fun getCorePath(): Path {
         return setting("clash.core.path", "CLASH_CORE_PATH") {
             getDataPath().resolve("bin/clash-core")

@@ -32,10 +32,10 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import com.github.kr328.clash.app.text.LocalI18nComposable
 import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.window.insets.LocalInsetsController
 import com.github.kr328.clash.compat.WindowCompat
-import com.github.kr328.clash.i18n.I18nComposable
 
 /**
  * Draws the in-app window title bar. The back slot, the title and the minimize and close buttons
@@ -94,7 +94,7 @@ fun CSDTitleBar(
             }
 
             Text(
-                text = I18nComposable.app_name_impl(t),
+                text = LocalI18nComposable.current.app_name(),
                 style = MaterialTheme.typography.titleSmall,
             )
 

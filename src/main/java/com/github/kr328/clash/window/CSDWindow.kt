@@ -118,7 +118,7 @@ fun CSDWindow(
                     LayoutInsets(EdgeInsets, max(TitleBarHeight, EdgeInsets), EdgeInsets, EdgeInsets)
                 }
 
-                layoutInsets.UseInsets {
+                UseInsets(layoutInsets) {
                     CompositionLocalProvider(LocalWindowContext provides window.windowHandle) {
                         content()
                     }

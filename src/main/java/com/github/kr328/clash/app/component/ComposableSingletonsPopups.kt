@@ -116,7 +116,7 @@ val bugReportContent: @Composable BoxScope.() -> Unit = @Composable {
         if (saving.value) {
             ProgressPopup(
                 title = savingText,
-                indicator = progressIndicator
+                progress = progressIndicator
             )
         }
 
@@ -136,7 +136,7 @@ val bugReportContent: @Composable BoxScope.() -> Unit = @Composable {
                         host.showSnackbar("Create failed: ${e.message ?: e}")
                         Logger.warn("BugReport", "Create failed", e) {
                             // Records which button failed (encrypt true).
-                            it.value(true, "encrypt")
+                            value(true, "encrypt")
                         }
                     }
                 }
@@ -155,7 +155,7 @@ val bugReportContent: @Composable BoxScope.() -> Unit = @Composable {
                         host.showSnackbar("Create failed: ${e.message ?: e}")
                         Logger.warn("BugReport", "Create failed", e) {
                             // Records which button failed (encrypt false).
-                            it.value(false, "encrypt")
+                            value(false, "encrypt")
                         }
                     }
                 }

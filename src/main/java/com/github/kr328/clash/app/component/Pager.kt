@@ -24,7 +24,7 @@ fun Pager(
     state: PagerState,
     modifier: Modifier = Modifier,
     orientation: Orientation = Orientation.Horizontal,
-    pages: PagerScope.() -> Unit
+    content: PagerScope.() -> Unit
 ) {
     BoxWithConstraints {
         val pagesArray = remember {
@@ -39,7 +39,7 @@ fun Pager(
             override fun page(content: @Composable () -> Unit) {
                 pagesArray.add(content)
             }
-        }.pages()
+        }.content()
 
         // Clamps the page into 0 until the page count. With no pages, coerceAtMost(-1) yields -1
         // and coerceAtLeast lifts it to 0.
@@ -49,7 +49,7 @@ fun Pager(
 
         // This is only the starting offset; each layout pass resets it from the measured page
         // size.
-        val offset = remember { mutableStateOf(constraints.maxHeight * state.currentPage) }
+        val offset = remember { mutableStateOf((if (orientation == Orientation.Vertical) constraints.maxHeight else constraints.maxWidth) * state.currentPage) }
         val animatedOffset = animateIntAsState(
             targetValue = offset.value,
             animationSpec = spring(stiffness = Spring.StiffnessMediumLow)

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -16,22 +15,20 @@ import com.github.kr328.clash.app.window.overlays.Dialog
 
 @Composable
 fun ProgressPopup(
-    onCancel: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
     title: @Composable () -> Unit,
     message: (@Composable () -> Unit)? = null,
-    progress: @Composable () -> Unit,
+    progress: @Composable () -> Unit = progressIndicator,
 ) {
     // The progress popup can't be dismissed from outside; only the cancel button closes it.
     Dialog({}) {
         PopupLayout(
             title = title,
-            dismiss = {
-                if (onCancel != null) {
-                    // With onCancel null no button is drawn, so nothing in this popup can close
+            dismissButton = {
+                if (onDismiss != null) {
+                    // With onDismiss null no button is drawn, so nothing in this popup can close
                     // it; it stays until the caller stops showing it.
-                    TextButton(onClick = onCancel) {
-                        Text(text = "Cancel")
-                    }
+                    TextButton(onClick = onDismiss, content = cancelText)
                 }
             },
             content = {
@@ -59,20 +56,16 @@ fun ProgressPopup(
 
 @Composable
 fun ErrorPopup(
-    onCloseRequest: () -> Unit,
+    onDismiss: () -> Unit,
     message: @Composable () -> Unit
 ) {
-    // Outside dismissal and the OK button both call onCloseRequest, so the caller handles a single
+    // Outside dismissal and the OK button both call onDismiss, so the caller handles a single
     // close path.
-    Dialog(onCloseRequest) {
+    Dialog(onDismiss) {
         PopupLayout(
-            title = {
-                Text(text = "Error")
-            },
-            confirm = {
-                TextButton(onClick = onCloseRequest) {
-                    Text(text = "OK")
-                }
+            title = errorText,
+            confirmButton = {
+                TextButton(onClick = onDismiss, content = okText)
             },
             content = {
                 ProvideTextStyle(value = MaterialTheme.typography.bodyMedium) {
@@ -85,7 +78,5 @@ fun ErrorPopup(
 
 @Composable
 fun BugReportPopup(onCloseRequest: () -> Unit) {
-    Dialog(onCloseRequest) {
-        Text(text = "Bug report")
-    }
+    Dialog(onCloseRequest, content = popupLayoutContent)
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun Warning(
     modifier: Modifier = Modifier,
-    text: @Composable () -> Unit,
+    message: @Composable () -> Unit,
 ) {
     // Clip comes before background so the secondary colour fills only the rounded shape, and
     // padding comes after background so the colour also covers the padded area.
@@ -35,7 +35,7 @@ fun Warning(
             LocalContentColor provides MaterialTheme.colorScheme.onSecondary
         ) {
             ProvideTextStyle(value = MaterialTheme.typography.bodyMedium) {
-                text()
+                message()
             }
         }
     }

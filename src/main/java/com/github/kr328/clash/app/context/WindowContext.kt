@@ -1,15 +1,11 @@
 package com.github.kr328.clash.app.context
 
-import android.app.Activity
 import androidx.compose.runtime.staticCompositionLocalOf
 
-data class WindowContext(
-    val instance: Activity
-)
-
 /**
- * Reading this without an enclosing provider throws, so callers must supply the Activity first.
+ * The native handle of the window the content is in. Reading this without an enclosing provider
+ * throws, so callers must supply the window first.
  */
-val LocalWindowContext = staticCompositionLocalOf<WindowContext> {
+val LocalWindowContext = staticCompositionLocalOf<Long> {
     throw IllegalArgumentException("Stub!")
 }

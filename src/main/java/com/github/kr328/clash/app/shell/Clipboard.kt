@@ -17,7 +17,7 @@ object Clipboard {
             } catch (e: Exception) {
                 Logger.warn("Shell", "Unable to set clipboard", e) {
                     // The rejected text is attached to the warning.
-                    it.value(text, "text")
+                    value(text, "text")
                 }
             }
         }

@@ -102,7 +102,6 @@ fun ViewerOverlay(
                 onClick = {
                     channel.trySend(Unit)
                 },
-                enabled = true,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .defaultMinSize(
@@ -111,8 +110,8 @@ fun ViewerOverlay(
                 icon = {
                     Icon(Icons.Filled.Launch, contentDescription = null)
                 },
-                text = {
-                    Text(T.components_file_editor_open_file())
+                label = {
+                    Text(T.components_file_editor_open())
                 },
             )
             Spacer(modifier = Modifier.height(5.dp))
@@ -125,7 +124,7 @@ fun ViewerOverlay(
                 )
             ).let {
                 val formatter = annotatedStringFormatter
-                val text = T.components_file_editor_path_tips(formatter, it)
+                val text = T.components_file_editor_path_tips(formatter, it) as AnnotatedString
 
                 text
             }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-data class LayoutInsets private constructor(
+data class LayoutInsets(
     val start: Dp,
     val top: Dp,
     val end: Dp,

@@ -22,7 +22,7 @@ fun Popup(
     // content posts snackbars to the same host the caller sees.
     val snackbarState = LocalSnackbarHost.current
 
-    Overlay(onCloseRequest, alignment = alignment, position = position) {
+    Overlay(onCloseRequest, type = OverlayType.Popup, alignment = alignment, offset = position) {
         Surface(
             shape = MaterialTheme.shapes.small,
             tonalElevation = 2.dp,
