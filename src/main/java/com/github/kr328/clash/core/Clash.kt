@@ -6,6 +6,7 @@ import com.github.kr328.clash.app.pref.LaunchMode
 import com.github.kr328.clash.app.pref.asStateFlow
 import com.github.kr328.clash.app.pref.propLaunchMode
 import com.github.kr328.clash.compat.FileCompat
+import com.github.kr328.clash.core.bridge.Channel
 import com.github.kr328.clash.env.Resources
 import com.github.kr328.clash.io.UnixSocketFactory
 import com.github.kr328.clash.io.configurePoller

@@ -19,18 +19,18 @@ abstract class Platform : Handler {
     final override suspend fun call(type: Int, buffer: ByteBuffer, fd: Channel.FileDescriptor?): Pair<ByteBuffer?, Channel.FileDescriptor?> {
         return when (type) {
             0 -> {
-                FlatBufferBuilder(128, Utf8Safe.getDefault()).apply {
+                FlatBufferBuilder(128).apply {
                     val systemProxySupported = NetworkCompat.isSystemProxySupported()
 
                     // Reserves eight field slots but fills only slot 2, so readers see defaults
                     // for the rest.
                     startTable(8)
-                    addBoolean(2, systemProxySupported)
+                    addBoolean(2, systemProxySupported, false)
                     finish(endTable())
                 }.run { dataBuffer() to null }
             }
             1 -> {
-                FlatBufferBuilder(32, Utf8Safe.getDefault()).run {
+                FlatBufferBuilder(32).run {
                     val id = TimeZone.getDefault()
 
                     val zone = createString(id.id)
@@ -39,8 +39,8 @@ abstract class Platform : Handler {
                     val offset = id.rawOffset.toLong()
 
                     startTable(2)
-                    addLong(offset)
-                    addOffset(0, zone)
+                    addLong(1, offset, 0L)
+                    addOffset(0, zone, 0)
                     finish(endTable())
 
                     return@run dataBuffer() to null
@@ -114,7 +114,7 @@ abstract class Platform : Handler {
                 val request = ScheduleWakeupRequest().__assign(buffer.position() + buffer.getInt(buffer.position()), buffer)
 
                 // scheduleAt is read as milliseconds since the epoch.
-                Instant.ofEpochMilli(request.scheduleAt).also {
+                Instant.ofEpochMilli(request.scheduleAt).let {
                     throw IllegalArgumentException("Unsupported")
                 }
             }

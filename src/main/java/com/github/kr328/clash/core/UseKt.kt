@@ -16,3 +16,6 @@ suspend fun useCore(
         }
     }
 }
+
+@JvmName("useCoreOf")
+suspend fun Channel.useCore(block: suspend (CoreAPI) -> Unit) = useCore(this) { block(this) }

@@ -3,6 +3,7 @@ package com.github.kr328.clash.io
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.net.ConnectException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -71,6 +72,9 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
                 throw SocketTimeoutException("Timeout") // keep compat with block socket
             }
         }
+
+        // The poller only logs a failed connect.
+        if (!impl.isConnected) throw ConnectException("Connect to $path failed")
     }
 
     override fun getInetAddress(): InetAddress {

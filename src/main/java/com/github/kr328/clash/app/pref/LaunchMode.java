@@ -1,8 +1,9 @@
 package com.github.kr328.clash.app.pref;
 
 /**
- * availableLaunchModes lists the modes one by one, so a new value here needs an entry there too.
+ * availableLaunchModes lists the modes one by one, so a new value that can be chosen needs an entry
+ * there too; Unsupported is never offered.
  */
 public enum LaunchMode {
-    Basic, RunAs
+    Basic, RunAs, Unsupported
 }

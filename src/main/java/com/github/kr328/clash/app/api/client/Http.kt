@@ -6,12 +6,15 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.serializer
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
@@ -58,7 +61,7 @@ class Http(
             val requestBuilder = Request.Builder()
                 .method(method.name, realBody)
 
-            RequestBuilder.Impl().also(builder)
+            RequestBuilder.Impl(baseUrl).also(builder)
 
             // Transport failures are retried every 5 seconds; cancellation, remote and decoding errors are not
             var received: Response? = null
@@ -127,7 +130,7 @@ class Http(
                 // RemoteError("Unknown").
                 response.body.use { errorBody ->
                     val remote = try {
-                        decode(errorBody!!, typeOf<RemoteError>()) as RemoteError
+                        errorBody.decode(typeOf<RemoteError>()) as RemoteError
                     } catch (e: Exception) {
                         RemoteError("Unknown")
                     }
@@ -142,3 +145,39 @@ class Http(
         }
     }
 }
+
+/**
+ * A ByteArray goes as it is, anything else as JSON; without a type, the serializer is found from
+ * the body's class, so a generic body such as a Map needs its type.
+ */
+@PublishedApi
+internal fun encodeBody(body: Any?, type: KType? = null): RequestBody? {
+    if (body == null) return null
+    if (body is ByteArray) return body.toRequestBody(null)
+
+    val serializer: SerializationStrategy<Any> = type?.let { appJson.serializersModule.serializer(it) }
+        ?: appJson.serializersModule.serializer(body.javaClass)
+
+    return appJson.encodeToString(serializer, body).toRequestBody(Types.json)
+}
+
+/**
+ * Sends body (see encodeBody) and decodes the reply as R.
+ */
+suspend inline fun <reified R> Http.request(
+    path: String,
+    method: RequestBuilder.Method = RequestBuilder.Method.GET,
+    body: Any? = null,
+    noinline builder: RequestBuilder.() -> Unit = {},
+): R = request(path, encodeBody(body), method, builder).use { it.decode<R>() }
+
+/**
+ * Sends body as its type B and decodes the reply as R.
+ */
+@JvmName("requestWithBody")
+suspend inline fun <reified B, reified R> Http.request(
+    path: String,
+    method: RequestBuilder.Method,
+    body: B,
+    noinline builder: RequestBuilder.() -> Unit = {},
+): R = request(path, encodeBody(body, typeOf<B>()), method, builder).use { it.decode<R>() }

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 /**
  * Unknown server fields are ignored, and default values are still written when encoding.
  */
-val AppJson = Json {
+val appJson = Json {
     ignoreUnknownKeys = true
     encodeDefaults = true
 }

@@ -23,3 +23,5 @@ public fun ResponseBody?.decode(reference: KType): Any? = when {
 
     else -> throw SerializationException("Unacceptable response content type ${contentType()}")
 }
+
+inline fun <reified T> ResponseBody?.decode(): T = decode(typeOf<T>()) as T

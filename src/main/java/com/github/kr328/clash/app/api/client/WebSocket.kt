@@ -45,7 +45,7 @@ class WebSocket(val baseUrl: HttpUrl, val client: com.github.kr328.clash.app.api
             val request = Request.Builder()
                 .method("GET", null)
 
-            reqBuilder(RequestBuilder.Impl())
+            reqBuilder(RequestBuilder.Impl(wsUrl))
 
             val tx = Channel<Message>(capacity = Channel.BUFFERED)
             val rx = Channel<Message>(capacity = Channel.BUFFERED)
@@ -73,7 +73,6 @@ class WebSocket(val baseUrl: HttpUrl, val client: com.github.kr328.clash.app.api
                 }
 
                 override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: Response?) {
-                    this@withContext.coroutineContext.cancelChildren()
                     // A closed-with-cause rx makes the decoder close responses with this error.
                     rx.close(t)
                 }
