@@ -13,7 +13,7 @@ object DesktopPlatform : Platform() {
      */
     override fun sendNotification(t: Notification) {
         try {
-            ProcessBuilder("notify-send", "--app-name=Clash", t.title.orEmpty(), t.message.orEmpty()).start()
+            ProcessBuilder("notify-send", t.title.orEmpty(), t.message.orEmpty()).start()
         } catch (e: IOException) {
             Logger.warn("Platform", "Notification not shown", e) {
                 value(t.title, "title")
