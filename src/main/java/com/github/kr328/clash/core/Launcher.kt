@@ -103,11 +103,13 @@ sealed class Launcher {
     /**
      * Starts the core as root through pkexec. pkexec hands on only descriptors 0-2 and a clean
      * environment, so the socket becomes the standard input of a helper that starts the core with
-     * CHANNEL=0. Installing writes the helper for the current core path and a polkit action that
-     * lets the active user run it without asking again. pkexec's own failures (126, 127) are
+     * CHANNEL=0. Installing copies the current core to a root-owned place, so the user can't
+     * change what runs as root, and writes the helper for it and a polkit action that lets the
+     * active user run it without asking again. pkexec's own failures (126, 127) are
      * reported as 128, elevation failed.
      */
     object RunAs : Launcher() {
+        private val core = Path("/usr/local/libexec/clash-core")
         private val helper = Path("/usr/local/libexec/clash-core-runas")
         private val policy = Path("/usr/share/polkit-1/actions/com.github.kr328.clash.runas.policy")
         private val installed = MutableStateFlow(helper.exists())
@@ -123,7 +125,7 @@ sealed class Launcher {
             val dir = createTempDirectory("clash-runas")
 
             try {
-                dir.resolve("helper").writeText("#!/bin/sh\nCHANNEL=0 exec '${Resources.getCorePath().absolutePathString()}'\n")
+                dir.resolve("helper").writeText("#!/bin/sh\nCHANNEL=0 exec '$core'\n")
                 dir.resolve("policy").writeText(
                     """
                     <?xml version="1.0" encoding="UTF-8"?>
@@ -143,14 +145,14 @@ sealed class Launcher {
                     """.trimIndent()
                 )
 
-                elevate("install -D -m 755 '$dir/helper' '$helper' && install -D -m 644 '$dir/policy' '$policy'")
+                elevate("install -D -m 755 '${Resources.getCorePath().absolutePathString()}' '$core' && install -D -m 755 '$dir/helper' '$helper' && install -D -m 644 '$dir/policy' '$policy'")
             } finally {
                 dir.toFile().deleteRecursively()
             }
         }
 
         suspend fun uninstall() {
-            elevate("rm -f '$helper' '$policy'")
+            elevate("rm -f '$core' '$helper' '$policy'")
         }
 
         private suspend fun elevate(command: String) = withContext(Dispatchers.IO) {
