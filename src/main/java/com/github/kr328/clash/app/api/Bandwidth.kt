@@ -3,6 +3,7 @@ package com.github.kr328.clash.app.api
 import com.github.kr328.clash.app.api.client.RequestBuilder
 import com.github.kr328.clash.app.api.client.ResponseException
 import com.github.kr328.clash.app.api.client.request
+import com.github.kr328.clash.app.util.ApiRetryLogger
 import com.github.kr328.clash.misc.Logger
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -46,7 +47,7 @@ class Bandwidth(
             } catch (e: SerializationException) {
                 throw e
             } catch (e: Exception) {
-                Logger.warn("Retry", "api request failed") { e.toString() }
+                Logger.warn("Retry", "api request failed", arguments = ApiRetryLogger(e))
 
                 delay(TimeUnit.SECONDS.toMillis(5))
             }

@@ -3,6 +3,7 @@ package com.github.kr328.clash.app.api
 import com.github.kr328.clash.app.api.client.RequestBuilder
 import com.github.kr328.clash.app.api.client.ResponseException
 import com.github.kr328.clash.app.api.client.decode
+import com.github.kr328.clash.app.util.ApiRetryLogger
 import com.github.kr328.clash.misc.Logger
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -53,7 +54,7 @@ class Connections(private val api: API) {
                     throw e
                 } catch (e: Exception) {
                     // Any other failure is logged and the connection retried after a pause
-                    Logger.warn("Retry", "api request failed") { e.toString() }
+                    Logger.warn("Retry", "api request failed", arguments = ApiRetryLogger(e))
                     // Waits 5000 ms before reopening the socket.
                     delay(TimeUnit.SECONDS.toMillis(5))
                 }

@@ -2,6 +2,7 @@ package com.github.kr328.clash.app.api
 
 import com.github.kr328.clash.app.api.client.ResponseException
 import com.github.kr328.clash.app.api.client.appJson
+import com.github.kr328.clash.app.util.ApiRetryLogger
 import com.github.kr328.clash.misc.Logger
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -33,8 +34,8 @@ class Events(private val api: API) {
                         "/events",
                         JsonElement.serializer(),
                         Event.Payload.serializer(),
-                    ) { incoming ->
-                        incoming.receiver.consumeEach { payload ->
+                    ) {
+                        receiver.consumeEach { payload ->
                             when (payload.source) {
                                 Event.Payload.Source.Executor -> {
                                     send(
@@ -84,7 +85,7 @@ class Events(private val api: API) {
             } catch (e: SerializationException) {
                 throw e
             } catch (e: Exception) {
-                Logger.warn("Retry", "api request failed") { e }
+                Logger.warn("Retry", "api request failed", arguments = ApiRetryLogger(e))
             }
 
             // Only reached after a swallowed exception.

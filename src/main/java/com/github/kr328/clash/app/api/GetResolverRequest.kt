@@ -8,7 +8,7 @@ import kotlin.reflect.typeOf
 /**
  * Sends no body, and use closes the response once decoding finishes or throws.
  */
-private suspend inline fun Http.getResolverRequest(path: String, method: RequestBuilder.Method, builder: RequestBuilder.() -> Unit) =
+private suspend inline fun Http.getResolverRequest(path: String, method: RequestBuilder.Method, noinline builder: RequestBuilder.() -> Unit) =
     request(path, null, method, builder).use {
         // The cast narrows decode's result and throws ClassCastException if it is another type.
         it.decode(typeOf<Network.Resolver>()) as Network.Resolver

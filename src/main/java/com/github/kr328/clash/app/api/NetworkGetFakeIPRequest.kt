@@ -10,11 +10,11 @@ import kotlin.reflect.typeOf
  */
 suspend inline fun Http.requestFakeIP(
     path: String,
-    method: RequestBuilder.Method?,
+    method: RequestBuilder.Method,
     noinline builder: RequestBuilder.() -> Unit
 ): Network.FakeIP {
     // use closes the response after decoding, even when decoding throws.
     request(path, null, method, builder).use {
-        return it.decode(typeOf<Network.FakeIP>())
+        return it.decode(typeOf<Network.FakeIP>()) as Network.FakeIP
     }
 }

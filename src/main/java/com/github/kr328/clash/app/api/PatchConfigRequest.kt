@@ -13,7 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * 通用请求处理
  */
 internal suspend inline fun <reified ResponseT, reified BodyT> Http.patchConfigRequest(body:BodyT,
-    path: String, method: RequestBuilder.Method, builder: RequestBuilder.() -> Unit = {}) {
+    path: String, method: RequestBuilder.Method, noinline builder: RequestBuilder.() -> Unit = {}) {
     // Exact type match: a ByteArray body is sent raw with no media type, while any other type is
     // serialized to JSON.
     val requestBody = when (typeOf<BodyT>()) {

@@ -16,7 +16,7 @@ private suspend inline fun Http.patchFakeIPRequest(
     path: String,
     body: Network.FakeIP,
     method: RequestBuilder.Method,
-    builder: RequestBuilder.() -> Unit,
+    noinline builder: RequestBuilder.() -> Unit,
 ) = request(
     path,
     // Raw byte bodies are sent as-is; everything else is JSON-encoded.

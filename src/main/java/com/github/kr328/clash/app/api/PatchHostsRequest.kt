@@ -18,7 +18,7 @@ private suspend inline fun Http.patchHostsRequest(
     path: String,
     body: Map<String, String>,
     method: RequestBuilder.Method,
-    builder: RequestBuilder.() -> Unit,
+    noinline builder: RequestBuilder.() -> Unit,
 ) = request(
     path,
     // Raw byte bodies are sent as-is; everything else is JSON-encoded.

@@ -27,6 +27,6 @@ fun Http.patchOutboundRequest(
     request(path, requestBody, method, builder).use {
         // Decoding as Unit keeps no response data, and use closes the response even when decode
         // throws.
-        it.decode<Unit>(typeOf<Unit>())
+        it.decode(typeOf<Unit>())
     }
 }

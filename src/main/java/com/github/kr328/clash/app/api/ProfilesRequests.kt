@@ -14,7 +14,7 @@ private suspend fun deleteRequest(
 ): Unit {
    // use closes the response even when decode throws, so a failed parse does not leak it.
    return http.request(path, null, method, builder).use {
-      return@use decode<Unit>(it, typeOf<Unit>())
+      return@use it.decode<Unit>()
    }
 }
 
@@ -29,7 +29,7 @@ private suspend fun getRequest(
 ): Profiles.Profile {
    return http.request(path, null, method, builder).use {
       // typeOf hands decode the full type, matching the explicit type argument.
-      return@use decode<Profiles.Profile>(it, typeOf<Profiles.Profile>())
+      return@use it.decode<Profiles.Profile>()
    }
 }
 
@@ -40,7 +40,7 @@ private suspend fun getAllRequest(
    builder: RequestBuilder.() -> Unit
 ): Profiles.Profile.All {
    return http.request(path, null, method, builder).use {
-      return@use decode<Profiles.Profile.All>(it, typeOf<Profiles.Profile.All>())
+      return@use it.decode<Profiles.Profile.All>()
    }
 }
 
@@ -51,6 +51,6 @@ private suspend fun getConfigRequest(
    builder: RequestBuilder.() -> Unit
 ): Profiles.Config {
    return http.request(path, null, method, builder).use {
-      return@use decode<Profiles.Config>(it, typeOf<Profiles.Config>())
+      return@use it.decode<Profiles.Config>()
    }
 }

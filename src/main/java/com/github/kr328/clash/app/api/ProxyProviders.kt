@@ -18,7 +18,7 @@ class ProxyProviders(private val api: API) {
         }.providers
 
     @OptIn(ExperimentalSerializationApi::class)
-    suspend fun get(name: String): Providers.Provider {
+    suspend operator fun get(name: String): Providers.Provider {
         return withContext(Dispatchers.IO) {
             // The name is percent-encoded so a slash or space in a provider name stays one path
             // segment instead of changing the route.

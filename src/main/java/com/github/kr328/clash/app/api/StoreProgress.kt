@@ -5,23 +5,23 @@ import com.github.kr328.clash.app.api.client.ResponseException
 import com.github.kr328.clash.app.api.client.WebSocketSession
 
 /**
- * Only READY and PROGRESS statuses reach the callback; this suspends until the session reports
- * FINISHED or FAILED.
+ * Only Verifying and CompletingProviders statuses reach the callback; this suspends until the
+ * session reports Completed or Failed.
  */
 suspend fun WebSocketSession<*, Sessions.StoreStatus>.collectStoreProgress(onProgressUpdated: (Sessions.StoreStatus) -> Unit) {
     while (true) {
         val it = receiver.receive()
 
         when (it.stage) {
-            StoreStage.READY, StoreStage.PROGRESS -> {
+            Sessions.StoreStatus.Stage.Verifying, Sessions.StoreStatus.Stage.CompletingProviders -> {
                 onProgressUpdated(it)
             }
-            StoreStage.FAILED -> {
+            Sessions.StoreStatus.Stage.Failed -> {
                 // A failure without a message still ends collection, with "Unknown" as the error
                 // text.
                 throw ResponseException(RemoteError(it.error ?: "Unknown"))
             }
-            StoreStage.FINISHED -> {
+            Sessions.StoreStatus.Stage.Completed -> {
                 break
             }
         }

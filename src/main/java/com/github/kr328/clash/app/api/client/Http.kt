@@ -54,9 +54,10 @@ class Http(
                 else -> null
             }
 
-            // The leading slash is dropped so addPathSegments does not add an empty segment;
-            // "/configs" and "configs" give the same URL.
-            val baseUrl = baseUrl.newBuilder().addPathSegments(path.removePrefix("/"))
+            // The leading slash is dropped so addEncodedPathSegments does not add an empty segment;
+            // "/configs" and "configs" give the same URL. Names in the path come percent-encoded
+            // by their callers, so they are not encoded again.
+            val baseUrl = baseUrl.newBuilder().addEncodedPathSegments(path.removePrefix("/"))
 
             val requestBuilder = Request.Builder()
                 .method(method.name, realBody)
