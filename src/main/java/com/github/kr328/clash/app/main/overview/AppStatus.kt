@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.overview
 /**
  * Sealed, so a when over these five cases can be exhaustive without else.
  */
-internal sealed class AppStatus {
+sealed class AppStatus {
     object Unknown : com.github.kr328.clash.app.main.overview.AppStatus()
 
     object NoProfile : com.github.kr328.clash.app.main.overview.AppStatus()

@@ -42,7 +42,7 @@ internal fun AppBanner() {
         // 14dp gap between the logo and the app name.
         Spacer(modifier = Modifier.width(14.0.dp))
         Text(
-            text = I18nComposable.app_name_impl(t),
+            text = I18nComposable(t).app_name(),
             style = MaterialTheme.typography.titleLarge,
             color = MaterialTheme.colorScheme.primary
         )

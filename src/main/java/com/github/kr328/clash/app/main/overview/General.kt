@@ -15,6 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.api.General.Config
+import com.github.kr328.clash.app.text.LocalI18n
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 
 /**
@@ -38,20 +39,20 @@ fun General(model: ViewModel) {
             for (mode in supportedModes) {
                 val text = when (mode) {
                     Config.Mode.Direct -> {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         // Keyed on the i18n instance, so the label is rebuilt when it changes.
                         remember(i18n) { i18n.overview_general_modes_direct() }
                     }
                     Config.Mode.Global -> {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         remember(i18n) { i18n.overview_general_modes_global() }
                     }
                     Config.Mode.Rule -> {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         remember(i18n) { i18n.overview_general_modes_rule() }
                     }
                     Config.Mode.Script -> {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         remember(i18n) { i18n.overview_general_modes_script() }
                     }
                 }

@@ -7,7 +7,7 @@ class ListenerDnsFakeIpContent(private val model: ViewModel) : @Composable () ->
     @Composable
     override fun invoke() {
         // Starts as null before the first value arrives. Null shows as false.
-        val fakeIp = collectAsStateOnVisible(model.fakeIP, null)
+        val fakeIp = model.fakeIP.collectAsStateOnVisible(null)
 
         BooleanText(fakeIp.value?.enabled ?: false)
     }

@@ -20,39 +20,39 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.github.kr328.clash.app.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 
 @Composable
-private fun ListenerController(
+internal fun ListenerController(
     model: ViewModel,
     type: Listeners.Type,
     listener: Listeners.Listener,
     text: String,
     action: StatusScope.() -> Unit
 ) {
-    FilledBlock(padding = 8) {
-        listenerControllerContent(listener, type, model, action, text)
+    FilledBlock(horizontalPadding = 8.dp, verticalPadding = 8.dp) {
+        ListenerControllerContent(listener, type, model, text, action)()
     }
 }
 
 @Composable
 fun Listeners(model: ViewModel) {
     // Starts as an empty list, so the card stays hidden until the first non-empty value arrives.
-    val listeners by model.listeners.collectAsStateOnVisible(emptyList())
+    val listeners = model.listeners.collectAsStateOnVisible(emptyList())
 
     AnimatedVisibility(
-        visible = listeners.isNotEmpty(),
+        visible = listeners.value.isNotEmpty(),
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        listenersContent(listeners, model)
+        ListenersContent(listeners, model)
     }
 }
 
 @Composable
-private fun ListenerStatus(build: StatusScope.() -> Unit) {
+internal fun ListenerStatus(build: StatusScope.() -> Unit) {
     val scope = remember { StatusScope.Impl() }
     // The scope is remembered across recompositions, so its elements must be cleared before each
     // build or the entries would pile up.
@@ -74,13 +74,13 @@ private fun ListenerStatus(build: StatusScope.() -> Unit) {
                     row.forEach { (label, value) ->
                         Column(modifier = Modifier.weight(1f)) {
                             ProvideTextStyle(MaterialTheme.typography.labelMedium) {
-                                label()
+                                ListenerStatusTitle(label)()
                             }
                             Box {
                                 CompositionLocalProvider(
                                     LocalTextStyle provides MaterialTheme.typography.bodyMedium,
                                     content = {
-                                        value()
+                                        ListenerStatusSlot(value)()
                                     }
                                 )
                             }
@@ -93,22 +93,22 @@ private fun ListenerStatus(build: StatusScope.() -> Unit) {
 }
 
 @Composable
-private fun BooleanText(boolean: Boolean) {
+internal fun BooleanText(boolean: Boolean) {
     if (boolean) {
-        val strings = LocalI18n.current
+        val strings = LocalI18n.current.impl
         // Keyed on strings so the text follows a change of the current string set.
         val text = remember(strings) { strings.overview_listeners_field_values_enabled() }
         Text(text = text)
     } else {
-        val strings = LocalI18n.current
+        val strings = LocalI18n.current.impl
         val text = remember(strings) { strings.overview_listeners_field_values_disabled() }
         Text(text = text)
     }
 }
 
 @Composable
-private fun Listener(model: ViewModel, type: Listeners.Type, listener: Listeners.Listener) {
-    val strings = LocalI18n.current
+internal fun Listener(model: ViewModel, type: Listeners.Type, listener: Listeners.Listener) {
+    val strings = LocalI18n.current.impl
 
     val text: String
     val action: StatusScope.() -> Unit

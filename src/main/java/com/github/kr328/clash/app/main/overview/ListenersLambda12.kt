@@ -10,6 +10,6 @@ internal object ListenersLambda12 {
     @Composable
     operator fun invoke() {
         // Not remembered: listen_at is read again on each recomposition.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

@@ -10,6 +10,6 @@ internal object ListenersLambda14 {
     @Composable
     operator fun invoke() {
         // Another listen_at label, read directly with no remember around it.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

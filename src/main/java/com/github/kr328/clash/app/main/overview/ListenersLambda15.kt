@@ -10,6 +10,6 @@ internal object ListenersLambda15 {
     @Composable
     operator fun invoke() {
         // Reads listen_at on every recomposition, like the other listen_at fields.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

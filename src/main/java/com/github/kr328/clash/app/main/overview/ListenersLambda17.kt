@@ -10,6 +10,6 @@ internal object ListenersLambda17 {
     @Composable
     operator fun invoke() {
         // Direct listen_at lookup, repeated on each recomposition of this label.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

@@ -10,6 +10,6 @@ internal object ListenersLambda3 {
     @Composable
     operator fun invoke() {
         // Unlike the remembered labels, this lookup runs on every recomposition.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

@@ -10,6 +10,6 @@ internal object ListenersLambda8 {
     @Composable
     operator fun invoke() {
         // Same listen_at label as ListenersLambda3, fetched on every recomposition.
-        Text(i18n.Overview.Listeners.Fields.listen_at())
+        Text(i18n.overview_listeners_fields_listen_at())
     }
 }

@@ -2,7 +2,7 @@ package com.github.kr328.clash.app.main.overview
 
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 
 fun ListenersListener4(
     listener: Listeners.Listener,
@@ -13,20 +13,20 @@ fun ListenersListener4(
         // the section stays empty.
         if (this !is Listeners.Listener.Status.DNS) return@scope
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_listen_at()) }) {
+        item({ Text(LocalI18n.current.impl.overview_listeners_fields_listen_at()) }) {
             Text(listenAt)
         }
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_enabled()) }) {
+        item({ Text(LocalI18n.current.impl.overview_listeners_field_values_enabled()) }) {
             BooleanText(enable)
         }
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_mode()) }) {
+        item({ Text(LocalI18n.current.impl.overview_listeners_fields_fake_ip()) }) {
             Text(model.texts.overview_listeners_field_values_disabled())
         }
 
         // The fake IP range is shown exactly as the status reports it.
-        item({ Text(LocalI18n.current.overview_listeners_field_names_fake_ip_range()) }) {
+        item({ Text(LocalI18n.current.impl.overview_listeners_fields_address()) }) {
             Text(fakeIpRange)
         }
     }

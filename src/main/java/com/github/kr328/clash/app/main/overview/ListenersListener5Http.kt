@@ -2,7 +2,6 @@ package com.github.kr328.clash.app.main.overview
 
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
-import com.github.kr328.clash.i18n.LocalI18n
 
 fun ListenersListener5Http(
     listener: Listeners.Listener,
@@ -11,12 +10,12 @@ fun ListenersListener5Http(
         // Any status other than HTTPSocks5 returns early, so a mismatched listener adds no rows.
         if (this !is Listeners.Listener.Status.HTTPSocks5) return@scope
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_listen_at()) }) {
+        item(ComposableSingletonsListeners.lambda12) {
             Text(listenAt)
         }
 
         // Authentication is shown as enabled when any user is configured
-        item({ Text(LocalI18n.current.overview_listeners_field_names_authentication()) }) {
+        item(ComposableSingletonsListeners.lambda13) {
             BooleanText(users.isNotEmpty())
         }
     }

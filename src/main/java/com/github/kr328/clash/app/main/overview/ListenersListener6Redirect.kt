@@ -2,7 +2,6 @@ package com.github.kr328.clash.app.main.overview
 
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
-import com.github.kr328.clash.i18n.LocalI18n
 
 fun ListenersListener6Redirect(
     listener: Listeners.Listener,
@@ -11,7 +10,7 @@ fun ListenersListener6Redirect(
         // A status that is not Redirect returns early and adds no rows.
         if (this !is Listeners.Listener.Status.Redirect) return@scope
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_listen_at()) }) {
+        item(ComposableSingletonsListeners.lambda14) {
             Text(listenAt)
         }
     }

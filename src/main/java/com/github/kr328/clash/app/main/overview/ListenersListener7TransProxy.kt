@@ -2,7 +2,6 @@ package com.github.kr328.clash.app.main.overview
 
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
-import com.github.kr328.clash.i18n.LocalI18n
 
 fun ListenersListener7TransProxy(
     listener: Listeners.Listener,
@@ -12,11 +11,11 @@ fun ListenersListener7TransProxy(
         // skipped.
         if (this !is Listeners.Listener.Status.TransProxy) return@scope
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_listen_at()) }) {
+        item(ComposableSingletonsListeners.lambda15) {
             Text(listenAt)
         }
 
-        item({ Text(LocalI18n.current.overview_listeners_field_names_udp()) }) {
+        item(ComposableSingletonsListeners.lambda16) {
             BooleanText(udp)
         }
     }

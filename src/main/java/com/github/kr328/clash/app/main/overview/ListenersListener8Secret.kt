@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.shell.Clipboard
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 import kotlinx.coroutines.launch
 
 fun ListenersListener8Secret(
@@ -17,12 +17,12 @@ fun ListenersListener8Secret(
 ): @Composable () -> Unit {
     return {
         // Remembered so that recomposition keeps the same clipboard instance.
-        val clipboard = remember { Clipboard() }
+        val clipboard = remember { Clipboard }
 
         // An empty secret shows the disabled label without a click handler, so an empty value is
         // never copied.
         if ((listener.status as Listeners.Listener.Status.ExternalController).secret.isEmpty()) {
-            val i18n = LocalI18n.current
+            val i18n = LocalI18n.current.impl
 
             Text(
                 remember(i18n) {

@@ -43,7 +43,7 @@ fun OverviewBody() {
 
         when (layout) {
             // Mobile and Tablet share one single-column stack of sections.
-            AppLayout.Mobile, AppLayout.Tablet -> {
+            AppLayout.Small, AppLayout.Medium -> {
                 AppBanner()
 
                 Spacer(modifier = Modifier.height(10.dp))
@@ -68,7 +68,7 @@ fun OverviewBody() {
             }
             // Desktop uses two equal-width columns because each has weight 1F. Statistics moves to
             // the left under Traffics, while General and Listeners go on the right.
-            AppLayout.Desktop -> {
+            AppLayout.Large -> {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     Column(modifier = Modifier.weight(1F), verticalArrangement = Arrangement.Top) {
                         AppBanner()

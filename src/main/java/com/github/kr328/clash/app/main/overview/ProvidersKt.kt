@@ -35,6 +35,7 @@ fun ProvidersManager(
     LargeDialog(
         onCloseRequest = onCloseRequest
     ) {
+        ComposableSingletonsProviders.lambda5()
     }
 }
 
@@ -43,7 +44,7 @@ fun ProvidersManager(
  * for updatable providers.
  */
 @Composable
-private fun ProviderItem(
+internal fun ProviderItem(
     onUpdate: () -> Unit,
     updating: Boolean,
     provider: Providers.Provider
@@ -84,7 +85,7 @@ private fun ProviderItem(
                     }
 
                     Text(
-                        text = T.overview.statistics.providers.updated_at(updatedTime),
+                        text = T.overview_statistics_providers_updated_at(updatedTime),
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
@@ -106,12 +107,7 @@ private fun ProviderItem(
                     } else {
                         IconButton(
                             onClick = onUpdate,
-                            content = {
-                                Icon(
-                                    imageVector = Icons.Filled.Refresh,
-                                    contentDescription = null
-                                )
-                            }
+                            content = ComposableSingletonsProviders.lambda1
                         )
                     }
                 }

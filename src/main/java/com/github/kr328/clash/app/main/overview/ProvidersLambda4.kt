@@ -21,7 +21,7 @@ internal object ProvidersLambda4 {
 
         // collectAsState recomposes this screen whenever the providers flow emits; a null value
         // means the list is not loaded yet.
-        val providers = modelState.value.providers.collectAsState().value
+        val providers = modelState.value.providers.collectAsState(initial = null).value
 
         // Nothing is shown until the provider list has been loaded
         if (providers != null) {

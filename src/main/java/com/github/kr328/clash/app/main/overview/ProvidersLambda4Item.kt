@@ -16,7 +16,7 @@ internal class ProvidersLambda4Item(
         // The updating flag is read again on each composition, and every invoke builds a new click
         // handler for this provider.
         ProviderItem(
-            update = ProvidersLambda4ItemUpdate(provider, modelState),
+            onUpdate = ProvidersLambda4ItemUpdate(provider, modelState),
             provider = provider,
             updating = (modelState.value).isUpdating(
                 provider.type,

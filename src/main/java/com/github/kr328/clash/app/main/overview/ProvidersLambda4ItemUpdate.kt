@@ -4,12 +4,10 @@ import androidx.compose.runtime.State
 
 import com.github.kr328.clash.app.api.Providers
 
-import kotlin.jvm.functions.Function0
-
 internal class ProvidersLambda4ItemUpdate(
     private val provider: Providers.Provider,
     private val modelState: State<ProvidersViewModel>
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Reads modelState.value on each click, so the current view model receives the update.

@@ -5,12 +5,10 @@ import androidx.compose.runtime.State
 
 import com.github.kr328.clash.app.api.Providers
 
-import kotlin.jvm.functions.Function1
-
 internal class ProvidersLambda4Lazy(
     private val providers: List<Providers.Provider>,
     private val modelState: State<ProvidersViewModel>
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         for (provider in providers) {

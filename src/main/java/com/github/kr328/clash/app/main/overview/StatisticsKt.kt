@@ -28,7 +28,7 @@ import com.github.kr328.clash.app.util.formatSize
 
 @Composable
 fun Statistics(model: ViewModel) {
-    SurfaceBlock(2, 0) {
+    SurfaceBlock(2.dp, 0.dp) {
         Column(
             verticalArrangement = Arrangement.Top
         ) {
@@ -79,9 +79,7 @@ fun Statistics(model: ViewModel) {
             // leaves composition.
             var manageProviders by remember { mutableStateOf(false) }
 
-            Button(onClick = {manageProviders = true}) {
-                Text("Manage Providers")
-            }
+            Button(onClick = {manageProviders = true}, content = ComposableSingletonsStatistics.lambda1)
 
             // The manager stays shown while the flag is true; its callback clears the flag to
             // close it.
@@ -93,9 +91,7 @@ fun Statistics(model: ViewModel) {
 
             Button(onClick = {
                 model.resetStatistics()
-            }) {
-                Text("Reset Statistics")
-            }
+            }, content = ComposableSingletonsStatistics.lambda2)
 
         }
     }

@@ -82,7 +82,7 @@ fun RunningStatus(model: ViewModel) {
                         Triple(
                             Icons.Outlined.CheckCircle,
                             remember(t) { t.overview_status_types_running() },
-                            Descriptions.running_impl(t, profile?.attributes?.name ?: "Unknown"),
+                            Descriptions(t).running(profile?.attributes?.name ?: "Unknown"),
                         )
                     }
                     is AppStatus.Error -> {
@@ -91,7 +91,7 @@ fun RunningStatus(model: ViewModel) {
                         Triple(
                             Icons.Outlined.ErrorOutline,
                             remember(t) { t.overview_status_types_error() },
-                            Descriptions.error_impl(t, value.reason),
+                            Descriptions(t).error(value.reason),
                         )
                     }
                 }
@@ -142,13 +142,8 @@ fun RunningStatus(model: ViewModel) {
                 // leaves no empty space.
                 Spacer(modifier = Modifier.height(10.dp))
                 // When tips turns null, the exit animation is still drawing this content, so
-                // orEmpty lets it fade to an empty string instead of needing a non-null value.
-                Crossfade(targetState = tips) {
-                    Text(
-                        text = it.orEmpty(),
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
+                // the warning lets it fade to an empty string instead of needing a non-null value.
+                Crossfade(targetState = tips, content = ComposableSingletonsStatus.lambda1)
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.api.Transmit
-import com.github.kr328.clash.app.main.openTranslationGroups
+import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import com.github.kr328.clash.app.util.formatSize
 
@@ -40,7 +40,7 @@ fun Traffics(model: ViewModel) {
             TrafficLine(
                 traffic.value.directUp,
                 traffic.value.directDown,
-                openTranslationGroups().run {
+                t.run {
                     // Keyed on the translation group, so the label is looked up again only when
                     // that group changes, not on every traffic update.
                     remember(this) { overview_traffic_direct() }
@@ -52,7 +52,7 @@ fun Traffics(model: ViewModel) {
             TrafficLine(
                 traffic.value.proxyUp,
                 traffic.value.proxyDown,
-                openTranslationGroups().run {
+                t.run {
                     // Same keying as the direct label, so the proxy label is looked up again only
                     // when the translation group changes.
                     remember(this) { overview_traffic_proxy() }

@@ -4,7 +4,7 @@ import com.github.kr328.clash.app.api.Listeners
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ViewModel.fetchListeners(): List<Pair<Listeners.Type, Any?>> {
+suspend fun ViewModel.fetchListeners(): List<Pair<Listeners.Type, Listeners.Listener>> {
     // The listener lookup runs on the IO dispatcher.
     return withContext(Dispatchers.IO) {
         // Sorting by ordinal orders the result by the declaration order of Listeners.Type,

@@ -1,4 +1,0 @@
-package com.github.kr328.clash.app.main.overview;
-
-interface StatusScope {
-}
