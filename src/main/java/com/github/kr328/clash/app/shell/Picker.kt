@@ -2,6 +2,7 @@ package com.github.kr328.clash.app.shell
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.github.kr328.clash.app.context.LocalWindowContext
 import com.github.kr328.clash.app.text.LocalI18n
 import com.github.kr328.clash.compat.ShellCompat
@@ -12,13 +13,15 @@ import kotlinx.coroutines.withContext
 /**
  * Picks a Clash configuration with the open-file dialog of [window].
  */
-class FilePicker(private val i18n: I18n, private val window: Long) {
-    suspend fun pick(): ShellFile? = withContext(Dispatchers.IO) {
+open class FilePicker(private val i18n: I18n, private val window: Long) {
+    open suspend fun pick(): ShellFile? = withContext(Dispatchers.IO) {
         val filter = ShellCompat.PickerFilter(i18n.impl.components_file_picker_types_clash_configuration(), listOf("yaml", "yml"))
 
         ShellCompat.runOpenFile(window, i18n.impl.components_file_picker_title(), listOf(filter))?.let { ShellFile(it) }
     }
 }
+
+val LocalFilePicker = staticCompositionLocalOf<FilePicker?> { null }
 
 /**
  * Returns a FilePicker remembered across recompositions and rebuilt only when the i18n
@@ -27,6 +30,9 @@ class FilePicker(private val i18n: I18n, private val window: Long) {
  */
 @Composable
 fun rememberFilePicker(): FilePicker {
+    // A picker provided here (tests have no window for the dialog) takes the dialog's place.
+    LocalFilePicker.current?.let { return it }
+
     val i18n = LocalI18n.current
     val windowContext = LocalWindowContext.current
 

@@ -5,6 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class TaskRunner<T : Any, R : Any>(
@@ -13,7 +14,9 @@ class TaskRunner<T : Any, R : Any>(
 ) {
     private val runningTask: MutableStateFlow<Task<T, R>?> = MutableStateFlow(null)
 
-    val state = runningTask.unwrap(TaskRunnerStateMapper)
+    // The mapper only passes each task's own flow on, so its states are those of T and R.
+    @Suppress("UNCHECKED_CAST")
+    val state = runningTask.unwrap(TaskRunnerStateMapper) as StateFlow<TaskState<T, R>?>
 
     fun submit(request: T) {
         val task = Task<T, R>(Job(), request)

@@ -44,7 +44,7 @@ fun Profiles(
     onMenuClick: (Profile) -> Unit,
     onNewClick: () -> Unit,
     profiles: List<Profile>?,
-    activeId: UUID,
+    activeId: UUID?,
 ) {
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize(),
@@ -59,15 +59,13 @@ fun Profiles(
                 Button(
                     onClick = onNewClick,
                     modifier = Modifier.align(Alignment.Center),
-                ) {
-                }
+                    content = ListLambdas.lambda_1,
+                )
             }
             else -> {
                 // Measures a placeholder profile card once so every grid cell gets the same height
                 // and rows line up regardless of content.
-                val sizes = measureSize {
-                    Profile({}, {}, Profile("", 0, 0, 0, false), false, it)
-                }
+                val sizes = measureSize(content = ListLambdas.lambda_2)
                 // at least one column, as many as fit the available width
                 val columns = remember(this.constraints) {
                     (this.maxWidth.value / ProfileMinWidth).toInt().coerceAtLeast(1)
@@ -95,7 +93,7 @@ private fun ProfilesList(
     onMenuClick: (Profile) -> Unit,
     onNewClick: () -> Unit,
     profiles: List<Profile>,
-    activeId: UUID,
+    activeId: UUID?,
     itemHeight: Dp,
     grids: Int,
 ) {
@@ -156,7 +154,7 @@ private fun ProfilesList(
                 ) {
                     // The same text serves as the icon's content description and the visible
                     // label.
-                    val title = T.profiles.new_profile
+                    val title = T.profiles_new_profile()
 
                     Icon(imageVector = Icons.Outlined.Add, contentDescription = title)
                     Text(text = title)

@@ -17,23 +17,23 @@ import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.i18n.I18nComposable
 
 // Shared composable lambdas of the profiles list: the "new profile" button content and the measurer.
-object `ComposableSingletons$ListKt` {
+object ListLambdas {
     /**
      * One shared instance held in a field and reused at every call site. The RowScope receiver
      * lets it fill a row-style slot such as button content.
      */
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(121224293, false, @Composable { _: RowScope ->
-        Icon(Icons.Outlined.Add, I18nComposable.Profiles.new_profile_impl(T))
+    val lambda_1: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Outlined.Add, I18nComposable.Profiles(T).new_profile())
         // A 4 dp gap between icon and label. The same localized string is both the icon's content
         // description and the visible text.
         Spacer(Modifier.width(4.dp))
-        Text(I18nComposable.Profiles.new_profile_impl(T))
-    })
+        Text(I18nComposable.Profiles(T).new_profile())
+    }
 
     @JvmField
-    val lambda_2: ComposableLambda = composableLambdaInstance(-425358025, false, @Composable {
+    val lambda_2: @Composable () -> Unit = {
         // Takes no parameters and only hosts ProfileMeasurer.
         ProfileMeasurer()
-    })
+    }
 }

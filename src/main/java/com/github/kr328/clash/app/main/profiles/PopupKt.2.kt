@@ -112,10 +112,9 @@ private fun optionButton(
     // The 40dp minimum width keeps buttons with short labels from becoming narrower than that.
     LabeledIconButton(
         onClick = onClick,
-        enabled = false,
         modifier = Modifier.defaultMinSize(minWidth = 40.dp),
-        color = color,
-        content = { Icon(icon, label) },
+        contentColor = color,
+        icon = { Icon(icon, label) },
         label = { Text(text = label) }
     )
 }

@@ -11,10 +11,10 @@ import com.github.kr328.clash.app.text.T
 // Shared composable lambda for the profile options popup title.
 object `ComposableSingletons$PopupKt` {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(-1955678454, false, @Composable {
+    val lambda_1: @Composable () -> Unit = {
         // T is read once and used as the remember key, so the title string is rebuilt only when T
         // changes, not on every recomposition.
         val t = T
         Text(remember(t) { t.profiles_options_title() })
-    })
+    }
 }

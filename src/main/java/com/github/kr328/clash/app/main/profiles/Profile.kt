@@ -36,8 +36,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
 import com.github.kr328.clash.app.api.Profiles
+import com.github.kr328.clash.app.api.Vehicle
 import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.app.util.formatSizeDivided
+import com.github.kr328.clash.i18n.I18nComposable
 
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -116,13 +118,13 @@ fun Profile(
                 }
                 Text(
                     text = when (profile.attributes.vehicleType) {
-                        Profiles.Profile.VehicleType.Remote -> {
-                            T.profiles.updatedAt.remote(updated)
+                        Vehicle.Type.HTTP -> {
+                            I18nComposable.Profiles.UpdatedAt(T).remote(updated)
                         }
-                        Profiles.Profile.VehicleType.Local -> {
-                            T.profiles.updatedAt.local(updated)
+                        Vehicle.Type.File -> {
+                            I18nComposable.Profiles.UpdatedAt(T).local(updated)
                         }
-                        Profiles.Profile.VehicleType.Unknown -> {
+                        Vehicle.Type.Compatible -> {
                             // An unknown vehicle type throws during composition instead of
                             // rendering a card.
                             throw IllegalArgumentException()
@@ -162,7 +164,7 @@ fun Profile(
 
             Spacer(Modifier.width(8.dp))
 
-            val desc = T.profiles.more()
+            val desc = T.profiles_more()
 
             Icon(
                 Icons.Outlined.MoreVert,

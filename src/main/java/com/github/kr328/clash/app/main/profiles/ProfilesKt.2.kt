@@ -28,12 +28,12 @@ fun ProfilesBody() {
 
     if ( createShow ) {
         ProfileCreator(
-            onDismiss = { createSetShow(false) },
-            onCreate = { viewModel.newSession(it) }
+            onCloseRequest = { createSetShow(false) },
+            onCreateRequest = { viewModel.newSession(it) }
         )
     }
 
-    when ( val creatingSession = collectAsStateOnVisible( viewModel.sessionsTask.state ).value ) {
+    when ( val creatingSession = viewModel.sessionsTask.state.collectAsStateOnVisible().value ) {
         is TaskState.Executed -> {
             // Keyed on the executed state, so the creator closes once per result, and a new result
             // or a reset disposes this one and releases its session.
@@ -51,7 +51,7 @@ fun ProfilesBody() {
 
             if ( creatingSession.result.isSuccess ) {
                 ProfileEditor(
-                    onDismiss = { viewModel.sessionsTask.reset() },
+                    onCloseRequest = { viewModel.sessionsTask.reset() },
                     sessionId = creatingSession.result.getOrThrow()
                 )
             } else {
@@ -72,9 +72,9 @@ fun ProfilesBody() {
             if(creatingSession.request.url != null)
             ProgressPopup(
                 onDismiss = { viewModel.sessionsTask.reset() },
-                { },
-                message = { },
-                cancelText = { }
+                `ComposableSingletons$ProfilesKt`.lambda_1,
+                message = `ComposableSingletons$ProfilesKt`.lambda_2,
+                progress = `ComposableSingletons$ProfilesKt`.lambda_3
             )
         }
         else -> {}
@@ -88,23 +88,23 @@ fun ProfilesBody() {
     if ( optionsShow != null )
         Options(
             profile =  optionsShow!!,
-            onEditExternally = {
+            onEdit = {
                viewModel.newSession(it)
                 optionsSetShow(null)
             },
-            viewModel = viewModel,
-            onClose = {optionsSetShow(null)}
+            model = viewModel,
+            onCancel = {optionsSetShow(null)}
         )
 
     Profiles(
-        onCreate = { createSetShow(true) },
-        onSelect = { viewModel.select(it.id) },
-        onOptions = { optionsSetShow(it) },
-        profiles = collectAsStateOnVisible( viewModel.profiles, null ).value,
-        activeId = collectAsStateOnVisible( viewModel.activeId, null ).value,
+        onNewClick = { createSetShow(true) },
+        onClick = { viewModel.select(it.id) },
+        onMenuClick = { optionsSetShow(it) },
+        profiles = viewModel.profiles.collectAsStateOnVisible(null).value,
+        activeId = viewModel.activeId.collectAsStateOnVisible(null).value,
     )
 
-    when ( val updateResult = collectAsStateOnVisible( viewModel.updater.state ).value) {
+    when ( val updateResult = viewModel.updater.state.collectAsStateOnVisible().value) {
         is TaskState.Executed -> {
             if ( updateResult.result.isSuccess) {
                 // A successful update shows nothing and is reset at once; the reset runs in an
@@ -123,11 +123,11 @@ fun ProfilesBody() {
         is Executing -> {
             ProgressPopup(
                 onDismiss = { viewModel.updater.reset() },
-                { },
+                `ComposableSingletons$ProfilesKt`.lambda_4,
                 message = {
                     Text( I18nComposable.Profiles.Status.UpdateProfile(T).message(updateResult.request.attributes.name))
                 },
-                cancelText = {}
+                progress = `ComposableSingletons$ProfilesKt`.lambda_5
             )
         }
         else -> {}

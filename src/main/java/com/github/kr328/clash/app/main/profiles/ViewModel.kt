@@ -94,12 +94,12 @@ class ViewModel(context: ViewModelContext) : BaseViewModel(context) {
                 sessionsTask.submit(
                     Sessions.CreateSessionSpec(
                         type = Sessions.CreateSessionSpec.Type.NewFile,
-                        name = createSpec.file.fileName,
-                        content = buffer.toByteArray().encodeBase64String()
+                        fileName = createSpec.file.fileName,
+                        fileContent = buffer.toByteArray().encodeBase64String()
                     )
                 )
             } else if (createSpec is CreateSpec.URLSpec) {
-                sessionsTask.submit(Sessions.CreateSessionSpec(type = Sessions.CreateSessionSpec.Type.NewURL, source = createSpec.url))
+                sessionsTask.submit(Sessions.CreateSessionSpec(type = Sessions.CreateSessionSpec.Type.NewURL, url = createSpec.url))
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 /**
  * Keeps the link label as one shared lambda instance, built once and reused on every composition.
  */
-internal object `ComposableSingletons$CreateFieldsKt` {
+internal object CreateFieldsLambdas {
     @JvmField
     val `lambda-1`: @Composable () -> Unit = {
         val t = com.github.kr328.clash.app.text.t

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Each lambda is created once and shared; remember(t) rebuilds its string only when t changes.
  */
-internal object `ComposableSingletons$CreatePageKt` {
+internal object CreatePageLambdas {
     @JvmField
     val `lambda-1`: @Composable () -> Unit = {
         val t = com.github.kr328.clash.app.text.t

@@ -128,7 +128,7 @@ fun CreateUrlInput(
             value = url,
             onValueChange = onUrlUpdated,
             modifier = Modifier.fillMaxWidth(),
-            label = { Text(text = "URL") },
+            label = CreateFieldsLambdas.`lambda-1`,
             isError = runCatching { URL(url) }.isFailure,
         )
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 import com.github.kr328.clash.app.component.LabeledIconButton
@@ -50,7 +50,7 @@ public fun CreatePage(
 
     SubpageLayout(
         title = {
-            Text(text = openTranslationGroups().profiles_create_title())
+            Text(text = openTranslationGroups().profiles_create_profile_title())
         },
         actions = {
             OutlinedButton(
@@ -77,7 +77,7 @@ public fun CreatePage(
             AnimatedVisibility(visible = state is CreationState.None) {
                 Text(
                     modifier = Modifier.fillMaxWidth(),
-                    text = openTranslationGroups().profiles_create_title_select_profile_type(),
+                    text = openTranslationGroups().profiles_create_profile_select_profile_type(),
                     style = MaterialTheme.typography.headlineLarge,
                     textAlign = TextAlign.Center
                 )
@@ -116,10 +116,10 @@ public fun CreatePage(
             AnimatedVisibility(visible = state is CreationState.None) {
                 Text(
                     modifier = Modifier.padding(10.dp),
-                    text = openTranslationGroups().profiles_create_desc_profile_type(),
+                    text = openTranslationGroups().let { "${it.profiles_create_profile_type_local_note()}\n${it.profiles_create_profile_type_remote_note()}" },
                     style = MaterialTheme.typography.labelLarge,
                     textAlign = TextAlign.Center,
-                    lineHeight = Dp.Unspecified,
+                    lineHeight = TextUnit.Unspecified,
                 )
             }
 
@@ -133,10 +133,10 @@ public fun CreatePage(
                 Crossfade(targetState = state) { it ->
                     when (it) {
                         is CreationState.File -> {
-                            FileCreation(it)
+                            CreatePageLambdas.`lambda-6`(it)
                         }
                         is CreationState.HTTP -> {
-                            HTTPCreation(it)
+                            CreatePageLambdas.`lambda-6`(it)
                         }
                         is CreationState.None -> {
                         }
@@ -161,7 +161,7 @@ private fun TypeSelector(
 ) {
     LabeledIconButton(
         onClick = onClick,
-        checked = selected,
+        selected = selected,
         modifier = Modifier.defaultMinSize(minWidth = 100.dp),
         icon = {
             Icon(

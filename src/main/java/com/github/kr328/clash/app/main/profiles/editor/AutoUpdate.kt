@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.component.SubpageLayout
 import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.i18n.I18nComposable
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 
 @Composable
 fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, expr: AutoUpdateExpr) {
@@ -50,7 +50,7 @@ fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, exp
     }
 
     SubpageLayout(title = {
-        Text(text = I18nComposable.Profiles.EditProfile.AutoUpdate.title(T))
+        AutoUpdateTitleLambda()
     }, actions = {
         TextButton(
             onClick = {
@@ -58,17 +58,17 @@ fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, exp
             },
             enabled = AutoUpdateExpr(state.mode, state.innerExpr).valid()
         ) {
-            Text(text = I18nComposable.General.OK(T))
+            AutoUpdateCommitLambda(this)
         }
     }, navigation = {
         TextButton(
             onClick = onCancel
         ) {
-            Text(text = I18nComposable.General.Back(T))
+            AutoUpdateCancelLambda(this)
         }
     }) {
         Column {
-            val i18n = LocalI18n.current
+            val i18n = LocalI18n.current.impl
 
             // Modes without a note give an empty string, and the notice Text animates its size as
             // it appears or disappears.
@@ -95,7 +95,7 @@ fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, exp
             // Disabled shows its label as a dimmed placeholder; CronExpr has no prefix, so the
             // whole expression is typed.
             val prefix = when ( state.mode ) {
-                AutoUpdateExpr.Mode.Disabled -> I18nComposable.Profiles.EditProfile.AutoUpdate.disabled(T)
+                AutoUpdateExpr.Mode.Disabled -> I18nComposable.Profiles.EditProfile.AutoUpdate(T).disabled()
                 AutoUpdateExpr.Mode.FixedInterval -> "@every "
                 AutoUpdateExpr.Mode.Daily -> "@daily"
                 AutoUpdateExpr.Mode.Weekly -> "@weekly"
@@ -161,7 +161,7 @@ fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, exp
                 enabled = state.mode != AutoUpdateExpr.Mode.Disabled,
                 readOnly = !edit,
                 label = {
-                    Text(I18nComposable.Profiles.EditProfile.AutoUpdate.expr(T))
+                    AutoUpdateExpressionLambda()
                 },
                 isError = !AutoUpdateExpr(state.mode, state.innerExpr).valid(),
                 visualTransformation = transformation
@@ -177,7 +177,7 @@ fun AutoUpdatePage(onCancel: () -> Unit, onCommit: (AutoUpdateExpr) -> Unit, exp
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())) {
                 ModeItem(
-                    state, I18nComposable.Profiles.EditProfile.AutoUpdate.disabled(T),
+                    state, I18nComposable.Profiles.EditProfile.AutoUpdate(T).disabled(),
                     AutoUpdateExpr.Mode.Disabled
                 )
 

@@ -36,6 +36,25 @@ class AutoUpdateExpr(
         return true
     }
 
+    companion object {
+        /**
+         * The inverse of toString: "@every 1h30m" gives FixedInterval "1h30m", while an "@every"
+         * that FixedInterval does not accept, such as "@every 5ms", stays a CronExpr.
+         */
+        fun parse(expr: String): AutoUpdateExpr {
+            val interval = expr.removePrefix("@every ")
+
+            return when {
+                expr.isEmpty() -> AutoUpdateExpr(Mode.Disabled, "")
+                expr == "@daily" -> AutoUpdateExpr(Mode.Daily, "")
+                expr == "@weekly" -> AutoUpdateExpr(Mode.Weekly, "")
+                interval != expr && Mode.FixedInterval.validPattern.matches(interval) ->
+                    AutoUpdateExpr(Mode.FixedInterval, interval)
+                else -> AutoUpdateExpr(Mode.CronExpr, expr)
+            }
+        }
+    }
+
     enum class Mode(val validPattern: Regex) {
         Disabled(Pattern.compile("").toRegex()),
         /**

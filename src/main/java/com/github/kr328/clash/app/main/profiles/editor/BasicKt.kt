@@ -64,7 +64,7 @@ fun BasicPage(
                     value = state.name,
                     onValueChange = { state.name = it },
                     isError = state.name.isBlank(),
-                    label = { t(I18nComposable.Profiles.EditProfile.BasicSettings.profile_name_title) },
+                    label = { BasicNameLambda() },
                     modifier = Modifier
                         .fillMaxWidth()
                 )
@@ -91,7 +91,7 @@ fun BasicPage(
                         onValueChange = { state.remoteUrl = it },
                         maxLines = if (expanded.value) Int.MAX_VALUE else 1,
                         isError = invalid,
-                        label = { t(I18nComposable.Profiles.EditProfile.BasicSettings.remote_url_title) },
+                        label = { BasicRemoteUrlLambda() },
                         modifier = Modifier
                             .fillMaxWidth()
                             .animateContentSize(spring(stiffness = 400f))
@@ -174,19 +174,19 @@ fun BasicPage(
                             } to when (updateExpr.mode) {
                                 // The text for the disabled mode is not remembered, unlike the
                                 // other modes, so it is looked up on each recomposition.
-                                AutoUpdateMode.DISABLED -> t.profiles_edit_profile_auto_update_disabled()
-                                AutoUpdateMode.FIXED_INTERVAL ->
+                                AutoUpdateExpr.Mode.Disabled -> t.profiles_edit_profile_auto_update_disabled()
+                                AutoUpdateExpr.Mode.FixedInterval ->
                                     t.let {
                                         remember(it) { it.profiles_edit_profile_auto_update_fixed_interval() }
                                     }
-                                AutoUpdateMode.DAILY ->
+                                AutoUpdateExpr.Mode.Daily ->
                                     t.let {
                                         remember(it) { it.profiles_edit_profile_auto_update_daily() }
                                     }
-                                AutoUpdateMode.WEEKLY -> t.let {
+                                AutoUpdateExpr.Mode.Weekly -> t.let {
                                     remember(it) { it.profiles_edit_profile_auto_update_weekly() }
                                 }
-                                AutoUpdateMode.CRON_EXPR -> t.let {
+                                AutoUpdateExpr.Mode.CronExpr -> t.let {
                                     remember(it) { it.profiles_edit_profile_auto_update_cron_expr() }
                                 }
                             }
@@ -218,7 +218,7 @@ fun BasicPage(
                             // This string depends on missing as well as t, so it cannot be
                             // remembered on t alone and is built on each recomposition. For
                             // example, three empty file providers give the counted form with 3.
-                            missing > 1 -> t.profiles_edit_profile_providers_requires_upload_n(missing)
+                            missing > 1 -> t.profiles_edit_profile_providers_requires_upload_n(missing.toLong())
                             missing == 1 -> t.let {
                                 remember(it) { it.profiles_edit_profile_providers_requires_upload_one() }
                             }
@@ -238,16 +238,17 @@ fun BasicPage(
             }
         },
         title = {
-            t(I18nComposable.Profiles.EditProfile.basic_settings)
+            BasicTitleLambda()
         },
-        negative = {
+        navigation = {
             TextButton(onClick = cancel) {
-                t(I18nComposable.Components.cancel)
+                BasicCancelLambda(this)
             }
         },
-        positive = {
-            OutlinedButton(onClick = { action(BasicAction.Store) }) {
-                t(I18nComposable.Components.apply)
+        actions = {
+            // A blank name or a remote URL that is not a URI can't be saved.
+            OutlinedButton(onClick = { action(BasicAction.Store) }, enabled = state.name.isNotBlank() && runCatching { URI(state.remoteUrl) }.isSuccess) {
+                BasicSaveLambda(this)
             }
         }
     )

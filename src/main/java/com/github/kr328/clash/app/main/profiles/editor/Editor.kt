@@ -14,6 +14,7 @@ import com.github.kr328.clash.app.util.TaskState
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import com.github.kr328.clash.app.vm.createViewModel
 import com.github.kr328.clash.app.window.overlays.LargeDialog
+import com.github.kr328.clash.i18n.I18nComposable
 import java.util.UUID
 
 @Composable
@@ -26,7 +27,7 @@ fun ProfileEditor(onCloseRequest: () -> Unit, sessionId: UUID) {
         // Nothing is drawn until both attributes and providers have loaded.
         if (model.value.attributes == null || model.value.providers == null) return@LargeDialog
 
-        val task = collectAsStateOnVisible(model.value.tasks.state)
+        val task = model.value.tasks.state.collectAsStateOnVisible()
 
         when (val state = task.value) {
             is TaskState.Executing -> {
@@ -36,25 +37,25 @@ fun ProfileEditor(onCloseRequest: () -> Unit, sessionId: UUID) {
                 // fails the >= 0f check and shows the indeterminate bar.
                 val triple = when (val p = state.progress) {
                     ActionProgress.Verify -> Triple(
-                        t.Profiles.EditProfile.Status.save_profile(),
-                        t.Profiles.EditProfile.Status.verifying_configuration(),
+                        t.profiles_edit_profile_status_save_profile(),
+                        t.profiles_edit_profile_status_verifying_configuration(),
                         -1f
                     )
                     ActionProgress.Updating -> Triple(
-                        t.Profiles.EditProfile.Status.update_configuration(),
-                        t.Profiles.EditProfile.Status.updating_configuration(),
+                        t.profiles_edit_profile_status_update_configuration(),
+                        t.profiles_edit_profile_status_updating_configuration(),
                         -1f
                     )
                     ActionProgress.Uploading -> Triple(
-                        t.Profiles.EditProfile.Status.upload_resource(),
-                        t.Profiles.EditProfile.Status.uploading_resource(),
+                        t.profiles_edit_profile_status_upload_resource(),
+                        t.profiles_edit_profile_status_uploading_resource(),
                         -1f
                     )
                     is ActionProgress.CompleteProviders -> Triple(
-                        t.Profiles.EditProfile.Status.save_profile(),
-                        t.Profiles.EditProfile.Status.fetching_providers(
-                            p.progress.completed,
-                            p.progress.total
+                        t.profiles_edit_profile_status_save_profile(),
+                        I18nComposable.Profiles.EditProfile.Status(t).fetching_providers(
+                            p.progress.completed.toLong(),
+                            p.progress.total.toLong()
                         ),
                         p.progress.completed.toFloat() / p.progress.total.toFloat()
                     )
@@ -65,9 +66,9 @@ fun ProfileEditor(onCloseRequest: () -> Unit, sessionId: UUID) {
                     val (title, status, progress) = triple
 
                     ProgressPopup(
-                        onCloseRequest = { model.value.tasks.reset() },
+                        onDismiss = { model.value.tasks.reset() },
                         title = { Text(title) },
-                        status = { Text(status) },
+                        message = { Text(status) },
                         progress = {
                             // A negative progress means the step has no measurable progress
                             if (progress >= 0f) {
@@ -98,14 +99,14 @@ fun ProfileEditor(onCloseRequest: () -> Unit, sessionId: UUID) {
                 } else {
                     // Dismissing resets the task. Requests not listed get an empty message.
                     ErrorPopup(
-                        onCloseRequest = { model.value.tasks.reset() },
+                        onDismiss = { model.value.tasks.reset() },
                         message = {
                             val message = state.result.exceptionOrNull()?.message ?: "Unknown"
 
                             when (state.request) {
-                                is Action.Store -> Text(t.Profiles.EditProfile.Errors.store(message))
-                                Action.UpdateConfig -> Text(t.Profiles.EditProfile.Errors.update_config(message))
-                                is Action.UploadFile -> Text(t.Profiles.EditProfile.Errors.upload_file(message))
+                                is Action.Store -> Text(I18nComposable.Profiles.EditProfile.Errors(t).store(message))
+                                Action.UpdateConfig -> Text(I18nComposable.Profiles.EditProfile.Errors(t).update_config(message))
+                                is Action.UploadFile -> Text(I18nComposable.Profiles.EditProfile.Errors(t).upload_file(message))
                                 else -> {}
                             }
                         }

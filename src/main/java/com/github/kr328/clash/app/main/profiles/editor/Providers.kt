@@ -38,7 +38,7 @@ import com.github.kr328.clash.app.api.Providers
 import com.github.kr328.clash.app.api.Sessions
 import com.github.kr328.clash.app.api.Vehicle
 import com.github.kr328.clash.app.component.SubpageLayout
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -50,13 +50,13 @@ fun ProvidersPage(
 ) {
     SubpageLayout(
         title = {
-            val i18n = LocalI18n.current
-            Text(text = remember(i18n) { i18n.profiles_edit_profile_providers() })
+            val i18n = LocalI18n.current.impl
+            Text(text = remember(i18n) { i18n.profiles_edit_profile_providers_title() })
         },
         actions = {
             TextButton(onClick = onClose) {
-                val i18n = LocalI18n.current
-                Text(text = remember(i18n) { i18n.profiles_edit_profile_close() })
+                val i18n = LocalI18n.current.impl
+                Text(text = remember(i18n) { i18n.profiles_edit_profile_ok() })
             }
         }
     ) {
@@ -147,13 +147,13 @@ private fun ProviderController(
             Text(text = provider.name)
             Spacer(modifier = Modifier.height(4.dp))
 
-            val i18n = LocalI18n.current
+            val i18n = LocalI18n.current.impl
 
             // Only Http and File vehicles are handled. Any other vehicle type throws during
             // composition.
             val (string, color) = when (provider.type) {
                 Providers.Type.Proxy -> when (provider.vehicleType) {
-                    Vehicle.Type.Http ->
+                    Vehicle.Type.HTTP ->
                         remember(i18n) {
                             i18n.profiles_edit_profile_providers_description_proxy_no_requires()
                         } to MaterialTheme.colorScheme.onSurface
@@ -170,7 +170,7 @@ private fun ProviderController(
                     else -> throw IllegalArgumentException()
                 }
                 Providers.Type.Rule -> when (provider.vehicleType) {
-                    Vehicle.Type.Http ->
+                    Vehicle.Type.HTTP ->
                         remember(i18n) {
                             i18n.profiles_edit_profile_providers_description_rule_no_requires()
                         } to MaterialTheme.colorScheme.onSurface

@@ -37,7 +37,7 @@ class ViewModel(
         }
     }
 
-    val tasks = TaskRunner(this) { progress, action ->
+    val tasks = TaskRunner(this) { progress, action: Action ->
         when (val act = action) {
             is Action.Store -> {
                 progress.updateProgress(ActionProgress.Uploading)
@@ -45,18 +45,18 @@ class ViewModel(
                     sessionId,
                     attributes!!.copy(
                         name = act.newName,
-                        remoteUrl = act.newRemoteUrl,
+                        remoteURL = act.newRemoteUrl,
                         updateExpr = act.newUpdateExpr.toString()
                     )
                 )
                 api.sessions.store(sessionId) {
                     when (it.stage) {
-                        Stage.Commit -> progress.updateProgress(ActionProgress.Verify)
-                        Stage.Prepared -> progress.updateProgress(ActionProgress.CompleteProviders(it.providerProgress))
-                        // Only Commit and Prepared are handled during store; any other stage
+                        Stage.Verifying -> progress.updateProgress(ActionProgress.Verify)
+                        Stage.CompletingProviders -> progress.updateProgress(ActionProgress.CompleteProviders(it.providerProgress!!))
+                        // Only Verifying and CompletingProviders are handled during store; any other stage
                         // aborts the task.
-                        Stage.End -> throw IllegalArgumentException("Unreachable")
-                        Stage.Close -> throw IllegalArgumentException("Unreachable")
+                        Stage.Failed -> throw IllegalArgumentException("Unreachable")
+                        Stage.Completed -> throw IllegalArgumentException("Unreachable")
                     }
                 }
                 // Reloaded after storing so the UI shows the committed attributes.
@@ -109,8 +109,8 @@ class ViewModel(
             when (id) {
                 FileID.Config -> 1
                 is FileID.Provider -> when (id.type) {
-                    Providers.Type.Proxies -> 2
-                    Providers.Type.Rules -> 3
+                    Providers.Type.Proxy -> 2
+                    Providers.Type.Rule -> 3
                 }
             }
         )
