@@ -14,9 +14,9 @@ class AnimatedGroupList(
     private val model: UIViewModel,
     private val state: ProxyListLayoutState,
     private val hints: LayoutHints,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         GroupList(model = model, state = state, hints = hints)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Lambdas live in fields, so each composition reuses one instance.
  */
-object `ComposableSingletons$HeaderKt` {
+object ComposableSingletonsHeader {
     @JvmField
     val lambda_1: ComposableLambda = composableLambdaInstance(-1026208693, false, @Composable {
         Icon(Icons.Outlined.FlashOn, null)

@@ -2,29 +2,27 @@ package com.github.kr328.clash.app.main.proxy
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.t
 
 object `ComposableSingletons$ProxyKt` {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(1668181538, false, @Composable {
+    val lambda_1: @Composable () -> Unit = @Composable {
         VisibleEmptyHeader()
-    })
+    }
 
     @JvmField
-    val lambda_2: ComposableLambda = composableLambdaInstance(521641025, false, @Composable {
+    val lambda_2: @Composable () -> Unit = @Composable {
         VisibleEmptyProxy()
-    })
+    }
 
     @JvmField
-    val lambda_3: ComposableLambda = composableLambdaInstance(2140062116, false, @Composable {
+    val lambda_3: @Composable () -> Unit = @Composable {
         val i18n = t
         // Keyed on i18n, so the text is looked up again only when the translation object changes,
         // not on every recomposition.
         val hold = remember(i18n) { i18n.proxy_no_group() }
 
         Text(hold)
-    })
+    }
 }

@@ -19,7 +19,7 @@ class GroupListContent(
     @Composable
     override fun invoke() {
         GroupOverview(
-            onRequestFocus = { idx ->
+            onScrollTo = { idx ->
                 model.launch {
                     // Total height of the groups above the requested one: header plus visible rows.
                     val scrollY = model.groups.asSequence().take(idx).map {
@@ -42,14 +42,14 @@ class GroupListContent(
                     state.animateScrollBy(state.offset - scrollY)
                 }
             },
-            onToggleVisible = {
+            onVisibleToggle = {
                 model.setVisible(it, !model.isVisible(it))
             },
             groups = model.groups,
             isVisible = {
                 model.isVisible(it)
             },
-            firstVisible = state.firstVisibleGroup?.first ?: -1
+            firstVisibleIndex = state.firstVisibleGroup?.first ?: -1
         )
     }
 }

@@ -29,9 +29,7 @@ import com.github.kr328.clash.app.api.Proxies
 import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
 import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.util.annotatedStringFormatter
-import com.github.kr328.clash.i18n.I18nComposable
 
-@I18nComposable
 @Composable
 fun Header(onToggleVisible: () -> Unit, onUrlTest: () -> Unit, group: DataViewModel.Group, visible: Boolean) {
     // The 2.dp outer padding spaces stacked headers. Clipping to the small shape before the
@@ -54,7 +52,7 @@ fun Header(onToggleVisible: () -> Unit, onUrlTest: () -> Unit, group: DataViewMo
             // Keyed on the strings, formatter, highlighted name and current selection, so the
             // header is only reformatted when one of them changes.
             remember(i18n, annotatedStringFormatter, name, now) {
-                i18n.proxy_group_header_with_now(annotatedStringFormatter, name, now)
+                i18n.proxy_group_header_with_now(annotatedStringFormatter, name, now) as AnnotatedString
             }
         } else {
             // With no current selection there is nothing to highlight, so the plain string is

@@ -26,7 +26,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.github.kr328.clash.app.api.Proxies
@@ -122,7 +121,6 @@ fun Item(onSelect: () -> Unit, onUrlTest: () -> Unit, group: Group, proxy: Proxy
 }
 
 @Composable
-@Preview
 fun VisibleEmptyProxy() {
     // Empty names and a null delay preview the smallest content an item can hold.
     Item(onSelect = {}, onUrlTest = {  },

@@ -32,7 +32,7 @@ internal class ProxyFrameContent(
         val state = remember {
             val store = model.store
 
-            ProxyListLayoutState(propProxyOffset.get(store))
+            ProxyListLayoutState(propProxyOffset.get(store).toFloat())
         }
         val activeState = state.isScrollInProgress
 
@@ -68,7 +68,7 @@ internal class ProxyFrameContent(
                     enter = slideInVertically() + fadeIn(),
                     exit = slideOutVertically() + fadeOut(),
                 ) {
-                    ProxyFrameAnimatedContent(model, it)
+                    StickerHeaderRecompose(model, it.first)()
                 }
             }
         }

@@ -37,17 +37,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.github.kr328.clash.app.R
 import com.github.kr328.clash.app.component.Warning
 import com.github.kr328.clash.app.main.proxy.layout.LayoutHints
 import com.github.kr328.clash.app.main.proxy.layout.LayoutHolder
 import com.github.kr328.clash.app.main.proxy.layout.MeasuredLayoutHints
 import com.github.kr328.clash.app.main.proxy.layout.ProxyListLayout
 import com.github.kr328.clash.app.main.proxy.layout.ProxyListLayoutState
-import com.github.kr328.clash.app.main.proxy.layout.rememberProxyListLayoutState
 import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
 import com.github.kr328.clash.app.main.proxy.vm.UIViewModel
 import com.github.kr328.clash.app.vm.createViewModel
@@ -56,9 +53,9 @@ import com.github.kr328.clash.app.window.insets.LocalLayoutInsets
 import java.util.concurrent.TimeUnit
 
 @Composable
-private fun ProxyFrame(model: UIViewModel) {
+internal fun ProxyFrame(model: UIViewModel) {
     val layout = LocalLayoutInsets.current
-    // The padding and the list state built from it are recreated only when the insets change.
+    // The padding is recreated only when the insets change.
     val padding = remember(layout) {
         // The extra 28dp on the end keeps list content clear of the filter icon and scrollbar
         // column that GroupListLayout draws over the right edge.
@@ -70,36 +67,25 @@ private fun ProxyFrame(model: UIViewModel) {
         )
     }
 
-    // The header and item samples are empty texts, so only the titleMedium and bodyMedium styles
-    // reach MeasuredLayoutHints, never a real group or proxy name.
+    // The header and item samples are an empty group header and an empty proxy item, so the
+    // hints get their full heights, never a real group or proxy name.
     MeasuredLayoutHints(
         modifier = Modifier.fillMaxSize(),
-        padding = padding,
-        header = {
-            Text(text = "", style = MaterialTheme.typography.titleMedium)
-        },
-        item = {
-            Text(text = "", style = MaterialTheme.typography.bodyMedium)
-        },
-        content = { hints ->
-            val state = rememberProxyListLayoutState(padding)
-            var groupListVisible by remember { mutableStateOf(false) }
-
-            GroupListLayout(model, groupListVisible, { groupListVisible = it }, state, hints) {
-                ProxyList(model, state, hints)
-            }
-        }
+        contentPadding = padding,
+        header = `ComposableSingletons$ProxyKt`.lambda_1,
+        item = `ComposableSingletons$ProxyKt`.lambda_2,
+        content = { ProxyFrameContent(model, padding)(it) }
     )
 }
 
 @Composable
 fun ProxyBody(model: DataViewModel) {
-    val ui by createViewModel { UIViewModel(model) }
+    val ui by createViewModel(ProxyModelFactory(model))
 
     // ProxyFrame is reached only when there is at least one group.
     if (ui.groups.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Warning(announce = { Text(text = stringResource(id = R.string.warning_empty_proxy_group)) })
+            Warning(message = `ComposableSingletons$ProxyKt`.lambda_3)
         }
     } else {
         ProxyFrame(ui)
@@ -107,7 +93,7 @@ fun ProxyBody(model: DataViewModel) {
 }
 
 @Composable
-private fun ProxyList(model: UIViewModel, state: ProxyListLayoutState, hints: LayoutHints) {
+internal fun ProxyList(model: UIViewModel, state: ProxyListLayoutState, hints: LayoutHints) {
     // Holders are rebuilt only when the group list instance itself changes
     val holders = remember(System.identityHashCode(model.groups)) {
         // Each holder starts at the visibility the group has when the holders are built; later
@@ -145,23 +131,17 @@ private fun ProxyList(model: UIViewModel, state: ProxyListLayoutState, hints: La
         state,
         holders,
         hints,
-        { index ->
-            ProxyStickerHeader(model, index)
+        { group ->
+            ProxyListHeaderContent(model)(group)
         },
         { group, proxy ->
-            ProxyItem(
-                model = model,
-                group = group,
-                proxy = proxy,
-                primaryBlink = primaryBlink.value,
-                onSecondaryBlink = onSecondaryBlink.value,
-            )
+            ProxyListItemContent(model, onSecondaryBlink, primaryBlink)(group, proxy)
         }
     )
 }
 
 @Composable
-private fun ProxyStickerHeader(model: UIViewModel, index: Int) {
+internal fun ProxyStickerHeader(model: UIViewModel, index: Int) {
     // The index can fall outside the current groups, and then no header is drawn.
     val group = model.groups.getOrNull(index)
 
@@ -171,24 +151,24 @@ private fun ProxyStickerHeader(model: UIViewModel, index: Int) {
             color = MaterialTheme.colorScheme.primaryContainer,
             shadowElevation = 5.dp,
         ) {
-            GroupHeader(model = model, group = group)
+            GroupHeader(model = model, group = group)()
         }
     }
 }
 
 @Composable
-private fun GroupList(model: UIViewModel, state: ProxyListLayoutState, hints: LayoutHints) {
+internal fun GroupList(model: UIViewModel, state: ProxyListLayoutState, hints: LayoutHints) {
     Surface(
         modifier = Modifier.padding(10.dp),
         shape = MaterialTheme.shapes.medium,
         shadowElevation = 5.dp,
     ) {
-        GroupListContent(model, state, hints)
+        GroupListContent(model, state, hints)()
     }
 }
 
 @Composable
-private fun GroupListLayout(
+internal fun GroupListLayout(
     model: UIViewModel,
     expanded: Boolean,
     onExpandedChange: (Boolean) -> Unit,

@@ -11,10 +11,10 @@ internal class ProxyListHeaderContent(
     operator fun invoke(group: DataViewModel.Group) {
         // Clicking toggles the group's visibility, and isVisible is read again at click time.
         Header(
-            onClick = {
+            onToggleVisible = {
                 model.setVisible(group, !model.isVisible(group))
             },
-            onTest = {
+            onUrlTest = {
                 model.urlTest(group)
             },
             group = group,

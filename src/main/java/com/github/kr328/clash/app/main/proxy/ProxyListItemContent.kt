@@ -29,16 +29,16 @@ internal class ProxyListItemContent(
         }
 
         Item(
-            onClick = {
+            onSelect = {
                 model.select(group, proxy)
             },
-            onTest = {
+            onUrlTest = {
                 model.urlTest(proxy)
             },
             group = group,
             proxy = proxy,
             selected = selected,
-            color = color
+            urlTestColor = color
         )
     }
 }

@@ -108,7 +108,7 @@ fun Scrollbar(
                 // Converts dragged pixels into offset units, so moving the thumb across its free
                 // travel covers the whole maxOffset. In the example, 4000 / 750 ≈ 5.33, so a 75 px
                 // drag moves the offset by about 400.
-                scrollScale.value = maxOffset / (constraints.maxHeight - height)
+                scrollScale.value = if (maxOffset > 0f) maxOffset / (constraints.maxHeight - height) else 0f
 
                 val placeables = measurables.map {
                     it.measure(

@@ -8,17 +8,17 @@ import com.github.kr328.clash.app.main.proxy.vm.UIViewModel
  * Same header as ProxyListHeaderContent, but bound to a single group at construction. The toggle
  * reads the current visibility on click.
  */
-internal class StickerHeaderContent(
+internal class GroupHeader(
     private val group: DataViewModel.Group,
     private val model: UIViewModel,
 ) {
     @Composable
     operator fun invoke() {
         Header(
-            onClick = {
+            onToggleVisible = {
                 model.setVisible(group, !model.isVisible(group))
             },
-            onTest = {
+            onUrlTest = {
                 model.urlTest(group)
             },
             group = group,

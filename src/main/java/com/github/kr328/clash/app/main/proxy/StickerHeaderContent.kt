@@ -10,9 +10,9 @@ import com.github.kr328.clash.app.main.proxy.vm.UIViewModel
 class StickerHeaderContent(
     private val model: UIViewModel,
     private val firstVisible: Pair<Int, *>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         ProxyStickerHeader(model, firstVisible.first)
     }
 }

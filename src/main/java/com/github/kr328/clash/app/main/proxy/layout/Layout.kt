@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.IntSize
 import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
 
 @Composable
-fun ProxyListLayout(
+internal fun ProxyListLayout(
     state: ProxyListLayoutState,
     holders: List<LayoutHolder>,
     hints: LayoutHints,
@@ -33,7 +33,7 @@ fun ProxyListLayout(
 
         // The scroll state's limit is written during measurement, so it tracks the latest holder
         // heights.
-        state.maxOffset = scrollHeight
+        state.maxOffset = scrollHeight.toFloat()
 
         val internalPaddings = hints.contentPadding.copy(
             bottom = hints.contentPadding.bottom + hints.contentPadding.top + totalHeight,
@@ -97,7 +97,7 @@ fun ProxyListLayout(
 
                 // Item fade is the share of the fully expanded content height currently shown. For
                 // example, 150 of 300 gives alpha 0.5. The result is clamped to 0..1.
-                val alpha = (groupContentRect.height / (holder.calculateHeight(hints, expand = true) - headerRect.height).toFloat()).coerceIn(0f, 1f)
+                val alpha = (groupContentRect.height / (holder.calculateHeight(hints, visible = true) - headerRect.height).toFloat()).coerceIn(0f, 1f)
                 
                 val displayRect = screenRect.intersect(groupContentRect)
 

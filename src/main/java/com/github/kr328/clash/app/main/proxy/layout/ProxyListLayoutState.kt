@@ -36,7 +36,7 @@ class ProxyListLayoutState(offset: Float) : ScrollableState {
             // Shrinking the range re-clamps the current offset so it never exceeds the new max.
             offsetState.value = offsetState.value.coerceIn(0f, maxOffsetState.value)
         }
-    var firstVisibleGroup by mutableStateOf<Pair<*, *>?>(null)
+    var firstVisibleGroup by mutableStateOf<Pair<Int, ElementType>?>(null)
 
     override val isScrollInProgress: Boolean
         get() = scrollable.isScrollInProgress

@@ -82,17 +82,21 @@ class DataViewModel(context: ViewModelContext) : BaseViewModel(context) {
 
                 when (action) {
                     ReloadAction.All -> {
+                        try {
                         val mode = api.general.get().mode
                         val (newProviders, newGroups) = loadGroups(api, mode)
 
                         providers = newProviders
                         groups = newGroups
+                        } catch (e: Exception) {
+                            Logger.warn("Proxy", "[Err] Reload Groups", e)
+                        }
                     }
                     is ReloadAction.Provider -> {
                         // A failing provider reload is only logged, so the consumer loop keeps
                         // running.
                         try {
-                            reloadProvider(api, providers[action.name])
+                            providers[action.name]?.let { reloadProvider(api, it) }
                         } catch (e: Exception) {
                             Logger.warn("Proxy", "[Err] Reload Groups", e)
                         }

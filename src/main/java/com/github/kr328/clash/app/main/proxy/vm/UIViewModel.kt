@@ -14,9 +14,9 @@ class UIViewModel(context: ViewModelContext, val data: DataViewModel) : BaseView
         data.reload()
     }
 
-    private val visibleGroups: MutableStateSet =
+    private val visibleGroups: MutableStateSet<String> =
         propVisibleGroups.get(store).toMutableStateSet()
-    internal val urlTesting = MutableStateSet()
+    internal val urlTesting = MutableStateSet<UrlTestKey>()
 
     // Returns a callback that releases the key, or null if a test covering the key is already running.
     private fun holdUrlTesting(key: UrlTestKey): (() -> Unit)? {
@@ -44,7 +44,7 @@ class UIViewModel(context: ViewModelContext, val data: DataViewModel) : BaseView
         }
     }
 
-    fun getGroups(): List<DataViewModel.Group> {
+    val groups: List<DataViewModel.Group> get() {
         return data.groups
     }
 
@@ -80,7 +80,7 @@ class UIViewModel(context: ViewModelContext, val data: DataViewModel) : BaseView
                     data.reload(key.name)
                 } catch (e: Exception) {
                     Logger.warn("Proxy", "UrlTest failed", e) {
-                        it.value(group.name, "group")
+                        value(group.name, "group")
                     }
                 } finally {
                     // Released in finally so a failed test does not leave the key held and block
@@ -101,8 +101,8 @@ class UIViewModel(context: ViewModelContext, val data: DataViewModel) : BaseView
                 data.reload(key.providerName)
             } catch (e: Exception) {
                 Logger.warn("Proxy", "UrlTest failed", e) {
-                    it.value(proxy.provider.name, "provider")
-                    it.value(proxy.name, "proxy")
+                    value(proxy.provider.name, "provider")
+                    value(proxy.name, "proxy")
                 }
             } finally {
                 release()
@@ -119,11 +119,11 @@ class UIViewModel(context: ViewModelContext, val data: DataViewModel) : BaseView
             try {
                 api.proxies.put(group.name, proxy.name)
                 // Local state changes only after the server accepted the selection.
-                group.setNow(proxy.name)
+                group.now = proxy.name
             } catch (e: Exception) {
                 Logger.warn("Proxy", "Select failed", e) {
-                    it.value(group.name, "group")
-                    it.value(proxy.name, "proxy")
+                    value(group.name, "group")
+                    value(proxy.name, "proxy")
                 }
             }
         }
