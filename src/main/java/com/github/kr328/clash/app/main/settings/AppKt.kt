@@ -1,14 +1,10 @@
 package com.github.kr328.clash.app.main.settings
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import com.github.kr328.clash.app.context.localStarterContext
+import com.github.kr328.clash.app.context.LocalStarterContext
 import com.github.kr328.clash.app.main.settings.preference.Category
 import com.github.kr328.clash.app.main.settings.preference.Screen
 import com.github.kr328.clash.app.main.settings.preference.Selector
@@ -16,6 +12,7 @@ import com.github.kr328.clash.app.main.settings.preference.Switch
 import com.github.kr328.clash.app.pref.ColorMode
 import com.github.kr328.clash.app.pref.propColorMode
 import com.github.kr328.clash.app.shell.AutoStartState
+import com.github.kr328.clash.app.text.LocalI18n
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import kotlinx.coroutines.launch
 
@@ -24,9 +21,9 @@ fun AppProperties(model: ViewModel) {
     with(model) {
         Screen {
             Category(title = {
-                Text(text = LocalI18n.current.settings_app_app_title())
+                AppNameText()
             }) {
-                val starter = localStarterContext.current
+                val starter = LocalStarterContext.current
                 // Keyed on the starter so a new starter context gets a fresh AutoStartState
                 // instead of reusing one bound to the old context.
                 val state = remember(starter) { AutoStartState(starter) }
@@ -36,7 +33,7 @@ fun AppProperties(model: ViewModel) {
 
                 // The switch shows only what isEnabled emits, not the requested value; a failed
                 // setEnabled leaves it where the flow says.
-                Switch(current = enabled, onCurrentChanged = { value ->
+                Switch(checked = enabled, onCheckedChange = { value ->
                     launch {
                         try {
                             state.setEnabled(value)
@@ -48,11 +45,11 @@ fun AppProperties(model: ViewModel) {
                             )
                         }
                     }
-                }, icon = {
-                    Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null)
-                }, description = {
+                }, title = {
+                    AutoStartText()
+                }, summary = {
                     if (enabled) {
-                        val string = LocalI18n.current
+                        val string = LocalI18n.current.impl
                         // Recomputed only when the I18n instance changes, not on every toggle.
                         val summary = remember(string) {
                             string.settings_app_app_auto_start_summary_enabled()
@@ -60,7 +57,7 @@ fun AppProperties(model: ViewModel) {
 
                         Text(text = summary)
                     } else {
-                        val string = LocalI18n.current
+                        val string = LocalI18n.current.impl
                         val summary = remember(string) {
                             string.settings_app_app_auto_start_summary_disabled()
                         }
@@ -70,7 +67,7 @@ fun AppProperties(model: ViewModel) {
                 }, enabled = state.isSupported)
             }
             Category(title = {
-                Text(text = LocalI18n.current.settings_app_ui_title())
+                UiText()
             }) {
                 // The collected value shadows the model's colorMode flow for the rest of this
                 // block.
@@ -78,31 +75,31 @@ fun AppProperties(model: ViewModel) {
 
                 // The choice is only written to the store; the selector updates once colorMode
                 // re-emits.
-                Selector(current = colorMode, onCurrentChanged = { value ->
+                Selector(cfg = colorMode, onSelected = { value ->
                     propColorMode.put(store, value)
-                }, icon = {
-                    Icon(imageVector = Icons.Default.Settings, contentDescription = null)
-                }, description = {
+                }, title = {
+                    UiModeText()
+                }, valueText = {
                     when (colorMode) {
                         // Exhaustive over ColorMode, so a new mode needs its own branch here.
-                        ColorMode.AUTO -> {
-                            val string = LocalI18n.current
+                        ColorMode.FollowSystem -> {
+                            val string = LocalI18n.current.impl
                             val autoMode = remember(string) {
                                 string.settings_app_ui_ui_mode_auto_desc()
                             }
 
                             Text(text = autoMode)
                         }
-                        ColorMode.LIGHT -> {
-                            val string = LocalI18n.current
+                        ColorMode.Light -> {
+                            val string = LocalI18n.current.impl
                             val lightMode = remember(string) {
                                 string.settings_app_ui_ui_mode_light_desc()
                             }
 
                             Text(text = lightMode)
                         }
-                        ColorMode.DARK -> {
-                            val string = LocalI18n.current
+                        ColorMode.Dark -> {
+                            val string = LocalI18n.current.impl
                             val darkMode = remember(string) {
                                 string.settings_app_ui_ui_mode_dark_desc()
                             }
@@ -110,8 +107,8 @@ fun AppProperties(model: ViewModel) {
                             Text(text = darkMode)
                         }
                     }
-                }, values = {
-                    Text(text = it.name)
+                }, select = {
+                    ColorModeItems(this)
                 })
             }
         }

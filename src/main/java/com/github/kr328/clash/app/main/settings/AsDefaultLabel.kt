@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-private val asDefaultLabel: @Composable () -> Unit = {
+internal val asDefaultLabel: @Composable () -> Unit = {
     val t = T
     val s = remember(t) {
         // Cached until T changes; a new T value triggers a fresh lookup.

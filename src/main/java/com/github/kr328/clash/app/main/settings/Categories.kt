@@ -149,10 +149,8 @@ private fun CategoryLaunching(
                 name = T.let { remember(it) { it.settings_categories_launch_mode_run_as_name() } }
                 desc = T.let { remember(it) { it.settings_categories_launch_mode_run_as_desc() } }
             }
-            LaunchMode.Shizuku -> {
-                name = T.let { remember(it) { it.settings_categories_launch_mode_shizuku_name() } }
-                desc = T.let { remember(it) { it.settings_categories_launch_mode_shizuku_desc() } }
-            }
+            // Never offered, so never the current mode
+            LaunchMode.Unsupported -> throw IllegalArgumentException("Unsupported")
         }
 
         Icon(

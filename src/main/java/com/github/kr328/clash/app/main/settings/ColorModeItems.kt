@@ -15,9 +15,9 @@ fun ColorModeItems(scope: SelectorScope<ColorMode>) {
           scope.Item(value = c) {
                 // Each ColorMode value needs its own label branch here when a mode is added.
                 when (c) {
-                     ColorMode.Auto -> Text(remember(t) { t.settings_app_ui_ui_mode_auto_name() })
-                     ColorMode.LightMode -> Text(remember(t) { t.settings_app_ui_ui_mode_light_name() })
-                     ColorMode.DarkMode -> Text(remember(t) { t.settings_app_ui_ui_mode_dark_name() })
+                     ColorMode.FollowSystem -> Text(remember(t) { t.settings_app_ui_ui_mode_auto_name() })
+                     ColorMode.Light -> Text(remember(t) { t.settings_app_ui_ui_mode_light_name() })
+                     ColorMode.Dark -> Text(remember(t) { t.settings_app_ui_ui_mode_dark_name() })
                 }
           }
      }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda30: @androidx.compose.runtime.Composable Function0<Unit> {
+internal object ComposableSingletonsInboundsKtLambda30: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T

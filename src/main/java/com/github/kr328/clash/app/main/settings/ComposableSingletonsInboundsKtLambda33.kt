@@ -5,7 +5,7 @@ import com.github.kr328.clash.app.main.settings.preference.BasicUniqueListEditor
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda33 : @Composable Function1<UniqueListScope, Unit> {
+internal object ComposableSingletonsInboundsKtLambda33 : @Composable (UniqueListScope) -> Unit {
     @Composable
     override fun invoke(scope: UniqueListScope) {
         // Each entry is labelled by ComposableSingletonsInboundsKtLambda32, checked by
@@ -13,7 +13,7 @@ internal object ComposableSingletonsInboundsKtLambda33 : @Composable Function1<U
         scope.BasicUniqueListEditor(
             label = ComposableSingletonsInboundsKtLambda32,
             validator = NotBlankValidator,
-            transform = ComposableSingletonsInboundsKtLambda33Lambda1,
+            parser = ComposableSingletonsInboundsKtLambda33Lambda1,
         )
     }
 }

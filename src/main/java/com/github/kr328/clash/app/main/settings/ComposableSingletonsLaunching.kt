@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal val lambda_1: @Composable () -> Unit = { Title(T.settings_launching()) }
+internal val lambda_1: @Composable () -> Unit = { Text(T.settings_launching_name()) }
 
 /**
  * The lookup runs once and is kept across recompositions; a different T instance makes remember

@@ -10,9 +10,9 @@ internal object ComposableSingletonsNetworkLambda14 {
         // SubnetValidator checks each entry, and toValue returns the input string unchanged, so
         // entries are stored as typed.
         scope.BasicUniqueListEditor(
-            title = { ComposableSingletonsNetworkLambda13() },
+            label = { ComposableSingletonsNetworkLambda13() },
             validator = SubnetValidator,
-            toValue = { it },
+            parser = { it },
         )
     }
 }

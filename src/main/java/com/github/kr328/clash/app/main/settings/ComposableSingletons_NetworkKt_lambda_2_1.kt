@@ -4,14 +4,13 @@ import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.main.settings.preference.BasicUniqueListEditor
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
-internal object ComposableSingletons_NetworkKt_lambda_2_1 : @Composable kotlin.Function1<UniqueListScope, kotlin.Unit> {
+internal object ComposableSingletons_NetworkKt_lambda_2_1 : @Composable (UniqueListScope) -> Unit {
     @Composable
     override fun invoke(scope: UniqueListScope) {
         // Entries are checked by NameServerValidator and passed through the identity conversion,
         // so accepted text is kept unchanged.
-        BasicUniqueListEditor(
-            scope,
-            ComposableSingletons_NetworkKt.lambda_1,
+        scope.BasicUniqueListEditor(
+            { ComposableSingletonsNetworkLambda1() },
             NameServerValidator,
             ComposableSingletons_NetworkKt_lambda_2_1_1
         )

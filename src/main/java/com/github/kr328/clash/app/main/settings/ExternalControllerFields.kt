@@ -16,15 +16,15 @@ internal fun ScreenScope.ExternalControllerFields(cfg: Listeners.Listener.Config
     // validator.
     TextField(
         value = (cfg as Listeners.Listener.Config.ExternalController).listenAt,
-        onChange = ExternalControllerListenAtChange(cfg, vm),
-        title = { Text(t.settings.inbounds.externalController.listenAddress.title()) },
+        onValueChange = ExternalControllerListenAtChange(cfg, vm),
+        title = { Text(t.settings_inbounds_external_controller_listen_address_title()) },
         summary = { ExternalControllerListenAtSummary(cfg) },
-        valueValidator = SocketAddressValidator,
+        validator = SocketAddressValidator,
     )
     TextField(
         value = (cfg as Listeners.Listener.Config.ExternalController).secret,
-        onChange = ExternalControllerSecretChange(cfg, vm),
-        title = { Text(t.settings.inbounds.externalController.secret.title()) },
+        onValueChange = ExternalControllerSecretChange(cfg, vm),
+        title = { Text(t.settings_inbounds_external_controller_secret_title()) },
         summary = { ExternalControllerSecretSummary(cfg) },
     )
 }

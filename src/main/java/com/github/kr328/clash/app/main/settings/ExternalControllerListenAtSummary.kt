@@ -9,5 +9,5 @@ import com.github.kr328.clash.app.text.t
 @Composable
 internal inline fun ExternalControllerListenAtSummary(cfg: Listeners.Listener.Config) {
     // cfg must be an ExternalController config, or the cast throws ClassCastException.
-    Text(t.settings.inbounds.externalController.listenAddress.summary((cfg as Listeners.Listener.Config.ExternalController).listenAt))
+    Text(t.settings_inbounds_external_controller_listen_address_summary((cfg as Listeners.Listener.Config.ExternalController).listenAt))
 }

@@ -9,6 +9,6 @@ import com.github.kr328.clash.app.text.t
 @Composable
 internal inline fun ExternalControllerSecretSummary(cfg: Listeners.Listener.Config) {
     // The secret itself is never shown; only whether it is empty picks the none or some label.
-    Text(if ((cfg as Listeners.Listener.Config.ExternalController).secret == "") t.settings.inbounds.externalController.secret.summary.none()
-    else t.settings.inbounds.externalController.secret.summary.some())
+    Text(if ((cfg as Listeners.Listener.Config.ExternalController).secret == "") t.settings_inbounds_external_controller_secret_summary_none()
+    else t.settings_inbounds_external_controller_secret_summary_some())
 }

@@ -22,76 +22,68 @@ class FakeIpContent(
 
     @Composable
     operator fun invoke(scope: ScreenScope) {
-        com.github.kr328.clash.app.main.settings.preference.Switch(
-            value = fakeIP.enabled,
-            onCheckedChange = FakeIpEnabledChange(
+        scope.Switch(
+            checked = fakeIP.enabled,
+            onCheckedChange = FakeIpEnabledListener(
                 fakeIP = fakeIP,
                 vm = vm
             ),
-            titleContent = {
+            title = {
                 Text(
-                    text = T.settings_network_fake_ip_title()
+                    text = T.settings_network_fake_ip_enabled_title()
                 )
             },
-            summaryContent = { FakeIpSwitchLabel(fakeIP = fakeIP).invoke() }
+            summary = { FakeIpEnabledSummary(fakeIP = fakeIP).invoke() }
         )
         // The range can only be edited while fake IP is enabled, and SubnetValidator is passed as
         // its verifier.
-        com.github.kr328.clash.app.main.settings.preference.TextField(
+        scope.TextField(
             value = fakeIP.range,
-            onValueChange = FakeIpRangeChange(
+            onValueChange = FakeIpRangeListener(
                 fakeIP = fakeIP,
                 vm = vm
             ),
-            titleContent = {
+            title = {
                 Text(
                     text = T.settings_network_fake_ip_range_title()
                 )
             },
-            summaryContent = {
+            summary = {
                 Text(
                     text = Range(T).summary(fakeIP.range)
                 )
             },
             enabled = fakeIP.enabled,
-            verifier = SubnetValidator,
+            validator = SubnetValidator,
         )
         // A new filter list replaces the whole filter in a copy of fakeIP, which is sent to
         // vm.setFakeIP.
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
+        scope.UniqueList(
             value = fakeIP.filter,
-            onValueChange = {
+            setValue = {
                 val i = fakeIP.copy(filter = it)
                 vm.setFakeIP(i)
             },
-            titleContent = {
+            title = {
                 Text(
                     text = T.settings_network_fake_ip_filter_title()
                 )
             },
-            summaryContent = {
+            summary = {
                 if (fakeIP.filter.isNotEmpty()) {
                     // A non-empty filter shows its entry count, and an empty one uses the separate
                     // none text.
                     Text(
-                        text = FilterSummary(T).some(fakeIP.filter.size)
+                        text = FilterSummary(T).some(fakeIP.filter.size.toLong())
                     )
                 } else {
                     Text(
-                        text = FilterSummary(T).none()
+                        text = T.settings_network_fake_ip_filter_summary_none()
                     )
                 }
             },
-            listEditContent = {
-                Text(
-                    text = T.settings_network_fake_ip_filter_list_edit()
-                )
-            },
-            listItemLabel = {
-                Text(
-                    text = T.settings_network_fake_ip_filter_list_edit_item_label(it)
-                )
-            },
+            newItem = NetworkLambda25,
+            item = NetworkLambda26,
         )
     }
 }

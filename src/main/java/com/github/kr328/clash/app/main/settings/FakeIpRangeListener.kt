@@ -8,7 +8,7 @@ import com.github.kr328.clash.app.api.Network
 class FakeIpRangeListener(private val vm: ViewModel, private val fakeIP: Network.FakeIP) :
     (String) -> Unit {
     override fun invoke(value: String) {
-        val newFakeIP = fakeIP.copy(ipRange = value)
+        val newFakeIP = fakeIP.copy(range = value)
         vm.setFakeIP(newFakeIP)
 
     }

@@ -6,5 +6,6 @@ import com.github.kr328.clash.app.main.settings.preference.Screen
 @Composable
 fun HelpProperties() {
     Screen {
+        HelpComposables.helpSection(this)
     }
 }

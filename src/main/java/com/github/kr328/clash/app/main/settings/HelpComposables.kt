@@ -21,11 +21,11 @@ object HelpComposables {
             BugReportPopup({ showBugReport.value = false })
         }
 
-        Category(helpCategoryTitle) {
+        Category({ HelpToolsText() }) {
             Clickable(
                 { showBugReport.value = true },
-                helpItemTitle,
-                helpItemSummary,
+                { BugReportTitleText() },
+                { BugReportSummaryText() },
             )
         }
     }

@@ -27,40 +27,32 @@ class HostsContent(
         }
 
         // Edits come back as pairs, and toMap keeps the last value when a host name appears twice.
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
+        scope.UniqueList(
             value = list,
-            onValueChange = {
+            setValue = {
                 val map = it.toMap()
                 vm.setHosts(map)
             },
-            titleContent = {
+            title = {
                 Text(
                     text = T.settings_network_hosts_title()
                 )
             },
-            summaryContent = {
+            summary = {
                 if (list.isNotEmpty()) {
                     // list has one pair per hosts entry, so it is empty exactly when hosts.size is
                     // zero.
                     Text(
-                        text = Summary(T).some(hosts.size)
+                        text = Summary(T).some(hosts.size.toLong())
                     )
                 } else {
                     Text(
-                        text = Summary(T).none()
+                        text = T.settings_network_hosts_summary_none()
                     )
                 }
             },
-            listEditContent = {
-                Text(
-                    text = T.settings_network_hosts_list_edit()
-                )
-            },
-            listItemLabel = {
-                Text(
-                    text = T.settings_network_hosts_list_edit_item_label(it)
-                )
-            },
+            newItem = { NetworkAddressRow(this) },
+            item = { NetworkPairColumn(it) },
         )
     }
 }

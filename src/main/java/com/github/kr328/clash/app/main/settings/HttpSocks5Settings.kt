@@ -25,16 +25,16 @@ class HttpSocks5Settings(
 
     @Composable
     operator fun invoke(scope: ScreenScope) {
-        com.github.kr328.clash.app.main.settings.preference.TextField(
+        scope.TextField(
             (config as Listeners.Listener.Config.HTTPSocks5).listenAt,
             listenAddressCh,
-            title = { Text(t.Settings.Inbounds.HttpAndSocks5.ListenAddress.title) },
+            title = { InboundsHttpAndSocks5ListenAddressTitle() },
             summary = { listenAddressSm() },
             validator = SocketAddressValidator
         )
 
         // Only usernames are rendered as items; passwords stay inside the pairs.
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
+        scope.UniqueList(
             (config as Listeners.Listener.Config.HTTPSocks5).users.let { users ->
                 remember(users) {
                     // Sorting by username gives a stable order whatever the map's order, so {b=1,
@@ -43,10 +43,10 @@ class HttpSocks5Settings(
                 }
             },
             usersCh,
-            title = { Text(t.Settings.Inbounds.HttpAndSocks5.Users.title) },
+            title = { InboundsLambda25() },
             summary = { usersSm() },
-            itemContent = { (username, _) -> Text(username) },
-            placeholder = { Text(t.Settings.Inbounds.HttpAndSocks5.Users.placeholder) }
+            item = { (username, _) -> Text(username) },
+            newItem = { InboundsLambda27(this) }
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.text.t
+import com.github.kr328.clash.i18n.I18nComposable
 
 class HttpSocks5UsersSummary(private val config: Listeners.Listener.Config) {
     @Composable
@@ -12,9 +13,9 @@ class HttpSocks5UsersSummary(private val config: Listeners.Listener.Config) {
         // An empty user map shows the none text; otherwise the count is shown, so two users give
         // some(2).
         if (us.isEmpty()) {
-            Text(t.Settings.Inbounds.HttpAndSocks5.Users.Summary.none())
+            Text(t.settings_inbounds_http_and_socks5_users_summary_none())
         } else {
-            Text(t.Settings.Inbounds.HttpAndSocks5.Users.Summary.some(us.size))
+            Text(I18nComposable.Settings.Inbounds.HttpAndSocks5.Users.Summary(t).some(us.size.toLong()))
         }
     }
 }

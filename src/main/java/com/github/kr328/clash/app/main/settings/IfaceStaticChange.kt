@@ -8,8 +8,8 @@ class IfaceStaticChange(
 ) : (Boolean) -> Unit {
 
     override fun invoke(it: Boolean) {
-        // Only static changes, and the other fields come from the captured iface.
-        val i = iface.copy(static = it)
+        // Only autoDetect changes, and the other fields come from the captured iface.
+        val i = iface.copy(autoDetect = it)
         vm.setInterface(i)
     }
 }

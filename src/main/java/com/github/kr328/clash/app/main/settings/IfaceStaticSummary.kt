@@ -21,7 +21,7 @@ class IfaceStaticSummary(private val iface: Interface) {
             )
         } else {
             Text(
-                text = Summary(T).none()
+                text = T.settings_network_iface_static_summary_none()
             )
         }
     }

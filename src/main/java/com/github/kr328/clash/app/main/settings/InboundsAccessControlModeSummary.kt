@@ -16,7 +16,7 @@ internal fun InboundsAccessControlModeSummary(cfg: Listeners.Listener.Config) {
             // The else branch returns from the whole function before Text is called, so nothing is
             // emitted rather than an empty string.
             when (it.accessControl.mode) {
-                Listeners.Listener.Config.VPN.AccessControlConfig.Mode.Allow -> {
+                Listeners.Listener.Config.VPN.AccessControlConfig.Mode.AllowAll -> {
                     remember(t) {
                         t.settings_inbounds_vpn_access_control_mode_summary_allow_all()
                     }

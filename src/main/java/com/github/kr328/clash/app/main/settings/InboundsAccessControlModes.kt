@@ -9,7 +9,7 @@ import com.github.kr328.clash.app.main.settings.preference.SelectorScope
  * function.
  */
 @Composable
-fun SelectorScope.InboundsAccessControlModes() {
+fun SelectorScope<Mode>.InboundsAccessControlModes() {
     Item(
         value = Mode.AllowAll,
         label = { InboundsAllowAllLabel() }

@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.settings
 import com.github.kr328.clash.app.util.MutableStateSet
 
 internal class InboundsAddPackage(
-    private val packages: MutableStateSet,
+    private val packages: MutableStateSet<String>,
 ) : (String) -> Unit {
     /**
      * Adds to the pending selection only; nothing is saved until InboundsSavePackages runs.

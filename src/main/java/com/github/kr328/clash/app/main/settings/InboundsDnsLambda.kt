@@ -21,23 +21,23 @@ internal class InboundsDnsLambda(
         with(scope) {
             // SocketAddressValidator is passed as the validity check for the typed listen address.
             TextField(
-                cfg = (cfg as DNS).listenAt,
+                value = (cfg as DNS).listenAt,
                 onValueChange = ListenAtChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda20,
                 summary = ListenAtSummaryLambda(cfg),
-                isValid = SocketAddressValidator,
+                validator = SocketAddressValidator,
             )
 
             Switch(
-                cfg = (cfg as DNS).ipv6,
-                onChange = Ipv6ChangeLambda(cfg, vm),
+                checked = (cfg as DNS).ipv6,
+                onCheckedChange = Ipv6ChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda21,
                 summary = Ipv6SummaryLambda(cfg),
             )
 
             Switch(
-                cfg = (cfg as DNS).useHosts,
-                onChange = UseHostsChangeLambda(cfg, vm),
+                checked = (cfg as DNS).useHosts,
+                onCheckedChange = UseHostsChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda22,
                 summary = UseHostsSummaryLambda(cfg),
             )

@@ -10,5 +10,5 @@ import com.github.kr328.clash.i18n.I18nComposable
 @Composable
 fun InboundsLambda26() {
     // This icon is the button's only content, so its description is what screen readers announce.
-    Icon(imageVector = Icons.Outlined.Done, contentDescription = I18nComposable.Settings.Preference.done_impl(T))
+    Icon(imageVector = Icons.Outlined.Done, contentDescription = I18nComposable.Settings.Preference(T).done())
 }

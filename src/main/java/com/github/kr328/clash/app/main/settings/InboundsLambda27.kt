@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
 @Composable
-fun InboundsLambda27(scope: UniqueListScope<Pair<String, String>>) {
+fun InboundsLambda27(scope: UniqueListScope) {
     // Both fields start empty, which shows them as errors before any input.
     val username = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.main.settings.preference.Category
 import com.github.kr328.clash.app.main.settings.preference.ScreenScope
+import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 
 // One category per configured listener, in the order the listeners are reported.
@@ -17,21 +18,21 @@ internal fun ScreenScope.InboundsPropertiesContent(vm: ViewModel) {
         // category, so a new listener kind stays hidden until it is added here.
         when (cfg) {
             is Listeners.Listener.Config.DNS ->
-                Category(title = { Text("DNS") }) { dnsSettings(cfg, vm) }
+                Category(title = { InboundsDnsName() }) { InboundsDnsLambda(cfg, vm)(this) }
             is Listeners.Listener.Config.TUN ->
-                Category(title = { Text("TUN") }) { tunSettings(cfg, vm) }
+                Category(title = { Text(T.settings_inbounds_tun_name()) }) { TunSection(cfg, vm)(this) }
             is Listeners.Listener.Config.VPN ->
-                Category(title = { Text("VPN") }) { vpnSettings(cfg, vm) }
+                Category(title = { InboundsVpnNameLabel() }) { InboundsVpnLambda(cfg, vm)(this) }
             is Listeners.Listener.Config.HTTPSocks5 ->
-                Category(title = { Text("HTTP / SOCKS5") }) { httpSocks5Settings(cfg, vm) }
+                Category(title = { InboundsHttpAndSocks5Name() }) { HttpSocks5Settings(cfg, vm)(this) }
             is Listeners.Listener.Config.Redirect ->
-                Category(title = { Text("Redirect") }) { redirectSettings(cfg, vm) }
+                Category(title = { Text(T.settings_inbounds_redirect_name()) }) { RedirectFields(cfg, vm) }
             is Listeners.Listener.Config.TransProxy ->
-                Category(title = { Text("TProxy") }) { transProxySettings(cfg, vm) }
+                Category(title = { Text(T.settings_inbounds_transproxy_name()) }) { TransProxySection(cfg, vm)(this) }
             is Listeners.Listener.Config.ExternalController ->
-                Category(title = { Text("External Controller") }) { externalControllerSettings(cfg, vm) }
+                Category(title = ComposableSingletonsInboundsKtLambda35) { ExternalControllerFields(cfg, vm) }
             is Listeners.Listener.Config.SystemProxy ->
-                Category(title = { Text("System Proxy") }) { systemProxySettings(cfg, vm) }
+                Category(title = ComposableSingletonsInboundsKtLambda29) { SystemProxySettings(cfg, vm)(this) }
             else -> {}
         }
     }

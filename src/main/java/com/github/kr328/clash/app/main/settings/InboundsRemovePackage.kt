@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.settings
 import com.github.kr328.clash.app.util.MutableStateSet
 
 internal class InboundsRemovePackage(
-    private val packages: MutableStateSet,
+    private val packages: MutableStateSet<String>,
 ) : (String) -> Unit {
     /**
      * Removes from the pending selection only; the saved config changes only on save.

@@ -10,7 +10,7 @@ import com.github.kr328.clash.app.main.settings.preference.SelectorScope
  */
 @Composable
 fun SelectorScope<RouteMode>.InboundsRouteModeItems() {
-    Item(RouteMode.AsDefault) { InboundsRouteModeDefaultLabel() }
+    Item(RouteMode.AsDefault) { asDefaultLabel() }
 
     Item(RouteMode.ExcludesPrivate) { InboundsExcludePrivateLabel() }
 

@@ -16,17 +16,17 @@ internal fun InboundsRouteModeSummary(cfg: Listeners.Listener.Config) {
             // The else branch returns from the whole function before Text is called, so nothing is
             // emitted.
             when (it.routeMode) {
-                Listeners.Listener.Config.VPN.RouteMode.Bypass -> {
+                Listeners.Listener.Config.VPN.RouteMode.None -> {
                     remember(t) {
                         t.settings_inbounds_vpn_route_mode_summary_none()
                     }
                 }
-                Listeners.Listener.Config.VPN.RouteMode.BypassLAN -> {
+                Listeners.Listener.Config.VPN.RouteMode.ExcludesPrivate -> {
                     remember(t) {
                         t.settings_inbounds_vpn_route_mode_summary_exclude_private()
                     }
                 }
-                Listeners.Listener.Config.VPN.RouteMode.Default -> {
+                Listeners.Listener.Config.VPN.RouteMode.AsDefault -> {
                     remember(t) {
                         t.settings_inbounds_vpn_route_mode_summary_as_default()
                     }

@@ -7,7 +7,7 @@ import com.github.kr328.clash.app.util.MutableStateSet
 internal class InboundsSavePackages(
     private val vm: ViewModel,
     private val cfg: Listeners.Listener.Config,
-    private val packages: MutableStateSet,
+    private val packages: MutableStateSet<String>,
     private val selectPackages: MutableState<Boolean>,
 ) : () -> Unit {
     /**

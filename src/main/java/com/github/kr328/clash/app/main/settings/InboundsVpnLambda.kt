@@ -26,25 +26,25 @@ internal class InboundsVpnLambda(
     override fun invoke(scope: ScreenScope) {
         with(scope) {
             Switch(
-                cfg = (cfg as VPN).dnsHijack,
-                onChange = DnsHijackChangeLambda(cfg, vm),
+                checked = (cfg as VPN).dnsHijack,
+                onCheckedChange = InboundsDnsHijackChanged(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda2,
-                summary = DnsHijackContentLambda(cfg),
+                summary = { InboundsDnsHijackSummary(cfg) },
             )
 
             Selector(
                 cfg = (cfg as VPN).routeMode,
-                onSelected = RouteModeChangeLambda(cfg, vm),
+                onSelected = InboundsRouteModeChanged(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda8,
-                valueText = RouteModeContentLambda(cfg),
+                valueText = { InboundsRouteModeSummary(cfg) },
                 select = ComposableSingletonsInbounds.lambda12,
             )
 
             Selector(
                 cfg = (cfg as VPN).accessControl.mode,
-                onSelected = AccessControlModeChangeLambda(cfg, vm),
+                onSelected = InboundsAccessControlModeChanged(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda13,
-                valueText = AccessControlModeContentLambda(cfg),
+                valueText = { InboundsAccessControlModeSummary(cfg) },
                 select = ComposableSingletonsInbounds.lambda17,
             )
 
@@ -53,11 +53,11 @@ internal class InboundsVpnLambda(
             var openDialog = remember { mutableStateOf(false) }
             // The package list only matters when apps are filtered, so this entry is disabled in
             // AllowAll mode.
-            com.github.kr328.clash.app.main.settings.preference.Clickable(
-                onClick = remember(openDialog) { ShowPackagesAction(openDialog) },
+            Clickable(
+                onClick = remember(openDialog) { InboundsShowPackageSelector(openDialog) },
                 title = ComposableSingletonsInbounds.lambda18,
-                summary = AccessControlContentLambda(cfg),
-                enable = (cfg as VPN).accessControl.mode != Mode.AllowAll,
+                summary = { InboundsAccessControlPackagesSummary(cfg) },
+                enabled = (cfg as VPN).accessControl.mode != Mode.AllowAll,
             )
             if (openDialog.value) {
                 // Editable copy of the saved packages, so edits never touch cfg. It is taken again
@@ -65,10 +65,10 @@ internal class InboundsVpnLambda(
                 // false.
                 val selectedSet = remember { (cfg as VPN).accessControl.packages.toMutableStateSet() }
                 AccessControlPackagesDialog(
-                    onConfirm = PackagesDialogConfirmLambda(vm, cfg, selectedSet, openDialog),
-                    selected = selectedSet,
-                    onSelected = PackagesSelectedLambda(selectedSet),
-                    onDismissRequest = PackagesDismissLambda(selectedSet),
+                    onCloseRequest = InboundsSavePackages(vm, cfg, selectedSet, openDialog),
+                    packages = selectedSet,
+                    addPackage = InboundsAddPackage(selectedSet),
+                    removePackage = InboundsRemovePackage(selectedSet),
                 )
             }
 

@@ -171,23 +171,8 @@ fun Launching(
                     )
                 }
 
-                LaunchMode.Shizuku -> {
-                    val shizukuState = model.shizukuState.collectAsStateOnVisible()
-
-                    LaunchModeDescriptor(
-                        onManage = {
-                            managing.value = Manging.Shizuku
-                        },
-                        onSwitch = {
-                            model.switchLaunchMode(mode)
-                        },
-                        title = getT().let { remember(it) { it.settings_launching_shizuku_name() } },
-                        description = getT().let { remember(it) { it.settings_launching_shizuku_summary() } },
-                        features = getT().let { remember(it) { it.settings_launching_shizuku_features_premium() } },
-                        manageError = false,
-                        selected = currentMode.value == mode,
-                    )
-                }
+                // Never offered, so it has no card
+                LaunchMode.Unsupported -> {}
             }
 
             // Every card, including the last, is followed by a 10 dp gap.
@@ -201,7 +186,7 @@ fun Launching(
     when (managing.value) {
         Manging.RunAs -> {
             Dialog(
-                onDismissRequest = {
+                onCloseRequest = {
                     managing.value = Manging.None
                 }
             ) {
@@ -211,7 +196,7 @@ fun Launching(
 
         Manging.Shizuku -> {
             Dialog(
-                onDismissRequest = {
+                onCloseRequest = {
                     managing.value = Manging.None
                 }
             ) {
@@ -256,7 +241,7 @@ private fun RunAsManagerPage(model: ViewModel) {
                 // recomposition only re-runs the formatting when the flag or its colour actually
                 // changes.
                 val formatted = remember(t, formatter, installed) {
-                    t.settings_launching_runas_managing_installed(formatter, installed)
+                    t.settings_launching_runas_managing_installed(formatter, installed) as AnnotatedString
                 }
 
                 Text(

@@ -16,8 +16,7 @@ internal class ListenAtSummaryLambda(
         // Fills the localized ListenAddress summary template with the current listen address. The
         // cast throws if cfg is not DNS.
         Text(
-            text = ListenAddress.summary(
-                T,
+            text = ListenAddress(T).summary(
                 (cfg as DNS).listenAt,
             ),
         )

@@ -4,12 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,9 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.github.kr328.clash.app.R
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 import com.github.robtimus.net.ip.IPAddress
 import kotlin.text.isBlank
@@ -28,7 +22,7 @@ import kotlin.text.isBlank
  * Editor row for one domain-to-IP pair; a pair reaches the scope only through the confirm button.
  */
 @Composable
-private fun NetworkAddressRow(scope: UniqueListScope) {
+internal fun NetworkAddressRow(scope: UniqueListScope) {
     // Held only by remember, so typed text is lost when the row leaves composition and stays after
     // a commit.
     var domain by remember { mutableStateOf("") }
@@ -44,7 +38,7 @@ private fun NetworkAddressRow(scope: UniqueListScope) {
             value = domain,
             onValueChange = { domain = it },
             isError = domain.isBlank(),
-            label = { Text(stringResource(R.string.domain)) }
+            label = NetworkLambda29
         )
 
         Spacer(modifier = Modifier.width(5.dp))
@@ -54,7 +48,7 @@ private fun NetworkAddressRow(scope: UniqueListScope) {
             value = ip,
             onValueChange = { ip = it },
             isError = !IPAddress.isIPAddress(ip),
-            label = { Text(stringResource(R.string.ip_address)) }
+            label = NetworkLambda30
         )
 
         // isError only marks the fields; this repeats both checks so an invalid pair is never
@@ -63,7 +57,7 @@ private fun NetworkAddressRow(scope: UniqueListScope) {
             if (domain.isBlank() || !IPAddress.isIPAddress(ip)) return@IconButton
             scope.commit(domain to ip)
         }) {
-            Icon(Icons.Default.CheckCircle, "Confirm")
+            NetworkLambda31()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Composable
-private fun NetworkIfaceNameText() {
+internal fun NetworkIfaceNameText() {
     val t = T
     // Builds the string only when T changes, not on each recomposition.
     Text(remember(t) { t.settings_network_iface_name() })

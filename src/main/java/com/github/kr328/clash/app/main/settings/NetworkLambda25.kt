@@ -14,11 +14,10 @@ internal object NetworkLambda25 :
     override fun invoke(
         editor: UniqueListScope
     ) {
-        BasicUniqueListEditor(
-            listState = editor,
-            editState = NetworkLambda24,
+        editor.BasicUniqueListEditor(
+            label = ComposableSingletons_NetworkKt_lambda_24_1,
             validator = NotBlankValidator,
-            editUi = NetworkLambda25Item,
+            parser = ComposableSingletons_NetworkKt_lambda_25_1_1,
         )
     }
 }

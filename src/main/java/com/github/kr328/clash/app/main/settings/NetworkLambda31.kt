@@ -15,7 +15,7 @@ internal object NetworkLambda31 :
         // text-free icon.
         Icon(
             imageVector = Icons.Outlined.Done,
-            contentDescription = Preference.done_impl(T),
+            contentDescription = Preference(T).done(),
         )
     }
 }

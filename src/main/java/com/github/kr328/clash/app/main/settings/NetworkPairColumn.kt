@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Shows the pair's first value as a small primary-colored label above its second value.
  */
 @Composable
-private fun NetworkPairColumn(item: Pair<String, String>) {
+internal fun NetworkPairColumn(item: Pair<String, String>) {
     Column(
         verticalArrangement = Arrangement.Top
     ) {

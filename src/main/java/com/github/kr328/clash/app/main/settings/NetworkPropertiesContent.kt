@@ -10,33 +10,33 @@ import com.github.kr328.clash.app.main.settings.preference.ScreenScope
 import com.github.kr328.clash.app.main.settings.preference.Switch
 import com.github.kr328.clash.app.main.settings.preference.TextField
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 
 @Composable
 internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
     // Each category stays hidden until its flow emits a value. The null initial value keeps a
     // section that has not loaded off screen instead of showing defaults.
     vm.outbound.collectAsStateOnVisible(initial = null).value?.also { outbound ->
-        Category(text = { Text(LocalI18n.current.settings_network_outbound()) }) {
+        Category(title = ComposableSingletons.NetworkKt.`lambda-4`) {
             OutboundSettings(outbound, vm)
         }
     }
 
     vm.resolver.collectAsStateOnVisible(initial = null).value?.also { resolver ->
-        Category(text = { Text(LocalI18n.current.settings_network_resolver()) }) {
-            ResolverSettings(resolver, vm)
+        Category(title = ComposableSingletons.NetworkKt.`lambda-6`) {
+            ResolverSettings(resolver, vm)(this)
         }
     }
 
     vm.fakeIP.collectAsStateOnVisible(initial = null).value?.also { fakeIP ->
-        Category(text = { Text(LocalI18n.current.settings_network_fake_ip()) }) {
-            FakeIPSettings(fakeIP, vm)
+        Category(title = ComposableSingletons_NetworkKt_lambda_20_1) {
+            FakeIpContent(fakeIP, vm)(this)
         }
     }
 
     vm.hosts.collectAsStateOnVisible(initial = null).value?.also { hosts ->
-        Category(text = { Text(LocalI18n.current.settings_network_hosts()) }) {
-            HostsSettings(hosts, vm)
+        Category(title = NetworkLambda27) {
+            HostsContent(hosts, vm)(this)
         }
     }
 
@@ -47,12 +47,12 @@ internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
 
     // The interface category is shown only when the platform supports it
     if (support && iface != null) {
-        Category(text = { Text(LocalI18n.current.settings_network_iface()) }) {
+        Category(title = { NetworkIfaceNameText() }) {
             TextField(
-                text = iface.name,
-                onChange = IfaceNameChange(vm, iface),
-                title = { Text(LocalI18n.current.settings_network_iface_name()) },
-                supporting = { IfaceNameSupport(iface) }
+                value = iface.name,
+                onValueChange = IfaceNameChange(iface, vm),
+                title = { NetworkStaticTitleText() },
+                summary = { IfaceStaticSummary(iface)() }
             )
 
             // A null auto-detect value means no switch is drawn. The null check also lets the
@@ -60,18 +60,18 @@ internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
             if ( iface.autoDetect != null ) {
                 Switch(
                     checked = iface.autoDetect,
-                    onChange = AutoDetectChange(vm, iface),
-                    title = { Text(LocalI18n.current.settings_network_iface_auto_detect()) },
+                    onCheckedChange = IfaceStaticChange(iface, vm),
+                    title = ComposableSingletons.NetworkKt.`lambda-36`,
                     summary = {
                         if (iface.autoDetect) {
-                            val msg = LocalI18n.current
+                            val msg = LocalI18n.current.impl
                             // Keyed on the current strings, so the summary is rebuilt when the
                             // language changes.
                             val summary = remember(msg) { msg.settings_network_iface_auto_detect_summary_enable() }
 
                             Text(summary)
                         } else {
-                            val msg = LocalI18n.current
+                            val msg = LocalI18n.current.impl
                             val summary = remember(msg) { msg.settings_network_iface_auto_detect_summary_disable() }
 
                             Text(summary)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Composable
-private fun NetworkStaticTitleText() {
+internal fun NetworkStaticTitleText() {
     val t = T
     // The title is built again only when T changes, not per recomposition.
     Text(remember(t) { t.settings_network_iface_static_title() })

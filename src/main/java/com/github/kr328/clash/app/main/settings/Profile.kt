@@ -17,18 +17,18 @@ import com.github.kr328.clash.i18n.I18nComposable.Settings.Profiles.Updater.MaxR
  */
 @Composable
 fun ProfileProperties(model: ViewModel) {
-    Screen { scope ->
-        val profiles = model.profiles.collectAsStateOnVisible()
+    Screen {
+        val profiles = model.profiles.collectAsStateOnVisible(null)
         // This is read once per recomposition, so every control below and its callbacks work from
         // the same snapshot.
         val value = profiles.value
 
         // Until the first profiles value arrives, the updater category is not shown at all.
         if (value != null) {
-            Category(scope, { Text(text = t.settings_profiles_updater_category()) }) { scope ->
-                Switch(scope,
+            Category({ ProfileNameTitle() }) {
+                Switch(
                     checked = value.updater.withTunnel,
-                    onUpdate = { checked ->
+                    onCheckedChange = { checked ->
                         val updated =
                             value.updater.copy(
                                 withTunnel = checked
@@ -51,9 +51,9 @@ fun ProfileProperties(model: ViewModel) {
                 // The callback copies `value.updater` as it was captured here. The other updater
                 // fields are sent back with the values this composition displayed, and only
                 // `notify.onSuccess` changes.
-                Switch(scope,
+                Switch(
                     checked = value.updater.notify.onSuccess,
-                    onUpdate = { checked ->
+                    onCheckedChange = { checked ->
                         val notify = value.updater.notify.copy(onSuccess = checked)
                         val updated = value.updater.copy(notify = notify)
                         val config = Profiles.Config(updated)
@@ -73,9 +73,9 @@ fun ProfileProperties(model: ViewModel) {
                 )
                 // Same pattern as above: only `notify.onFailure` changes, and `onSuccess` keeps
                 // the displayed value.
-                Switch(scope,
+                Switch(
                     checked = value.updater.notify.onFailure,
-                    onUpdate = { checked ->
+                    onCheckedChange = { checked ->
                         val notify = value.updater.notify.copy(onFailure = checked)
                         val updated = value.updater.copy(notify = notify)
                         val config = Profiles.Config(updated)
@@ -95,9 +95,9 @@ fun ProfileProperties(model: ViewModel) {
                 )
                 // A count of 0 shows the "none" summary. A positive count is passed to `Summary`
                 // as a Long, which holds every UInt value (up to 4294967295).
-                TextField(scope,
+                TextField(
                     value = value.updater.maxRetryCount.toString(),
-                    onUpdate = { text ->
+                    onValueChange = { text ->
                         // Input that is not a valid unsigned number is ignored
                         text.toUIntOrNull()?.let { count ->
                             val updated = value.updater.copy(maxRetryCount = count)

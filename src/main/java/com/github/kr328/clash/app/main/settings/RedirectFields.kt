@@ -14,9 +14,9 @@ import com.github.kr328.clash.app.text.t
 internal fun ScreenScope.RedirectFields(cfg: Listeners.Listener.Config, vm: ViewModel) {
     TextField(
         value = (cfg as Listeners.Listener.Config.Redirect).listenAt,
-        onChange = RedirectListenAtChange(cfg, vm),
-        title = { Text(t.settings.inbounds.redirect.listenAddress.title()) },
+        onValueChange = RedirectListenAtChange(cfg, vm),
+        title = { Text(t.settings_inbounds_redirect_listen_address_title()) },
         summary = { RedirectListenAtSummary(cfg) },
-        valueValidator = SocketAddressValidator,
+        validator = SocketAddressValidator,
     )
 }

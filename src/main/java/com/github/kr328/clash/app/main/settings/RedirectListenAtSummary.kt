@@ -9,5 +9,5 @@ import com.github.kr328.clash.app.text.t
 @Composable
 internal inline fun RedirectListenAtSummary(cfg: Listeners.Listener.Config) {
     // cfg must be a Redirect config, or the cast throws ClassCastException.
-    Text(t.settings.inbounds.redirect.listenAddress.summary((cfg as Listeners.Listener.Config.Redirect).listenAt))
+    Text(t.settings_inbounds_redirect_listen_address_summary((cfg as Listeners.Listener.Config.Redirect).listenAt))
 }

@@ -21,16 +21,15 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
     operator fun invoke(preferenceScope: ScreenScope) {
         // The summary shows the list size, so it updates whenever the list grows or shrinks.
         preferenceScope.NameServerList(
-            title = { Text(t.settings_network_resolver_primary_servers_name()) },
+            title = { Text(t.settings_network_resolver_primary_server_title()) },
             value = resolver.primaryServers,
             change = {
                 vm.setResolver(resolver.copy(primaryServers = it))
             },
             summary = {
                 Text(
-                    I18nComposable.Settings.Network.Resolver.PrimaryServers.summary(
-                        t,
-                        resolver.primaryServers.size
+                    I18nComposable.Settings.Network.Resolver.PrimaryServer(t).summary(
+                        resolver.primaryServers.size.toLong()
                     )
                 )
             },
@@ -40,7 +39,7 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
         val hasFallback = resolver.fallbackServers.isNotEmpty()
 
         preferenceScope.NameServerList(
-            title = { Text(t.settings_network_resolver_fallback_servers_name()) },
+            title = { Text(t.settings_network_resolver_fallback_servers_title()) },
             value = resolver.fallbackServers,
             change = {
                 vm.setResolver(resolver.copy(fallbackServers = it))
@@ -49,9 +48,8 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
                 if (hasFallback) {
                     // Only reached when the list is non-empty, so the count here is at least one.
                     Text(
-                        I18nComposable.Settings.Network.Resolver.FallbackServers.Summary.some(
-                            t,
-                            resolver.fallbackServers.size
+                        I18nComposable.Settings.Network.Resolver.FallbackServers.Summary(t).some(
+                            resolver.fallbackServers.size.toLong()
                         )
                     )
                 } else {
@@ -65,29 +63,28 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
         )
 
         preferenceScope.NameServerList(
-            title = { Text(t.settings_network_resolver_bootstrap_servers_name()) },
+            title = { Text(t.settings_network_resolver_bootstrap_servers_title()) },
             value = resolver.bootstrapServers,
             change = {
                 vm.setResolver(resolver.copy(bootstrapServers = it))
             },
             summary = {
                 Text(
-                    I18nComposable.Settings.Network.Resolver.BootstrapServers.summary(
-                        t,
-                        resolver.bootstrapServers.size
+                    I18nComposable.Settings.Network.Resolver.BootstrapServers(t).summary(
+                        resolver.bootstrapServers.size.toLong()
                     )
                 )
             }
         )
 
         // GeoIP filtering only applies when fallback servers are configured
-        com.github.kr328.clash.app.main.settings.preference.Switch(
+        preferenceScope.Switch(
             enabled = hasFallback,
-            value = resolver.fallbackFilter.geoip,
-            onValueChange = {
+            checked = resolver.fallbackFilter.geoip,
+            onCheckedChange = {
                 vm.setResolver(resolver.copy(fallbackFilter = resolver.fallbackFilter.copy(geoip = it)))
             },
-            title = { Text(t.settings_network_resolver_fallback_geoip_name()) },
+            title = { Text(t.settings_network_resolver_fallback_geoip_title()) },
             summary = {
                 val summary = if (resolver.fallbackFilter.geoip)
                     remember(t) { t.settings_network_resolver_fallback_geoip_summary_enable() }
@@ -100,52 +97,50 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
 
         // Enabled only when fallback servers exist and GeoIP filtering is on, since the code has
         // no effect otherwise.
-        com.github.kr328.clash.app.main.settings.preference.TextField(
+        preferenceScope.TextField(
             enabled = hasFallback && resolver.fallbackFilter.geoip,
             value = resolver.fallbackFilter.geoipCode,
             onValueChange = {
                 vm.setResolver(resolver.copy(fallbackFilter = resolver.fallbackFilter.copy(geoipCode = it)))
             },
-            title = { Text(t.settings_network_resolver_fallback_geoip_code_name()) },
+            title = { Text(t.settings_network_resolver_fallback_geoip_code_title()) },
             summary = { Text(resolver.fallbackFilter.geoipCode) },
             validator = NotBlankValidator,
         )
 
         // Unlike the GeoIP controls, this list is not tied to hasFallback.
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
-            title = { Text(t.settings_network_resolver_fallback_ipcidr_name()) },
+        preferenceScope.UniqueList(
+            title = { Text(t.settings_network_resolver_fallback_ipcidr_title()) },
             value = resolver.fallbackFilter.ipcidr,
-            change = {
+            setValue = {
                 vm.setResolver(resolver.copy(fallbackFilter = resolver.fallbackFilter.copy(ipcidr = it)))
             },
-            content = {
+            summary = {
                 Text(
-                    I18nComposable.Settings.Network.Resolver.FallbackIpcidr.summary(
-                        t,
-                        resolver.fallbackFilter.ipcidr.size
+                    I18nComposable.Settings.Network.Resolver.FallbackIpcidr.Summary(t).some(
+                        resolver.fallbackFilter.ipcidr.size.toLong()
                     )
                 )
             },
-            dialogTitle = { Text(t.settings_network_resolver_fallback_ipcidr_name()) },
-            placeholder = { Text(t.settings_network_resolver_fallback_ipcidr_placeholder()) },
+            newItem = { ComposableSingletonsNetworkLambda14(this) },
+            item = { ComposableSingletonsNetworkLambda15(it) },
         )
 
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
-            title = { Text(t.settings_network_resolver_fallback_domain_name()) },
+        preferenceScope.UniqueList(
+            title = { Text(t.settings_network_resolver_fallback_hosts_title()) },
             value = resolver.fallbackFilter.domains,
-            change = {
+            setValue = {
                 vm.setResolver(resolver.copy(fallbackFilter = resolver.fallbackFilter.copy(domains = it)))
             },
-            content = {
+            summary = {
                 Text(
-                    I18nComposable.Settings.Network.Resolver.FallbackDomain.summary(
-                        t,
-                        resolver.fallbackFilter.domains.size
+                    I18nComposable.Settings.Network.Resolver.FallbackHosts.Summary(t).some(
+                        resolver.fallbackFilter.domains.size.toLong()
                     )
                 )
             },
-            dialogTitle = { Text(t.settings_network_resolver_fallback_domain_name()) },
-            placeholder = { Text(t.settings_network_resolver_fallback_domain_placeholder()) },
+            newItem = ComposableSingletons_NetworkKt_lambda_18_1,
+            item = ComposableSingletons_NetworkKt_lambda_19_1,
         )
     }
 }

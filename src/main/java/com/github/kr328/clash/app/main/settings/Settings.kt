@@ -28,9 +28,9 @@ import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import com.github.kr328.clash.app.vm.createViewModel
 import com.github.kr328.clash.app.window.insets.UseInsets
-import com.github.kr328.clash.app.window.insets.localLayoutInsets
+import com.github.kr328.clash.app.window.insets.LocalLayoutInsets
 import com.github.kr328.clash.app.window.layout.AppLayout
-import com.github.kr328.clash.app.window.layout.localAppLayout
+import com.github.kr328.clash.app.window.layout.LocalAppLayout
 import com.github.kr328.clash.app.window.overlays.LargeDialog
 
 @Composable
@@ -43,23 +43,23 @@ fun SettingsBody() {
         mutableStateOf(Category.None)
     }
 
-    when (localAppLayout.current) {
+    when (LocalAppLayout.current) {
         AppLayout.Small, AppLayout.Medium -> {
             // No element is marked current here. A click opens the dialog below instead.
             Categories(
-                currentElement = null,
+                category = Category.None,
                 launchMode = vm.currentLaunchMode.collectAsStateOnVisible().value,
-                onElementClicked = { configuring = it },
+                onFocusedChanged = { configuring = it },
                 modifier = Modifier.fillMaxSize(),
             )
 
             if (configuring != Category.None) {
                 // Dismissing resets to None, which removes the dialog.
                 LargeDialog(
-                    onDismissRequest = { configuring = Category.None },
+                    onCloseRequest = { configuring = Category.None },
                 ) {
                     Column(
-                        modifier = Modifier.padding(localLayoutInsets.current.run { copy(start = 0.dp, end = 0.dp) }.asPaddingValues()),
+                        modifier = Modifier.padding(LocalLayoutInsets.current.run { copy(start = 0.dp, end = 0.dp) }.asPaddingValues()),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
@@ -81,7 +81,7 @@ fun SettingsBody() {
                         Text(
                             text = title,
                             modifier = Modifier
-                                .padding(localLayoutInsets.current.run { copy(top = 0.dp, bottom = 0.dp) }.asPaddingValues())
+                                .padding(LocalLayoutInsets.current.run { copy(top = 0.dp, bottom = 0.dp) }.asPaddingValues())
                                 .padding(preferencePadding)
                                 .padding(vertical = 12.dp),
                             color = MaterialTheme.colorScheme.primary,
@@ -90,7 +90,7 @@ fun SettingsBody() {
 
                         // Children see only horizontal insets, so the vertical ones are not
                         // applied twice.
-                        UseInsets(padding = { it.copy(top = 0.dp, bottom = 0.dp) }) {
+                        UseInsets(provider = { it.copy(top = 0.dp, bottom = 0.dp) }) {
                             when (configuring) {
                                 Category.Launching -> Launching(vm)
                                 Category.App -> AppProperties(vm)
@@ -111,14 +111,14 @@ fun SettingsBody() {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(localLayoutInsets.current.run { copy(top = 0.dp, bottom = 0.dp) }.asPaddingValues()),
+                    .padding(LocalLayoutInsets.current.run { copy(top = 0.dp, bottom = 0.dp) }.asPaddingValues()),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                UseInsets(padding = { it.copy(start = 0.dp, end = 0.dp) }) {
+                UseInsets(provider = { it.copy(start = 0.dp, end = 0.dp) }) {
                     Categories(
-                        currentElement = configuring,
-                        onElementClicked = { configuring = it },
+                        category = configuring,
+                        onFocusedChanged = { configuring = it },
                         launchMode = vm.currentLaunchMode.collectAsStateOnVisible().value,
                         modifier = Modifier.weight(1f).fillMaxSize(),
                     )
@@ -132,14 +132,14 @@ fun SettingsBody() {
                         Category.None -> {
                             Warning(
                                 modifier = Modifier.align(Alignment.Center),
-                                content = { Text(text = T.settings_categories_unselected()) },
+                                message = { SelectCategoryTitle() },
                             )
                         }
                         else -> {
-                            UseInsets(padding = { it.copy(start = 0.dp, end = 0.dp) }) {
+                            UseInsets(provider = { it.copy(start = 0.dp, end = 0.dp) }) {
                                 // Not keyed on the category, so one pager state survives selection
                                 // changes. Switching categories moves the page through
-                                // setCurrentPage instead of creating a new state.
+                                // currentPage instead of creating a new state.
                                 val pagerState = remember { PagerState(configuring.ordinal) }
 
                                 // Runs on every recomposition, so the pager always follows the
@@ -147,7 +147,7 @@ fun SettingsBody() {
                                 // (ordinal 3 gives page 2). This lines up only if each page built
                                 // from Category.available sits exactly one position below its
                                 // category's ordinal.
-                                pagerState.setCurrentPage(configuring.ordinal - 1)
+                                pagerState.currentPage = configuring.ordinal - 1
 
                                 Pager(
                                     state = pagerState,

@@ -26,22 +26,22 @@ class SystemProxySettings(
     @Composable
     operator fun invoke(scope: ScreenScope) {
         // The listen address is checked with IPAddressValidator, not SocketAddressValidator.
-        com.github.kr328.clash.app.main.settings.preference.TextField(
+        scope.TextField(
             (config as Listeners.Listener.Config.SystemProxy).listenAddr,
             listenAddressCh,
-            title = { Text(t.Settings.Inbounds.SystemProxy.ListenAddress.title) },
+            title = ComposableSingletonsInboundsKtLambda30,
             summary = { listenAddressSm() },
             validator = IPAddressValidator
         )
 
         // Excludes are passed in stored order, unsorted, unlike the HTTP/SOCKS5 user list.
-        com.github.kr328.clash.app.main.settings.preference.UniqueList(
+        scope.UniqueList(
             (config as Listeners.Listener.Config.SystemProxy).excludes,
             excludesCh,
-            title = { Text(t.Settings.Inbounds.SystemProxy.Excludes.title) },
+            title = ComposableSingletonsInboundsKtLambda31,
             summary = { excludesSm() },
-            itemContent = { Text(it) },
-            placeholder = { Text(t.Settings.Inbounds.SystemProxy.Excludes.placeholder) }
+            item = ComposableSingletonsInboundsKtLambda34,
+            newItem = ComposableSingletonsInboundsKtLambda33
         )
     }
 }

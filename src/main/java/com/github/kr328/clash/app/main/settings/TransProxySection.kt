@@ -24,8 +24,8 @@ internal class TransProxySection(
             TextField(
                 value = s.listenAt,
                 onValueChange = { vm.setListenerConfig(Listeners.Listener.Config.TransProxy(it)) },
-                title = { Text(I18nComposable.Settings.Inbounds.Transproxy.ListenAddress(t).label) },
-                supportingText = {
+                title = { Text(t.settings_inbounds_transproxy_listen_address_title()) },
+                summary = {
                     Text(
                         I18nComposable.Settings.Inbounds.Transproxy.ListenAddress(t).summary(
                             s.listenAt

@@ -9,6 +9,6 @@ import com.github.kr328.clash.app.text.t
 @Composable
 internal inline fun TunAutoRouteSummary(cfg: Listeners.Listener.Config) {
     // cfg must be a TUN config; the label follows autoRoute, enabled or disabled.
-    Text(if ((cfg as Listeners.Listener.Config.TUN).autoRoute) t.settings.inbounds.tun.autoRoute.summary.enabled()
-    else t.settings.inbounds.tun.autoRoute.summary.disable())
+    Text(if ((cfg as Listeners.Listener.Config.TUN).autoRoute) t.settings_inbounds_tun_auto_route_summary_enabled()
+    else t.settings_inbounds_tun_auto_route_summary_disable())
 }

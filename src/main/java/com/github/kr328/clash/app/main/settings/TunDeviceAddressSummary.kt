@@ -9,5 +9,5 @@ import com.github.kr328.clash.app.text.t
 @Composable
 internal inline fun TunDeviceAddressSummary(cfg: Listeners.Listener.Config) {
     // cfg must be a TUN config, or the cast throws ClassCastException.
-    Text(t.settings.inbounds.tun.deviceAddress.summary((cfg as Listeners.Listener.Config.TUN).address))
+    Text(t.settings_inbounds_tun_device_address_summary((cfg as Listeners.Listener.Config.TUN).address))
 }

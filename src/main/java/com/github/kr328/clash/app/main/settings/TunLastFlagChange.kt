@@ -6,5 +6,5 @@ import com.github.kr328.clash.app.api.Listeners
 @Suppress("NOTHING_TO_INLINE")
 internal inline fun TunLastFlagChange(cfg: Listeners.Listener.Config, vm: ViewModel) =
     { value: Boolean ->
-        vm.setListenerConfig((cfg as Listeners.Listener.Config.TUN).copy(strictRoute = value))
+        vm.setListenerConfig((cfg as Listeners.Listener.Config.TUN).copy(boost = value))
     }

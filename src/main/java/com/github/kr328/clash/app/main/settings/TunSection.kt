@@ -9,7 +9,7 @@ import com.github.kr328.clash.app.main.settings.preference.Switch
 import com.github.kr328.clash.app.main.settings.preference.TextField
 import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.i18n.I18nComposable
-import com.github.kr328.clash.i18n.LocalI18n
+import com.github.kr328.clash.app.text.LocalI18n
 
 /**
  * Renders the TUN listener settings. Each control sends vm a whole new config built with copy, so
@@ -30,23 +30,23 @@ internal class TunSection(
             TextField(
                 value = s.address,
                 onValueChange = { vm.setListenerConfig(s.copy(address = it)) },
-                title = { Text(I18nComposable.Settings.Inbounds.Tun.Address(t).label) },
-                supportingText = { Text(I18nComposable.Settings.Inbounds.Tun.Address(t).summary(s.address)) },
+                title = { Text(t.settings_inbounds_tun_device_address_title()) },
+                summary = { Text(I18nComposable.Settings.Inbounds.Tun.DeviceAddress(t).summary(s.address)) },
                 validator = SubnetValidator
             )
 
             Switch(
                 checked = s.autoRoute,
                 onCheckedChange = { vm.setListenerConfig(s.copy(autoRoute = it)) },
-                title = { Text(I18nComposable.Settings.Inbounds.Tun.AutoRoute(t).label) },
+                title = { Text(t.settings_inbounds_tun_auto_route_title()) },
                 summary = {
                     if (s.autoRoute) {
                         // remember is keyed on the i18n instance, so the summary string is only
                         // rebuilt when that instance changes.
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_auto_route_summary_enabled() })
                     } else {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_auto_route_summary_disable() })
                     }
                 }
@@ -55,13 +55,13 @@ internal class TunSection(
             Switch(
                 checked = s.dnsHijack,
                 onCheckedChange = { vm.setListenerConfig(s.copy(dnsHijack = it)) },
-                title = { Text(I18nComposable.Settings.Inbounds.Tun.DnsHijack(t).label) },
+                title = { Text(t.settings_inbounds_tun_dns_hijack_title()) },
                 summary = {
                     if (s.dnsHijack) {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_dns_hijack_summary_enabled() })
                     } else {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_dns_hijack_summary_disable() })
                     }
                 }
@@ -70,13 +70,13 @@ internal class TunSection(
             Switch(
                 checked = s.boost,
                 onCheckedChange = { vm.setListenerConfig(s.copy(boost = it)) },
-                title = { Text(I18nComposable.Settings.Inbounds.Tun.Boost(t).label) },
+                title = { Text(t.settings_inbounds_tun_boost_title()) },
                 summary = {
                     if (s.boost) {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_boost_summary_enabled() })
                     } else {
-                        val i18n = LocalI18n.current
+                        val i18n = LocalI18n.current.impl
                         Text(remember(i18n) { i18n.settings_inbounds_tun_boost_summary_disable() })
                     }
                 }

@@ -9,10 +9,9 @@ import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
  * scope.
  */
 private val uniqueListEditorContent: @Composable (UniqueListScope) -> Unit = {
-    BasicUniqueListEditor(
-        scope = it,
+    it.BasicUniqueListEditor(
         label = excludesDomainLabel,
         validator = NotBlankValidator,
-        asItemText = asItemText,
+        parser = asItemText,
     )
 }

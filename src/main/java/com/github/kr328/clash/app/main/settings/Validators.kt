@@ -33,7 +33,7 @@ val SocketAddressValidator: (String) -> Boolean = {
 }
 
 val SubnetValidator: (String) -> Boolean = {
-    Subnet.isSubnet(it, it.length)
+    Subnet.isSubnet(it)
 }
 
 /**

@@ -5,7 +5,6 @@ import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.api.Network
 import com.github.kr328.clash.app.api.Profiles
 import com.github.kr328.clash.app.pref.LaunchMode
-import com.github.kr328.clash.app.pref.asStateFlow
 import com.github.kr328.clash.app.pref.availableLaunchModes
 import com.github.kr328.clash.app.pref.propColorMode
 import com.github.kr328.clash.app.pref.propLaunchMode

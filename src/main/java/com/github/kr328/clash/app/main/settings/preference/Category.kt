@@ -18,17 +18,17 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun ScreenScope.Category(
-    text: @Composable () -> Unit,
+    title: @Composable () -> Unit,
     block: @Composable ScreenScope.() -> Unit
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
         modifier = Modifier.padding(bottom = 12.dp)
     ) {
-        Box(modifier = Modifier.padding(contentPadding).padding(preferencePadding)) {
+        Box(modifier = Modifier.padding(this@Category.contentPadding).padding(preferencePadding)) {
             ProvideTextStyle(value = MaterialTheme.typography.labelMedium) {
                 CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.primary) {
-                    text()
+                    title()
                 }
             }
         }

@@ -2,8 +2,7 @@ package com.github.kr328.clash.app.main.settings.preference
 
 import androidx.compose.runtime.Composable
 
-@Suppress("ClassName")
-object `ComposableSingletons$PreferenceKt` {
+object ComposableSingletonsPreferenceKt {
     /**
      * One shared empty content lambda; callers always get this same instance.
      */

@@ -13,8 +13,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.getT
 import com.github.kr328.clash.i18n.I18nComposable
 
-@Suppress("ClassName")
-object `ComposableSingletons$UniqueListKt` {
+object ComposableSingletonsUniqueListKt {
     /**
      * This description is resolved on every recomposition, unlike the other labels here, which are
      * cached with remember.
@@ -24,7 +23,7 @@ object `ComposableSingletons$UniqueListKt` {
     val lambda_1: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.Done,
-            I18nComposable.Settings.Preference.done_impl(getT()),
+            I18nComposable.Settings.Preference(getT()).done(),
         )
     }
 

@@ -15,10 +15,19 @@ import com.github.kr328.clash.app.window.insets.LocalLayoutInsets
 import com.github.kr328.clash.app.window.insets.UseInsets
 import com.github.kr328.clash.app.window.insets.acquireDrawingUnderInsets
 
+/**
+ * The column of a preference screen, with the horizontal insets its rows pad by.
+ */
+interface ScreenScope : ColumnScope {
+    val contentPadding: PaddingValues
+}
+
+typealias PreferenceScope = ScreenScope
+
 @Composable
 fun Screen(
     modifier: Modifier = Modifier,
-    content: @Composable ColumnScope.() -> Unit,
+    content: @Composable ScreenScope.() -> Unit,
 ) {
     val scrollState = rememberScrollState()
 
@@ -45,9 +54,10 @@ fun Screen(
         UseInsets(LayoutInsets.Zero) {
             // Delegating to the Column scope keeps weight and align working while adding
             // contentPadding.
-            val scope = object : ColumnScope by this@Column {
-                val contentPadding: PaddingValues
-                    get() = contentPadding
+            val padding = contentPadding
+            val scope = object : ScreenScope, ColumnScope by this@Column {
+                override val contentPadding: PaddingValues
+                    get() = padding
             }
 
             content.invoke(scope)

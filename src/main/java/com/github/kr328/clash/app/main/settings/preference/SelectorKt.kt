@@ -22,13 +22,13 @@ import com.github.kr328.clash.app.window.overlays.Popup
  */
 @Composable
 fun <T : Enum<T>> ScreenScope.Selector(
-    value: T,
-    setValue: (T) -> Unit,
+    cfg: T,
+    onSelected: (T) -> Unit,
     title: @Composable () -> Unit,
-    summary: @Composable () -> Unit,
+    valueText: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    items: @Composable SelectorScope<T>.() -> Unit,
+    select: @Composable SelectorScope<T>.() -> Unit,
 ) {
     val showSelector = remember { mutableStateOf(false) }
     // Kept in state so the popup uses the position from the latest layout pass.
@@ -39,7 +39,7 @@ fun <T : Enum<T>> ScreenScope.Selector(
     Clickable(
         onClick = { showSelector.value = true },
         title = title,
-        summary = summary,
+        summary = valueText,
         // Anchor the popup below the preference, aligned with its left content padding
         modifier = modifier.onGloballyPositioned {
             // Window pixel coordinates. Bottom-left (0, 120) with 16dp padding at density 2 gives
@@ -51,8 +51,8 @@ fun <T : Enum<T>> ScreenScope.Selector(
     )
     if (showSelector.value) {
         Popup(
-            onDismissRequest = { showSelector.value = false },
-            offset = offset.value,
+            onCloseRequest = { showSelector.value = false },
+            position = offset.value,
         ) {
             // Items fill the width, so this sizes every row to the widest item instead of
             // stretching them across the window.
@@ -62,7 +62,7 @@ fun <T : Enum<T>> ScreenScope.Selector(
             ) {
                 // A fresh scope each composition carries the current value, so the highlight
                 // tracks the selection.
-                SelectorScope(showSelector, value, setValue).items()
+                SelectorScope(showSelector, cfg, onSelected).select()
             }
         }
     }

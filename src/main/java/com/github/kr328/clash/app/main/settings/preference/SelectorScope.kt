@@ -26,10 +26,10 @@ class SelectorScope<T : Enum<T>>(
     private val setValue: (T) -> Unit
 ) {
     @Composable
-    fun Item(itemValue: T, text: @Composable () -> Unit) {
+    fun Item(value: T, label: @Composable () -> Unit) {
         // Only items equal to the current value get the primary highlight. Duplicate entries for
         // one value would all highlight.
-        val (background, foreground) = if (itemValue == value) {
+        val (background, foreground) = if (value == this.value) {
             MaterialTheme.colorScheme.let { it.primary to it.onPrimary }
         } else {
             Color.Transparent to LocalContentColor.current
@@ -41,14 +41,14 @@ class SelectorScope<T : Enum<T>>(
                 .fillMaxWidth()
                 .clickable {
                     // Applies the choice, then closes the popup in the same click.
-                    setValue(itemValue)
+                    setValue(value)
                     showSelector.value = false
                 }
                 .padding(horizontal = 24.dp, vertical = 15.dp)
         ) {
             // Text takes onPrimary on the highlighted row to contrast with the primary background.
             CompositionLocalProvider(LocalContentColor provides foreground) {
-                text()
+                label()
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.github.kr328.clash.app.main.settings.preference
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -13,26 +12,26 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun ColumnScope.Switch(
-    value: Boolean,
-    setValue: (Boolean) -> Unit,
+fun ScreenScope.Switch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
     title: @Composable () -> Unit,
     summary: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
 ) {
-    // The whole row toggles from the current value; the click lambda is remembered per setValue
-    // and value pair.
+    // The whole row toggles from the current value; the click lambda is remembered per
+    // onCheckedChange and checked pair.
     Preference(
         title = title,
         summary = summary,
         modifier = modifier.clickable(
             enabled = enabled,
             role = Role.Button,
-            onClick = remember(setValue, value) { { setValue(!value) } }
+            onClick = remember(onCheckedChange, checked) { { onCheckedChange(!checked) } }
         ),
         enabled = enabled,
-        widget = {
+        tail = {
             Row(
                 verticalAlignment = Alignment.Top,
             ){
@@ -43,8 +42,8 @@ fun ColumnScope.Switch(
 
                 // Qualified because this file's own Switch has the same name.
                 androidx.compose.material3.Switch(
-                    checked = value,
-                    onCheckedChange = setValue,
+                    checked = checked,
+                    onCheckedChange = onCheckedChange,
                     enabled = enabled,
                 )
             }

@@ -15,22 +15,20 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.github.kr328.clash.app.R
 import com.github.kr328.clash.app.component.PopupLayout
 import com.github.kr328.clash.app.window.overlays.Dialog
 
 /**
- * Preference row that opens a dialog to edit a string. The new text is passed to setValue only on
- * confirm, and only if the validator accepts it.
+ * Preference row that opens a dialog to edit a string. The new text is passed to onValueChange only
+ * on confirm, and only if the validator accepts it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ScreenScope.TextField(
     value: String,
-    setValue: (String) -> Unit,
+    onValueChange: (String) -> Unit,
     title: @Composable () -> Unit,
     summary: @Composable () -> Unit,
     modifier: Modifier = Modifier,
@@ -56,7 +54,7 @@ fun ScreenScope.TextField(
         // Tapping outside or cancelling closes the dialog without calling setValue, so edits in
         // the buffer are dropped.
         Dialog(
-            onDismissRequest = {
+            onCloseRequest = {
                 showDialog = false
             },
             content = {
@@ -69,36 +67,31 @@ fun ScreenScope.TextField(
                         TextButton(
                             onClick = {
                                 if ( validator(valueHolder.value) )
-                                    setValue(valueHolder.value)
+                                    onValueChange(valueHolder.value)
 
                                 showDialog = false
                             },
-                            enabled = validator(valueHolder.value)
-                        ) {
-                            Text(stringResource(R.string.dialog_done))
-                        }
+                            enabled = validator(valueHolder.value),
+                            content = `ComposableSingletons$TextFieldKt`.lambda_2,
+                        )
                     },
                     dismissButton = {
                         TextButton(
                             onClick = {
                                 showDialog = false
                             },
-                        ) {
-                            Text(stringResource(R.string.dialog_cancel))
-                        }
+                            content = `ComposableSingletons$TextFieldKt`.lambda_3,
+                        )
                     }
                 ) {
                     Column(modifier = Modifier.padding(vertical = 8.dp, horizontal = 15.dp)) {
-                        // The named arguments onValueChange and label exist only on the Material3
-                        // TextField, so this call resolves to that one and not back to this
-                        // function.
+                        // The named argument label exists only on the Material3 TextField, so this
+                        // call resolves to that one and not back to this function.
                         TextField(
                             value = valueHolder.value,
                             onValueChange = { valueHolder.value = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = {
-                                Text(stringResource(R.string.value))
-                            },
+                            label = `ComposableSingletons$TextFieldKt`.lambda_4,
                             visualTransformation = visualTransformation
                         )
                         // Tips appear under the field in the smaller body text style.

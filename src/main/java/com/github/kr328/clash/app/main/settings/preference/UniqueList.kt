@@ -28,25 +28,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.github.kr328.clash.app.R
 import com.github.kr328.clash.app.component.SubpageLayout
 import com.github.kr328.clash.app.window.insets.LocalLayoutInsets
 import com.github.kr328.clash.app.window.overlays.LargeDialog
 
+@Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ScreenScope.UniqueList(
-    value: List<Any>,
-    setValue: (List<Any>) -> Unit,
+fun <T : Any> ScreenScope.UniqueList(
+    value: List<T>,
+    setValue: (List<T>) -> Unit,
     title: @Composable () -> Unit,
     summary: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     newItem: @Composable UniqueListEditorScope.() -> Unit,
-    item: @Composable (Any) -> Unit,
+    item: @Composable (T) -> Unit,
 ) {
     // Plain remember is used, so an open dialog does not survive recreation of the activity.
     var showList by remember {
@@ -65,7 +64,7 @@ fun ScreenScope.UniqueList(
 
     if (showList) {
         LargeDialog(
-            onDismissRequest = { showList = false },
+            onCloseRequest = { showList = false },
         ) {
             // The working copy is rebuilt whenever value changes, and again on each opening, since
             // the dialog leaves composition when closed. Going through a set drops duplicates and
@@ -80,22 +79,20 @@ fun ScreenScope.UniqueList(
             // reach the caller until they are confirmed.
             SubpageLayout(
                 title = title,
-                leadingButton = {
+                navigation = {
                     TextButton(
-                        onClick = { showList = false }
-                    ) {
-                        Text(stringResource(id = android.R.string.cancel))
-                    }
+                        onClick = { showList = false },
+                        content = ComposableSingletonsUniqueListKt.lambda_3,
+                    )
                 },
-                trailingButton = {
+                actions = {
                     TextButton(
                         onClick = {
-                            setValue(list.toList())
+                            setValue(list.toList() as List<T>)
                             showList = false
-                        }
-                    ) {
-                        Text(stringResource(id = R.string.ok))
-                    }
+                        },
+                        content = ComposableSingletonsUniqueListKt.lambda_2,
+                    )
                 },
             ) {
                 LazyColumn(
@@ -120,7 +117,7 @@ fun ScreenScope.UniqueList(
                                 Box(
                                     modifier = Modifier.weight(1f)
                                 ) {
-                                    item(v)
+                                    item(v as T)
                                 }
 
                                 IconButton(onClick = {
@@ -166,9 +163,10 @@ fun ScreenScope.UniqueList(
                                         modifier = Modifier.fillMaxWidth(),
                                         contentAlignment = Alignment.Center,
                                     ) {
-                                        TextButton(onClick = { showNewEditor.value = true }) {
-                                            Text(stringResource(id = R.string.new_item))
-                                        }
+                                        TextButton(
+                                            onClick = { showNewEditor.value = true },
+                                            content = ComposableSingletonsUniqueListKt.lambda_5,
+                                        )
                                     }
                                 }
                             }
