@@ -36,11 +36,14 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
     private val socketTimeout = AtomicInteger(0)
     private var inputShutdown = false
 
+    @Synchronized
     override fun close() {
-        // The guard lets close run more than once. The poller is closed before the channel.
+        // The guard lets close run more than once. The channel is closed before its poller, so a
+        // read or write that the poller's close ends sees a closed socket (an IOException).
         if (impl.isOpen) {
-            impl.getPoller().close()
+            val poller = impl.getPoller()
             impl.close()
+            poller.close()
         }
 
         super.close()

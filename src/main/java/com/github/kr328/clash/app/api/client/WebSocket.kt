@@ -155,6 +155,10 @@ class WebSocket(val baseUrl: HttpUrl, val client: com.github.kr328.clash.app.api
                     // seconds.
                     socket.cancel()
                 }
+
+                // The pumps end with the socket; without onClosed (a cancel that wins the race
+                // against the close handshake ends in onFailure) nothing else would cancel them.
+                this@withContext.coroutineContext.cancelChildren()
             }
         }
     }

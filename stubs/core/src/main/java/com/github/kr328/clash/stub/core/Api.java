@@ -1,13 +1,15 @@
 /*
  * The HTTP/WebSocket API of the core stand-in (see Main), on a Unix socket. Every request, a
  * WebSocket upgrade too, must carry "Authorization: Bearer <token>". An endpoint is a method and
- * path mapped to a handler whose result goes out as JSON (null: 204 No Content); an error goes out
- * as {"message": ...}. A stream is a WebSocket path whose sessions get one JSON value per text
- * frame and stay open until the client closes them.
+ * path ({name} matches one percent-decoded segment) mapped to a handler whose result goes out as
+ * JSON (byte[]: as it is; null: 204 No Content); an error goes out as {"message": ...}. A stream is
+ * a WebSocket path whose sessions get one JSON value per text frame and stay open until the client
+ * closes them, unless its open handler closes them.
  */
 package com.github.kr328.clash.stub.core;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.eclipse.jetty.http.HttpHeader;
 import org.eclipse.jetty.io.Content;
@@ -17,26 +19,65 @@ import org.eclipse.jetty.server.Response;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.unixdomain.server.UnixDomainServerConnector;
 import org.eclipse.jetty.util.Callback;
+import org.eclipse.jetty.util.URIUtil;
 import org.eclipse.jetty.websocket.api.Session;
 import org.eclipse.jetty.websocket.server.WebSocketUpgradeHandler;
 
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Api {
-    private static final ObjectMapper JSON = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    static final ObjectMapper JSON = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
     interface Endpoint {
-        Object handle(Request request) throws Exception;
+        Object handle(Call call) throws Exception;
     }
 
-    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    interface Opened {
+        void open(Session session, Call call) throws Exception;
+    }
+
+    /**
+     * A request's path parameters and body.
+     */
+    record Call(Map<String, String> params, byte[] body) {
+        String param(String name) {
+            return params.get(name);
+        }
+
+        JsonNode json() throws Exception {
+            return JSON.readTree(body);
+        }
+    }
+
+    /**
+     * A handler's failure with the HTTP status it answers with.
+     */
+    static final class Failure extends RuntimeException {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private record Route(String method, Pattern pattern, List<String> names, Endpoint endpoint) {
+    }
+
+    private final List<Route> endpoints = new ArrayList<>();
     private final Map<String, Set<Session>> streams = new LinkedHashMap<>();
+    private final Map<String, Opened> opened = new LinkedHashMap<>();
     private final Server server = new Server();
     private final Path listenPath;
     private final String token;
@@ -44,26 +85,42 @@ final class Api {
     Api(Path listenPath, String token) {
         this.listenPath = listenPath;
         this.token = token;
-
-        endpoint("GET", "/status", request -> status());
-        stream("/events");
     }
 
-    private void endpoint(String method, String path, Endpoint endpoint) {
-        endpoints.put(method + " " + path, endpoint);
+    void endpoint(String method, String path, Endpoint endpoint) {
+        List<String> names = new ArrayList<>();
+        endpoints.add(new Route(method, pattern(path, names), names, endpoint));
     }
 
-    private void stream(String path) {
+    void stream(String path, Opened onOpen) {
         streams.put(path, ConcurrentHashMap.newKeySet());
+        opened.put(path, onOpen);
     }
 
     /**
-     * No profile is active while none exists, so the core is idle.
+     * The regular expression of a path with {name} segments, whose names go to names in order.
      */
-    private Map<String, Object> status() {
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("type", "Idle");
-        return status;
+    private static Pattern pattern(String path, List<String> names) {
+        Matcher matcher = Pattern.compile("\\{(\\w+)}").matcher(path);
+        StringBuilder regex = new StringBuilder();
+        int last = 0;
+
+        while (matcher.find()) {
+            regex.append(Pattern.quote(path.substring(last, matcher.start()))).append("([^/]+)");
+            names.add(matcher.group(1));
+            last = matcher.end();
+        }
+
+        return Pattern.compile(regex.append(Pattern.quote(path.substring(last))).toString());
+    }
+
+    private static Map<String, String> params(Matcher matcher, List<String> names) {
+        Map<String, String> params = new LinkedHashMap<>();
+
+        for (int i = 0; i < names.size(); i++)
+            params.put(names.get(i), URIUtil.decodePath(matcher.group(i + 1)));
+
+        return params;
     }
 
     /**
@@ -73,7 +130,13 @@ final class Api {
         String text = JSON.writeValueAsString(value);
 
         for (Session session : streams.get(path))
+            send(session, text);
+    }
+
+    static void send(Session session, String text) {
+        synchronized (session) {
             session.sendText(text, null);
+        }
     }
 
     void start() throws Exception {
@@ -86,20 +149,35 @@ final class Api {
 
         WebSocketUpgradeHandler upgrade = WebSocketUpgradeHandler.from(server, container -> {
             container.setIdleTimeout(Duration.ZERO);
-            streams.forEach((path, sessions) ->
-                    container.addMapping(path, (request, response, callback) -> new Stream(sessions)));
+            streams.forEach((path, sessions) -> {
+                List<String> names = new ArrayList<>();
+                Pattern pattern = pattern(path, names);
+
+                container.addMapping("^" + pattern.pattern() + "$", (request, response, callback) -> {
+                    Matcher matcher = pattern.matcher(request.getHttpURI().getPath());
+                    return new Stream(sessions, opened.get(path),
+                            new Call(matcher.matches() ? params(matcher, names) : Map.of(), new byte[0]));
+                });
+            });
         });
 
         upgrade.setHandler(new Handler.Abstract() {
             @Override
             public boolean handle(Request request, Response response, Callback callback) {
-                Endpoint endpoint = endpoints.get(request.getMethod() + " " + Request.getPathInContext(request));
-
                 try {
-                    if (endpoint == null)
-                        reply(response, callback, 404, Map.of("message", "Not found"));
-                    else
-                        reply(response, callback, 200, endpoint.handle(request));
+                    for (Route route : endpoints) {
+                        Matcher matcher = route.pattern().matcher(request.getHttpURI().getPath());
+
+                        if (route.method().equals(request.getMethod()) && matcher.matches()) {
+                            byte[] body = Content.Source.asInputStream(request).readAllBytes();
+                            reply(response, callback, 200, route.endpoint().handle(new Call(params(matcher, route.names()), body)));
+                            return true;
+                        }
+                    }
+
+                    reply(response, callback, 404, Map.of("message", "Not found"));
+                } catch (Failure e) {
+                    reply(response, callback, e.code, Map.of("message", e.getMessage()));
                 } catch (Exception e) {
                     reply(response, callback, 500, Map.of("message", String.valueOf(e.getMessage())));
                 }
@@ -129,20 +207,39 @@ final class Api {
      */
     public static final class Stream implements Session.Listener.AutoDemanding {
         private final Set<Session> sessions;
+        private final Opened onOpen;
+        private final Call call;
         private Session session;
 
-        Stream(Set<Session> sessions) {
+        Stream(Set<Session> sessions, Opened onOpen, Call call) {
             this.sessions = sessions;
+            this.onOpen = onOpen;
+            this.call = call;
         }
 
         @Override
         public void onWebSocketOpen(Session session) {
             this.session = session;
             sessions.add(session);
+
+            try {
+                if (onOpen != null)
+                    onOpen.open(session, call);
+            } catch (Exception e) {
+                session.close(1011, String.valueOf(e.getMessage()), null);
+            }
         }
 
         @Override
         public void onWebSocketClose(int code, String reason) {
+            sessions.remove(session);
+        }
+
+        /**
+         * A client that goes away without a close handshake only ends its session.
+         */
+        @Override
+        public void onWebSocketError(Throwable cause) {
             sessions.remove(session);
         }
     }
@@ -151,6 +248,13 @@ final class Api {
         if (value == null) {
             response.setStatus(204);
             callback.succeeded();
+            return;
+        }
+
+        if (value instanceof byte[] bytes) {
+            response.setStatus(code);
+            response.getHeaders().put(HttpHeader.CONTENT_TYPE, "application/octet-stream");
+            response.write(true, ByteBuffer.wrap(bytes), callback);
             return;
         }
 

@@ -4,7 +4,9 @@
  * exactly as the real core (Launcher.launch with CHANNEL); the start script beside the pom hands
  * the CHANNEL socket over as standard input. Over the bridge it answers initialize and start,
  * calls the app's platform types 0 and 1 once, and exits when the socket reaches EOF; Api serves
- * the HTTP/WebSocket API on the listen path.
+ * the HTTP/WebSocket API on the listen path, with the state that Core keeps (profiles in Profiles,
+ * proxy groups in Groups, the HTTP proxy of the HTTP/SOCKS5 listener in HttpProxy). Its data lives
+ * in the folder at the database path, editing sessions under the cache path.
  */
 package com.github.kr328.clash.stub.core;
 
@@ -64,6 +66,8 @@ public final class Main {
     private static SocketChannel channel;
     private static long nextCallId = 0;
 
+    private static Path cachePath;
+    private static Path databasePath;
     private static Path listenPath;
     private static String token;
     private static boolean systemProxySupported;
@@ -98,8 +102,9 @@ public final class Main {
             case INITIALIZE -> {
                 Fields init = new Fields(data);
 
-                Files.createDirectories(Path.of(init.string(0)));
-                Files.createDirectories(Path.of(init.string(1)).getParent());
+                cachePath = Files.createDirectories(Path.of(init.string(0)));
+                databasePath = Path.of(init.string(1));
+                Files.createDirectories(databasePath.getParent());
                 listenPath = Path.of(init.string(2));
                 token = init.string(3);
 
@@ -114,6 +119,7 @@ public final class Main {
             case START -> {
                 if (api == null) {
                     api = new Api(listenPath, token);
+                    new Core(api, databasePath, cachePath);
                     api.start();
                 }
             }
