@@ -24,6 +24,7 @@ import com.github.kr328.clash.i18n.I18nComposable
 import com.github.kr328.clash.i18n.I18nImpl
 import com.github.kr328.clash.i18n.createI18n
 import com.github.kr328.clash.pref.Store
+import com.github.kr328.clash.window.AppNotifier
 import com.github.kr328.clash.window.WindowHolder
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
@@ -102,18 +103,18 @@ fun ApplicationScope.ShellContent(
             if (windowState.value) {
                 AppWindow(
                     state = windowStateInstance,
-                    requestClose = {
+                    onCloseRequest = {
                         if (displayNotifier) {
                             windowState.value = false
                         } else {
                             exitApplication()
                         }
                     },
-                    requestBackOrClose = {
+                    onBackPressed = {
                         onBackPressedNode.dispatch()
                     },
                     holder = windowHolder,
-                    hasSubPage = onBackPressedNode.hasChildren
+                    showBackButton = onBackPressedNode.hasChildren
                 )
             }
         }

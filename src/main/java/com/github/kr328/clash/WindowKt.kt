@@ -14,12 +14,12 @@ import com.github.kr328.clash.app.pref.asStateFlow
 import com.github.kr328.clash.app.pref.propColorMode
 import com.github.kr328.clash.app.style.defaultDarkColors
 import com.github.kr328.clash.app.style.defaultLightColors
-import com.github.kr328.clash.app.text.T
+import com.github.kr328.clash.app.App
+import com.github.kr328.clash.app.text.LocalI18nComposable
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import com.github.kr328.clash.compat.WindowCompat
 import com.github.kr328.clash.env.SystemColorScheme
 import com.github.kr328.clash.env.defaultAppIcon
-import com.github.kr328.clash.i18n.I18nComposable
 import com.github.kr328.clash.pref.Store
 import com.github.kr328.clash.window.CSDWindow
 import com.github.kr328.clash.window.SSDWindow
@@ -64,9 +64,9 @@ fun AppWindow(
                 onBackPressed = onBackPressed,
                 state = state,
                 holder = holder,
-                title = I18nComposable.app_name_impl(T),
+                title = LocalI18nComposable.current.app_name(),
                 icon = remember { BitmapPainter(defaultAppIcon.toBitmap().asComposeImageBitmap()) },
-                minimumSize = WindowMinimumSize,
+                minSize = WindowMinimumSize,
                 showBackButton = showBackButton,
             ) {
                 App()
@@ -79,9 +79,9 @@ fun AppWindow(
                 onBackPressed = onBackPressed,
                 state = state,
                 holder = holder,
-                title = I18nComposable.app_name_impl(T),
+                title = LocalI18nComposable.current.app_name(),
                 icon = remember { BitmapPainter(defaultAppIcon.toBitmap().asComposeImageBitmap()) },
-                minimumSize = WindowMinimumSize,
+                minSize = WindowMinimumSize,
             ) {
                 App()
             }

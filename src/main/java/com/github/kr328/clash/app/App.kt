@@ -22,7 +22,7 @@ import com.github.kr328.clash.app.core.CoreManager.Stage
 import com.github.kr328.clash.app.core.LocalCoreManager
 import com.github.kr328.clash.app.pref.LaunchMode
 import com.github.kr328.clash.app.pref.LocalStoreProvider
-import com.github.kr328.clash.app.pref.PropLaunchMode
+import com.github.kr328.clash.app.pref.propLaunchMode
 import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
 import com.github.kr328.clash.core.Clash
@@ -89,7 +89,7 @@ fun App() {
 
                     // Failure reasons other than these two show only the title.
                     when (status.reason) {
-                        Stage.FailedReason.RequiredPrivileged -> {
+                        Stage.Failed.Reason.ElevateFailed -> {
                             val privilegedI18n = t
                             remember(privilegedI18n) { privilegedI18n.startup_core_status_run_privileged_failed() }.let {
                                 Text(
@@ -97,9 +97,9 @@ fun App() {
                                 )
                             }
                         }
-                        Stage.FailedReason.Exception -> {
+                        Stage.Failed.Reason.Unknown -> {
                             Text(
-                                text = CoreStatus.message_impl(t, status.message),
+                                text = CoreStatus(t).message(status.message),
                             )
                         }
                         else -> {}
@@ -124,10 +124,8 @@ fun App() {
 
             // Saves Basic as the launch mode in the store taken from LocalStoreProvider.
             Button(onClick = {
-                PropLaunchMode.put(storeProvider, LaunchMode.Basic)
-            }) {
-                Text("Basic launch mode")
-            }
+                propLaunchMode.put(storeProvider, LaunchMode.Basic)
+            }, content = appLambda3)
 
             // This flag lives only while the status screen is composed. It resets to false when
             // the core reaches Running and this screen leaves composition.
@@ -139,9 +137,7 @@ fun App() {
                 }
             }
 
-            Button(onClick = { setBugReportPopup(true) }) {
-                Text("Send log file")
-            }
+            Button(onClick = { setBugReportPopup(true) }, content = appLambda4)
         }
     }
 }

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
+@Composable
+fun MainContent() = appLambda2()
+
 /**
  * BoxWithConstraints supplies the constraints and maxWidth that appLambda1 uses to choose a
  * layout.

@@ -68,7 +68,18 @@ object Clash : CoreManager, CoroutineScope by CoroutineScope(Dispatchers.IO) {
                 }
                 .flatMapLatest { it }
                 .collectLatest {
-                    runCore(it)
+                    try {
+                        runCore(it)
+                    } catch (e: Exception) {
+                        // A core that can't even be launched fails this launch only, so choosing
+                        // another launch mode still starts one.
+                        if (e is CancellationException) throw e
+
+                        stageState.value = CoreManager.Stage.Failed(
+                            CoreManager.Stage.Failed.Reason.Unknown,
+                            e.message ?: e.toString()
+                        )
+                    }
                 }
         }
 

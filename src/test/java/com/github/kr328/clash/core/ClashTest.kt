@@ -16,7 +16,7 @@ import org.junit.Test
 
 // Clash starts its core once per JVM, and surefire forks one JVM per test class.
 
-private fun settings(core: String? = null) {
+internal fun settings(core: String? = null) {
     val dir = Files.createTempDirectory("clash")
 
     for (name in listOf("data", "cache", "runtime"))

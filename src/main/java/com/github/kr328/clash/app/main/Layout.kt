@@ -33,7 +33,7 @@ fun MainPageLayout(
     body: @Composable () -> Unit
 ) {
     when (LocalAppLayout.current) {
-        AppLayout.CompactLayout -> {
+        AppLayout.Small -> {
             Box(Modifier.fillMaxSize()) {
                 // Stays 0 until the overlay is first measured, so the body is first laid out with
                 // only the 10dp bottom margin and is then recomposed once the real height arrives.
@@ -81,7 +81,7 @@ fun MainPageLayout(
                 }
             }
         }
-        AppLayout.MediumLayout, AppLayout.ExpandedLayout -> {
+        AppLayout.Medium, AppLayout.Large -> {
             // Horizontal insets are applied here once as padding, which is why the children below
             // have start and end set to zero.
             Row(

@@ -30,7 +30,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.component.Pager
 import com.github.kr328.clash.app.component.PagerState
+import com.github.kr328.clash.app.main.overview.OverviewBody
+import com.github.kr328.clash.app.main.profiles.ProfilesBody
 import com.github.kr328.clash.app.main.proxy.ProxyBody
+import com.github.kr328.clash.app.main.settings.SettingsBody
 import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
 import com.github.kr328.clash.app.pref.LocalStoreProvider
 import com.github.kr328.clash.app.pref.Property
@@ -61,7 +64,7 @@ fun MainPage() {
   MainPageLayout(
     {
       when (LocalAppLayout.current) {
-        AppLayout.Horizontal -> {
+        AppLayout.Small -> {
           Box(
             modifier =
               Modifier.background(
@@ -91,7 +94,7 @@ fun MainPage() {
             }
           }
         }
-        AppLayout.VerticalStart, AppLayout.VerticalEnd -> {
+        AppLayout.Medium, AppLayout.Large -> {
           NavigationRail(
             modifier = Modifier.padding(LayoutInsets.current.asPaddingValues()),
           ) {
@@ -128,8 +131,8 @@ fun MainPage() {
           state = state,
           orientation =
             when (LocalAppLayout.current) {
-              AppLayout.Horizontal -> Orientation.Horizontal
-              AppLayout.VerticalEnd, AppLayout.VerticalStart -> Orientation.Vertical
+              AppLayout.Small -> Orientation.Horizontal
+              AppLayout.Medium, AppLayout.Large -> Orientation.Vertical
             },
         ) {
           page {

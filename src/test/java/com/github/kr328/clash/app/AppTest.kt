@@ -1,0 +1,65 @@
+package com.github.kr328.clash.app
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.github.kr328.clash.app.core.LocalCoreManager
+import com.github.kr328.clash.app.pref.LaunchMode
+import com.github.kr328.clash.app.pref.LocalStoreProvider
+import com.github.kr328.clash.app.pref.propLaunchMode
+import com.github.kr328.clash.core.Clash
+import com.github.kr328.clash.core.settings
+import com.github.kr328.clash.pref.Store
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+
+// The locals ShellContent provides around the window's App().
+private fun ComposeContentTestRule.setApp() = setContent {
+    CompositionLocalProvider(LocalCoreManager provides Clash, LocalStoreProvider provides Store) {
+        MaterialTheme { App() }
+    }
+}
+
+private fun ComposeContentTestRule.awaitText(text: String) =
+    waitUntil(60_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+class AppTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Test
+    fun mainPageAndItsTabs() {
+        settings()
+        rule.setApp()
+
+        rule.awaitText("No profile")
+
+        for ((tab, text) in listOf("Profiles" to "New profile", "Proxy" to "No proxy group", "Settings" to "The core runs as the current user.", "Overview" to "No profile")) {
+            rule.onNode(hasText(tab) and hasClickAction()).performClick()
+            rule.awaitText(text)
+        }
+    }
+}
+
+class AppFailureTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Test
+    fun failureShownAndBasicLaunchModeStored() {
+        settings("#!/bin/sh\nexit 3\n")
+        propLaunchMode.put(Store, LaunchMode.RunAs)
+        rule.setApp()
+
+        rule.awaitText("The core failed to start.")
+        rule.onNodeWithText("Basic launch mode").performClick()
+
+        assertEquals(LaunchMode.Basic, propLaunchMode.get(Store))
+    }
+}
