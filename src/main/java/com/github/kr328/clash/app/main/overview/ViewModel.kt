@@ -28,9 +28,10 @@ class ViewModel(
 
     /**
      * Shared so loadedProfile and appStatus reuse one status subscription while collected, instead
-     * of each querying the executor.
+     * of each querying the executor. The last status is replayed, as loadedProfile starts
+     * collecting only once appStatus shows Running.
      */
-    private val sharedStatus = statusFlow.shareIn(this, SharingStarted.WhileSubscribed())
+    private val sharedStatus = statusFlow.shareIn(this, SharingStarted.WhileSubscribed(), replay = 1)
 
     /**
      * A null profileId maps to null, and every status emission looks the profile up again.
