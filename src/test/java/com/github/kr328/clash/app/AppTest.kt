@@ -26,8 +26,16 @@ private fun ComposeContentTestRule.setApp() = setContent {
     }
 }
 
-private fun ComposeContentTestRule.awaitText(text: String) =
-    waitUntil(60_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+// waitUntil of this Compose version never gives up, hence the deadline.
+private fun ComposeContentTestRule.awaitText(text: String) {
+    val deadline = System.currentTimeMillis() + 60_000
+
+    waitUntil {
+        onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty().also {
+            check(it || System.currentTimeMillis() < deadline) { "\"$text\" not shown" }
+        }
+    }
+}
 
 class AppTest {
     @get:Rule
