@@ -25,13 +25,13 @@ class SystemProxySettings(
 
     @Composable
     operator fun invoke(scope: ScreenScope) {
-        // The listen address is checked with IPAddressValidator, not SocketAddressValidator.
+        // The listen address is a host and port, checked like every other listen address.
         scope.TextField(
             (config as Listeners.Listener.Config.SystemProxy).listenAddr,
             listenAddressCh,
             title = ComposableSingletonsInboundsKtLambda30,
             summary = { listenAddressSm() },
-            validator = IPAddressValidator
+            validator = SocketAddressValidator
         )
 
         // Excludes are passed in stored order, unsorted, unlike the HTTP/SOCKS5 user list.
