@@ -11,7 +11,7 @@ internal object ComposableSingletonsInboundsKtLambda33 : @Composable (UniqueList
         // Each entry is labelled by ComposableSingletonsInboundsKtLambda32, checked by
         // NotBlankValidator, and passed through an identity transform, so text is unchanged.
         scope.BasicUniqueListEditor(
-            label = ComposableSingletonsInboundsKtLambda32,
+            label = { ComposableSingletonsInboundsKtLambda32() },
             validator = NotBlankValidator,
             parser = ComposableSingletonsInboundsKtLambda33Lambda1,
         )

@@ -10,7 +10,7 @@ internal object ComposableSingletons_NetworkKt_lambda_18_1 : @Composable (Unique
         // Same editor setup as lambda_2_1, but with lambda_17 and NotBlankValidator instead of
         // NameServerValidator; the last argument leaves entries unchanged.
         scope.BasicUniqueListEditor(
-            ComposableSingletons_NetworkKt_lambda_17_1,
+            { ComposableSingletons_NetworkKt_lambda_17_1() },
             NotBlankValidator,
             ComposableSingletons_NetworkKt_lambda_18_1_1
         )

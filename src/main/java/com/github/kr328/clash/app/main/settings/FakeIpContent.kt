@@ -82,8 +82,8 @@ class FakeIpContent(
                     )
                 }
             },
-            newItem = NetworkLambda25,
-            item = NetworkLambda26,
+            newItem = { NetworkLambda25(this) },
+            item = { NetworkLambda26(it) },
         )
     }
 }

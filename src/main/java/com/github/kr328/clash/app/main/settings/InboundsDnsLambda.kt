@@ -24,7 +24,7 @@ internal class InboundsDnsLambda(
                 value = (cfg as DNS).listenAt,
                 onValueChange = ListenAtChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda20,
-                summary = ListenAtSummaryLambda(cfg),
+                summary = { ListenAtSummaryLambda(cfg)() },
                 validator = SocketAddressValidator,
             )
 
@@ -32,14 +32,14 @@ internal class InboundsDnsLambda(
                 checked = (cfg as DNS).ipv6,
                 onCheckedChange = Ipv6ChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda21,
-                summary = Ipv6SummaryLambda(cfg),
+                summary = { Ipv6SummaryLambda(cfg)() },
             )
 
             Switch(
                 checked = (cfg as DNS).useHosts,
                 onCheckedChange = UseHostsChangeLambda(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda22,
-                summary = UseHostsSummaryLambda(cfg),
+                summary = { UseHostsSummaryLambda(cfg)() },
             )
 
         }

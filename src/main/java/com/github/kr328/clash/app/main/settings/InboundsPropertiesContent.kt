@@ -30,9 +30,9 @@ internal fun ScreenScope.InboundsPropertiesContent(vm: ViewModel) {
             is Listeners.Listener.Config.TransProxy ->
                 Category(title = { Text(T.settings_inbounds_transproxy_name()) }) { TransProxySection(cfg, vm)(this) }
             is Listeners.Listener.Config.ExternalController ->
-                Category(title = ComposableSingletonsInboundsKtLambda35) { ExternalControllerFields(cfg, vm) }
+                Category(title = { ComposableSingletonsInboundsKtLambda35() }) { ExternalControllerFields(cfg, vm) }
             is Listeners.Listener.Config.SystemProxy ->
-                Category(title = ComposableSingletonsInboundsKtLambda29) { SystemProxySettings(cfg, vm)(this) }
+                Category(title = { ComposableSingletonsInboundsKtLambda29() }) { SystemProxySettings(cfg, vm)(this) }
             else -> {}
         }
     }

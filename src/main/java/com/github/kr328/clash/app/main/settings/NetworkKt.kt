@@ -116,8 +116,8 @@ internal fun ScreenScope.NetworkKtContent(vm: ViewModel) {
                     Text(T.settings_network_resolver_fallback_hosts_summary_none())
                 }
             },
-            newItem = ComposableSingletons_NetworkKt_lambda_18_1,
-            item = ComposableSingletons_NetworkKt_lambda_19_1,
+            newItem = { ComposableSingletons_NetworkKt_lambda_18_1(this) },
+            item = { ComposableSingletons_NetworkKt_lambda_19_1(it) },
         )
     }
 }
@@ -136,7 +136,7 @@ internal fun ScreenScope.NameServerList(
         change,
         title,
         summary,
-        newItem = ComposableSingletons_NetworkKt_lambda_2_1,
-        item = NetworkLambda3,
+        newItem = { ComposableSingletons_NetworkKt_lambda_2_1(this) },
+        item = { NetworkLambda3(it) },
     )
 }

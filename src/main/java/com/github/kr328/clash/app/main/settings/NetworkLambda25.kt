@@ -15,7 +15,7 @@ internal object NetworkLambda25 :
         editor: UniqueListScope
     ) {
         editor.BasicUniqueListEditor(
-            label = ComposableSingletons_NetworkKt_lambda_24_1,
+            label = { ComposableSingletons_NetworkKt_lambda_24_1() },
             validator = NotBlankValidator,
             parser = ComposableSingletons_NetworkKt_lambda_25_1_1,
         )

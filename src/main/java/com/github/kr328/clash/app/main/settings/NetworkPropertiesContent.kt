@@ -29,13 +29,13 @@ internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
     }
 
     vm.fakeIP.collectAsStateOnVisible(initial = null).value?.also { fakeIP ->
-        Category(title = ComposableSingletons_NetworkKt_lambda_20_1) {
+        Category(title = { ComposableSingletons_NetworkKt_lambda_20_1() }) {
             FakeIpContent(fakeIP, vm)(this)
         }
     }
 
     vm.hosts.collectAsStateOnVisible(initial = null).value?.also { hosts ->
-        Category(title = NetworkLambda27) {
+        Category(title = { NetworkLambda27() }) {
             HostsContent(hosts, vm)(this)
         }
     }

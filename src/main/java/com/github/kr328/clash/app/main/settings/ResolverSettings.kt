@@ -139,8 +139,8 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
                     )
                 )
             },
-            newItem = ComposableSingletons_NetworkKt_lambda_18_1,
-            item = ComposableSingletons_NetworkKt_lambda_19_1,
+            newItem = { ComposableSingletons_NetworkKt_lambda_18_1(this) },
+            item = { ComposableSingletons_NetworkKt_lambda_19_1(it) },
         )
     }
 }

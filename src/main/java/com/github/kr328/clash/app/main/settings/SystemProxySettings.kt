@@ -29,7 +29,7 @@ class SystemProxySettings(
         scope.TextField(
             (config as Listeners.Listener.Config.SystemProxy).listenAddr,
             listenAddressCh,
-            title = ComposableSingletonsInboundsKtLambda30,
+            title = { ComposableSingletonsInboundsKtLambda30() },
             summary = { listenAddressSm() },
             validator = SocketAddressValidator
         )
@@ -38,10 +38,10 @@ class SystemProxySettings(
         scope.UniqueList(
             (config as Listeners.Listener.Config.SystemProxy).excludes,
             excludesCh,
-            title = ComposableSingletonsInboundsKtLambda31,
+            title = { ComposableSingletonsInboundsKtLambda31() },
             summary = { excludesSm() },
-            item = ComposableSingletonsInboundsKtLambda34,
-            newItem = ComposableSingletonsInboundsKtLambda33
+            item = { ComposableSingletonsInboundsKtLambda34(it) },
+            newItem = { ComposableSingletonsInboundsKtLambda33(this) }
         )
     }
 }
