@@ -25,23 +25,23 @@ class SystemProxySettings(
 
     @Composable
     operator fun invoke(scope: ScreenScope) {
-        // The listen address is checked with IPAddressValidator, not SocketAddressValidator.
+        // The listen address is a host and port, checked like every other listen address.
         scope.TextField(
             (config as Listeners.Listener.Config.SystemProxy).listenAddr,
             listenAddressCh,
-            title = ComposableSingletonsInboundsKtLambda30,
+            title = { ComposableSingletonsInboundsKtLambda30() },
             summary = { listenAddressSm() },
-            validator = IPAddressValidator
+            validator = SocketAddressValidator
         )
 
         // Excludes are passed in stored order, unsorted, unlike the HTTP/SOCKS5 user list.
         scope.UniqueList(
             (config as Listeners.Listener.Config.SystemProxy).excludes,
             excludesCh,
-            title = ComposableSingletonsInboundsKtLambda31,
+            title = { ComposableSingletonsInboundsKtLambda31() },
             summary = { excludesSm() },
-            item = ComposableSingletonsInboundsKtLambda34,
-            newItem = ComposableSingletonsInboundsKtLambda33
+            item = { ComposableSingletonsInboundsKtLambda34(it) },
+            newItem = { ComposableSingletonsInboundsKtLambda33(this) }
         )
     }
 }
