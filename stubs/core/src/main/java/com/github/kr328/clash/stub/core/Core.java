@@ -197,8 +197,8 @@ final class Core {
         }
     }
 
-    synchronized Object patchUpdater(JsonNode updater) throws IOException {
-        settings.set("updater", updater);
+    synchronized Object patchUpdater(JsonNode config) throws IOException {
+        settings.set("updater", config.get("updater"));
         save();
         event("Profile", Map.of("type", "Reconfigured"));
         return null;

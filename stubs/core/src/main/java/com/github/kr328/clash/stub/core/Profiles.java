@@ -58,7 +58,7 @@ final class Profiles {
         delete(sessionsDir);
 
         api.endpoint("GET", "/profiles", call -> Map.of("profiles", list()));
-        api.endpoint("GET", "/profiles/config", call -> core.setting("updater"));
+        api.endpoint("GET", "/profiles/config", call -> Map.of("updater", core.setting("updater")));
         api.endpoint("PATCH", "/profiles/config", call -> core.patchUpdater(call.json()));
         api.endpoint("GET", "/profiles/{id}", call -> profile(dir(call.param("id"))));
         api.endpoint("PUT", "/profiles/{id}", call -> update(call.param("id")));
