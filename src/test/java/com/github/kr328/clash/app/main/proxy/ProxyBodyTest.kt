@@ -1,0 +1,183 @@
+package com.github.kr328.clash.app.main.proxy
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.github.kr328.clash.app.api.API
+import com.github.kr328.clash.app.api.Executor
+import com.github.kr328.clash.app.api.General
+import com.github.kr328.clash.app.api.Sessions
+import com.github.kr328.clash.app.api.WithAPI
+import com.github.kr328.clash.app.api.client.Http
+import com.github.kr328.clash.app.api.client.WebSocket
+import com.github.kr328.clash.app.core.CoreManager.Stage
+import com.github.kr328.clash.app.core.LocalCoreManager
+import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
+import com.github.kr328.clash.app.main.proxy.vm.propVisibleGroups
+import com.github.kr328.clash.app.pref.LocalStoreProvider
+import com.github.kr328.clash.app.util.encodeBase64String
+import com.github.kr328.clash.app.vm.createViewModel
+import com.github.kr328.clash.app.window.snackbar.BottomSnackbarHost
+import com.github.kr328.clash.core.Clash
+import com.github.kr328.clash.pref.Store
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.nio.file.Files
+import java.util.zip.GZIPOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+
+// One core for the class: a profile whose proxies point at ports opened here, selected once.
+class ProxyBodyTest {
+    companion object {
+        private val servers = List(2) { ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")) }
+        private lateinit var api: API
+
+        @BeforeClass
+        @JvmStatic
+        fun startCore() {
+            val dir = Files.createTempDirectory("clash")
+            for (name in listOf("data", "cache", "runtime"))
+                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
+
+            runBlocking {
+                withTimeout(60_000) { Clash.stage.first { it == Stage.Running } }
+            }
+
+            val url = "http://0.0.0.0".toHttpUrl()
+            api = API(CoroutineScope(Dispatchers.IO), Http(url, Clash.client.value), WebSocket(url, Clash.client.value))
+
+            val yaml = """
+                proxies:
+                  - {name: near, type: http, server: 127.0.0.1, port: ${servers[0].localPort}}
+                  - {name: far, type: socks5, server: 127.0.0.1, port: ${servers[1].localPort}}
+                proxy-groups:
+                  - {name: Pick, type: select, proxies: [near, far]}
+            """.trimIndent()
+            val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(yaml.toByteArray()) } }
+
+            runBlocking {
+                val session = api.sessions.newSession(
+                    Sessions.CreateSessionSpec(
+                        type = Sessions.CreateSessionSpec.Type.NewFile,
+                        fileName = "proxies.yaml",
+                        fileContent = gzip.toByteArray().encodeBase64String(),
+                    )
+                )
+                api.sessions.store(session) {}
+
+                api.executor.patchConfig(Executor.Config(api.profiles.getAll().single().id))
+                withTimeout(30_000) {
+                    while (api.executor.status().type != Executor.Status.Type.Loaded) delay(100)
+                }
+            }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun closeServers() = servers.forEach { it.close() }
+    }
+
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Before
+    fun collapsedRuleModeNearSelected() {
+        propVisibleGroups.put(Store, emptySet())
+        runBlocking {
+            api.general.patch(General.Config(General.Config.Mode.Rule))
+            api.proxies.put("Pick", "near")
+        }
+    }
+
+    private fun showPage() {
+        rule.setContent {
+            CompositionLocalProvider(LocalCoreManager provides Clash, LocalStoreProvider provides Store) {
+                MaterialTheme {
+                    BottomSnackbarHost {
+                        WithAPI(Clash.client.value) {
+                            ProxyBody(createViewModel(::DataViewModel).value)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun awaitText(text: String, substring: Boolean = false) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun expand() {
+        awaitText("Pick", substring = true)
+        rule.onAllNodesWithContentDescription("Expand")[0].performClick()
+        awaitText("far")
+    }
+
+    @Test
+    fun groupsShow() {
+        showPage()
+
+        awaitText("Pick (now near)")
+    }
+
+    @Test
+    fun expandingShowsProxiesAndIsStored() {
+        showPage()
+        expand()
+
+        rule.onNodeWithText("near").assertExists()
+        assertEquals(setOf("Pick"), propVisibleGroups.get(Store))
+    }
+
+    @Test
+    fun selectingMakesProxyNow() {
+        showPage()
+        expand()
+
+        rule.onNodeWithText("far").performClick()
+
+        awaitText("Pick (now far)")
+        assertEquals("far", runBlocking { api.proxies.get() }.proxies.single { it.name == "Pick" }.now)
+    }
+
+    @Test
+    fun urlTestShowsDelays() {
+        showPage()
+        expand()
+
+        // The flash icon of one proxy, then the group's own URL test for the other
+        rule.onNodeWithText("near").onChildren().filterToOne(hasClickAction()).performClick()
+        awaitText("ms(", substring = true)
+        rule.onAllNodesWithContentDescription("UrlTest")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("ms(", substring = true)).fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun directModeShowsWarning() {
+        runBlocking { api.general.patch(General.Config(General.Config.Mode.Direct)) }
+        showPage()
+
+        awaitText("No proxy group")
+        assertTrue(rule.onAllNodes(hasText("Pick", substring = true)).fetchSemanticsNodes().isEmpty())
+    }
+}
