@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -116,7 +117,9 @@ class ProxyBodyTest {
                 MaterialTheme {
                     BottomSnackbarHost {
                         WithAPI(Clash.client.value) {
-                            ProxyBody(createViewModel(::DataViewModel).value)
+                            // The test's effects run unconfined, so group loads would write state from the
+                            // IO threads; the program runs them on the Swing thread, as here.
+                            ProxyBody(createViewModel { DataViewModel(it.copy(coroutineScope = it.coroutineScope + Dispatchers.Main)) }.value)
                         }
                     }
                 }
