@@ -10,6 +10,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -180,7 +181,7 @@ class OverviewTest {
      * The nodes matching matcher that sit on the line of the text label, beside it in its block.
      */
     private fun besides(label: String, matcher: SemanticsMatcher = SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)): List<SemanticsNode> {
-        val line = rule.onNodeWithText(label).fetchSemanticsNode()
+        val line = rule.onAllNodesWithText(label).fetchSemanticsNodes().singleOrNull() ?: return emptyList()
         return rule.onAllNodes(matcher).fetchSemanticsNodes()
             .filter { it.id != line.id && it.parent?.id == line.parent?.id }
             .filter { it.boundsInRoot.center.y in line.boundsInRoot.top..line.boundsInRoot.bottom }
