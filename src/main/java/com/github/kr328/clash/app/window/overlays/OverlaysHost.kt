@@ -9,9 +9,7 @@ import androidx.compose.animation.shrinkOut
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.geometry.Offset
@@ -68,12 +66,11 @@ fun Overlay(
     content: @Composable () -> Unit
 ) {
     val state = LocalOverlaysHostsState.current
-    val latestContent by rememberUpdatedState(content)
 
-    // Keyed only on the host state, so the parameters are pushed once. Later changes to the
-    // callbacks do not re-push; the overlay draws the latest content.
+    // Keyed only on the host state, so the parameters are pushed once. Later changes to content or
+    // callbacks do not re-push.
     DisposableEffect(state) {
-        val overlay = state.pushOverlay(onCloseRequest, type, enter, exit, alignment, offset) { latestContent() }
+        val overlay = state.pushOverlay(onCloseRequest, type, enter, exit, alignment, offset, content)
 
         onDispose {
             state.markOverlayRemoving(overlay)

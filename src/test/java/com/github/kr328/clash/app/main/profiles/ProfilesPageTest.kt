@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -27,8 +28,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import com.github.kr328.clash.app.api.WithAPI
+import com.github.kr328.clash.app.context.LocalWindowContext
 import com.github.kr328.clash.app.core.CoreManager.Stage
 import com.github.kr328.clash.app.core.LocalCoreManager
+import com.github.kr328.clash.app.main.profiles.editor.AutoUpdateExpr
 import com.github.kr328.clash.app.pref.LocalStoreProvider
 import com.github.kr328.clash.app.shell.FilePicker
 import com.github.kr328.clash.app.shell.LocalFilePicker
@@ -49,6 +52,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -116,6 +120,7 @@ class ProfilesPageTest {
                     LocalCoreManager provides Clash,
                     LocalStoreProvider provides Store,
                     LocalFilePicker provides picker,
+                    LocalWindowContext provides 0,
                 ) {
                     WithAPI(Clash.client.collectAsState().value) {
                         OverlaysHost { BottomSnackbarHost { ProfilesBody() } }
@@ -140,13 +145,15 @@ class ProfilesPageTest {
     }
 
     private fun node(matcher: SemanticsMatcher, index: Int = 0): SemanticsNodeInteraction {
-        var last: Rect? = null
+        var last: List<Pair<Int, Rect>>? = null
 
-        // The dialogs and the creator's form grow in; a node is touched once it stands still.
+        // Dialogs grow in and shrink out, and one that is leaving still takes the taps; a node is
+        // touched once the whole page stands still.
         waitFor {
+            val page = rule.onAllNodes(SemanticsMatcher("any") { true }).fetchSemanticsNodes().map { it.id to it.boundsInRoot }
             val bounds = rule.onAllNodes(matcher).fetchSemanticsNodes().getOrNull(index)?.boundsInRoot
 
-            (bounds != null && !bounds.isEmpty && bounds == last).also { last = bounds }
+            (bounds != null && !bounds.isEmpty && page == last).also { last = page }
         }
 
         return rule.onAllNodes(matcher)[index]
@@ -273,5 +280,61 @@ class ProfilesPageTest {
         save.assertIsEnabled()
         node(hasSetTextAction(), 1).performTextReplacement("http://bad url")
         save.assertIsNotEnabled()
+    }
+
+    @Test
+    fun editorOpensUploadsAndStoresFiles() {
+        show()
+        createFromFile("Files")
+        options("Files", T.profiles_options_edit())
+        awaitEditor()
+
+        // The viewer names the temp copy it opened; what is written there is uploaded on Commit.
+        click(T.profiles_edit_profile_open_configuration_edit_title())
+        val commit = node(hasText(T.components_file_editor_commit()))
+        val path = rule.onAllNodes(hasText(".yaml", substring = true)).fetchSemanticsNodes()
+            .flatMap { it.config[SemanticsProperties.Text] }
+            .firstNotNullOf { Regex("/\\S*config-\\S*\\.yaml").find(it.text)?.value }
+        Path.of(path).writeText("proxy-providers:\n  local: {type: file, path: ./local.yaml}\n$CONFIG")
+        commit.performClick()
+
+        click(T.profiles_edit_profile_providers_requires_upload_one())
+        click("local")
+        picked = Files.createTempFile("local", ".yaml").apply { writeText("proxies: []\n") }
+        click(T.profiles_edit_profile_upload())
+        await(T.profiles_edit_profile_providers_description_proxy_uploaded())
+        click(T.profiles_edit_profile_ok())
+
+        click(T.profiles_edit_profile_save())
+        await(T.profiles_edit_profile_save(), shown = false)
+        await("Files")
+    }
+
+    @Test
+    fun autoUpdateIsStoredAndReadBack() {
+        show()
+        createFromUrl("Scheduled")
+        options("Scheduled", T.profiles_options_edit())
+        awaitEditor()
+
+        click(T.profiles_edit_profile_auto_update_title())
+        click(T.profiles_edit_profile_auto_update_fixed_interval())
+        node(hasSetTextAction()).performTextInput("1h")
+        click(T.profiles_edit_profile_commit())
+        click(T.profiles_edit_profile_save())
+        await(T.profiles_edit_profile_save(), shown = false)
+
+        options("Scheduled", T.profiles_options_edit())
+        awaitEditor()
+        await(T.profiles_edit_profile_auto_update_fixed_interval())
+    }
+
+    @Test
+    fun autoUpdateExprParsesWhatItPrints() {
+        for (expr in listOf("", "@daily", "@weekly", "@every 1h30m", "0 */6 * * *", "@every 5ms"))
+            assertEquals(expr, AutoUpdateExpr.parse(expr).toString())
+
+        assertEquals(AutoUpdateExpr.Mode.FixedInterval, AutoUpdateExpr.parse("@every 1h30m").mode)
+        assertEquals(AutoUpdateExpr.Mode.CronExpr, AutoUpdateExpr.parse("@every 5ms").mode)
     }
 }
