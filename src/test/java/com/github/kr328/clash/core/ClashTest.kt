@@ -3,36 +3,12 @@ package com.github.kr328.clash.core
 import com.github.kr328.clash.app.api.client.Http
 import com.github.kr328.clash.app.api.client.request
 import com.github.kr328.clash.app.core.CoreManager.Stage
-import java.nio.file.Files
-import kotlin.io.path.writeText
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Test
-
-// Clash starts its core once per JVM, and surefire forks one JVM per test class.
-
-internal fun settings(core: String? = null) {
-    val dir = Files.createTempDirectory("clash")
-
-    for (name in listOf("data", "cache", "runtime"))
-        System.setProperty("clash.$name.dir", dir.resolve(name).toString())
-
-    if (core != null) {
-        val script = dir.resolve("core").apply { writeText(core) }
-
-        script.toFile().setExecutable(true)
-        System.setProperty("clash.core.path", script.toString())
-    }
-}
-
-private fun awaitStage(predicate: (Stage) -> Boolean): Stage = runBlocking {
-    withTimeout(60_000) { Clash.stage.first(predicate) }
-}
 
 class ClashTest {
     @Test

@@ -1,21 +1,13 @@
 package com.github.kr328.clash.app.api
 
-import com.github.kr328.clash.app.api.client.Http
 import com.github.kr328.clash.app.api.client.ResponseException
-import com.github.kr328.clash.app.api.client.WebSocket
-import com.github.kr328.clash.core.Clash
 import com.github.kr328.clash.app.core.CoreManager.Stage
-import java.io.ByteArrayOutputStream
-import java.nio.file.Files
-import java.util.Base64
+import com.github.kr328.clash.core.awaitStage
+import com.github.kr328.clash.core.coreApi
+import com.github.kr328.clash.core.newFileSession
+import com.github.kr328.clash.core.settings
 import java.util.UUID
-import java.util.zip.GZIPOutputStream
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -30,14 +22,9 @@ class ApiTest {
         @BeforeClass
         @JvmStatic
         fun startCore() {
-            val dir = Files.createTempDirectory("clash")
-            for (name in listOf("data", "cache", "runtime"))
-                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
-
-            runBlocking { withTimeout(60_000) { Clash.stage.first { it != Stage.Initializing } } }
-
-            val url = "http://0.0.0.0".toHttpUrl()
-            api = API(CoroutineScope(Dispatchers.IO), Http(url, Clash.client.value), WebSocket(url, Clash.client.value))
+            settings()
+            awaitStage { it != Stage.Initializing }
+            api = coreApi()
         }
 
         private const val CONFIG = """
@@ -49,20 +36,8 @@ proxy-groups:
 """
     }
 
-    private suspend fun newFileSession(name: String, config: String): UUID {
-        val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(config.toByteArray()) } }
-
-        return api.sessions.newSession(
-            Sessions.CreateSessionSpec(
-                Sessions.CreateSessionSpec.Type.NewFile,
-                fileName = "$name.yaml",
-                fileContent = Base64.getEncoder().encodeToString(gzip.toByteArray()),
-            )
-        )
-    }
-
     private suspend fun storedProfile(name: String, config: String = CONFIG): UUID {
-        val session = newFileSession(name, config)
+        val session = api.newFileSession("$name.yaml", config)
         val stages = mutableListOf<Sessions.StoreStatus.Stage>()
 
         api.sessions.store(session) { stages += it.stage }
@@ -127,7 +102,7 @@ proxy-groups:
         val reply = runCatching { api.executor.patchConfig(Executor.Config(missing)) }.exceptionOrNull()
         assertEquals("No profile $missing", (reply as ResponseException).message)
 
-        val session = newFileSession("broken", "proxy-groups:\n  - {name: g, type: select, proxies: [nowhere]}\n")
+        val session = api.newFileSession("broken.yaml", "proxy-groups:\n  - {name: g, type: select, proxies: [nowhere]}\n")
         val store = runCatching { api.sessions.store(session) {} }.exceptionOrNull()
         assertTrue(store is ResponseException && store.message!!.contains("unknown proxy nowhere"))
     }

@@ -20,10 +20,7 @@ import com.github.kr328.clash.app.api.API
 import com.github.kr328.clash.app.api.Executor
 import com.github.kr328.clash.app.api.General
 import com.github.kr328.clash.app.api.Listeners
-import com.github.kr328.clash.app.api.Sessions
 import com.github.kr328.clash.app.api.WithAPI
-import com.github.kr328.clash.app.api.client.Http
-import com.github.kr328.clash.app.api.client.WebSocket
 import com.github.kr328.clash.app.core.CoreManager.Stage
 import com.github.kr328.clash.app.core.LocalCoreManager
 import com.github.kr328.clash.app.pref.LocalStoreProvider
@@ -32,23 +29,18 @@ import com.github.kr328.clash.app.window.layout.LocalAppLayout
 import com.github.kr328.clash.app.window.overlays.OverlaysHost
 import com.github.kr328.clash.app.window.snackbar.BottomSnackbarHost
 import com.github.kr328.clash.core.Clash
+import com.github.kr328.clash.core.awaitStage
+import com.github.kr328.clash.core.coreApi
+import com.github.kr328.clash.core.newFileSession
+import com.github.kr328.clash.core.settings
 import com.github.kr328.clash.pref.Store
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.Socket
-import java.nio.file.Files
-import java.util.Base64
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import java.util.zip.GZIPOutputStream
 import kotlin.concurrent.thread
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -68,9 +60,7 @@ class OverviewTest {
         @BeforeClass
         @JvmStatic
         fun startCore() {
-            val dir = Files.createTempDirectory("overview")
-            for (name in listOf("data", "cache", "runtime"))
-                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
+            settings()
 
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/provider.yaml") { exchange ->
@@ -85,26 +75,17 @@ class OverviewTest {
                 start()
             }
 
+            awaitStage { it == Stage.Running }
+            api = coreApi()
+
             runBlocking {
-                withTimeout(60_000) { Clash.stage.first { it == Stage.Running } }
-
-                val url = "http://0.0.0.0".toHttpUrl()
-                api = API(CoroutineScope(Dispatchers.IO), Http(url, Clash.client.value), WebSocket(url, Clash.client.value))
-
                 val config = """
                     proxy-providers:
                       remote:
                         type: http
                         url: http://127.0.0.1:${server.address.port}/provider.yaml
                 """.trimIndent()
-                val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(config.toByteArray()) } }
-                val session = api.sessions.newSession(
-                    Sessions.CreateSessionSpec(
-                        Sessions.CreateSessionSpec.Type.NewFile,
-                        fileName = "$PROFILE.yaml",
-                        fileContent = Base64.getEncoder().encodeToString(gzip.toByteArray()),
-                    )
-                )
+                val session = api.newFileSession("$PROFILE.yaml", config)
                 api.sessions.store(session) {}
 
                 val profile = api.profiles.getAll().first { it.attributes.name == PROFILE }

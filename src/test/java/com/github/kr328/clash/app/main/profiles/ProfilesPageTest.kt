@@ -40,6 +40,8 @@ import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.app.window.overlays.OverlaysHost
 import com.github.kr328.clash.app.window.snackbar.BottomSnackbarHost
 import com.github.kr328.clash.core.Clash
+import com.github.kr328.clash.core.awaitStage
+import com.github.kr328.clash.core.settings
 import com.github.kr328.clash.i18n.I18n
 import com.github.kr328.clash.pref.Store
 import com.sun.net.httpserver.HttpServer
@@ -48,9 +50,6 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.io.path.writeText
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -74,11 +73,7 @@ class ProfilesPageTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            val dir = Files.createTempDirectory("clash")
-
-            for (name in listOf("data", "cache", "runtime"))
-                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
-
+            settings()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/config.yaml") {
                     downloads.incrementAndGet()
@@ -88,7 +83,7 @@ class ProfilesPageTest {
                 start()
             }
 
-            runBlocking { withTimeout(60_000) { Clash.stage.first { it == Stage.Running } } }
+            awaitStage { it == Stage.Running }
         }
 
         @AfterClass

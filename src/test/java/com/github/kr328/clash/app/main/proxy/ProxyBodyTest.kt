@@ -13,33 +13,27 @@ import androidx.compose.ui.test.performClick
 import com.github.kr328.clash.app.api.API
 import com.github.kr328.clash.app.api.Executor
 import com.github.kr328.clash.app.api.General
-import com.github.kr328.clash.app.api.Sessions
 import com.github.kr328.clash.app.api.WithAPI
-import com.github.kr328.clash.app.api.client.Http
-import com.github.kr328.clash.app.api.client.WebSocket
 import com.github.kr328.clash.app.core.CoreManager.Stage
 import com.github.kr328.clash.app.core.LocalCoreManager
 import com.github.kr328.clash.app.main.proxy.vm.DataViewModel
 import com.github.kr328.clash.app.main.proxy.vm.propVisibleGroups
 import com.github.kr328.clash.app.pref.LocalStoreProvider
-import com.github.kr328.clash.app.util.encodeBase64String
 import com.github.kr328.clash.app.vm.createViewModel
 import com.github.kr328.clash.app.window.snackbar.BottomSnackbarHost
 import com.github.kr328.clash.core.Clash
+import com.github.kr328.clash.core.awaitStage
+import com.github.kr328.clash.core.coreApi
+import com.github.kr328.clash.core.newFileSession
+import com.github.kr328.clash.core.settings
 import com.github.kr328.clash.pref.Store
-import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.nio.file.Files
-import java.util.zip.GZIPOutputStream
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,16 +51,9 @@ class ProxyBodyTest {
         @BeforeClass
         @JvmStatic
         fun startCore() {
-            val dir = Files.createTempDirectory("clash")
-            for (name in listOf("data", "cache", "runtime"))
-                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
-
-            runBlocking {
-                withTimeout(60_000) { Clash.stage.first { it == Stage.Running } }
-            }
-
-            val url = "http://0.0.0.0".toHttpUrl()
-            api = API(CoroutineScope(Dispatchers.IO), Http(url, Clash.client.value), WebSocket(url, Clash.client.value))
+            settings()
+            awaitStage { it == Stage.Running }
+            api = coreApi()
 
             val yaml = """
                 proxies:
@@ -75,16 +62,9 @@ class ProxyBodyTest {
                 proxy-groups:
                   - {name: Pick, type: select, proxies: [near, far]}
             """.trimIndent()
-            val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(yaml.toByteArray()) } }
 
             runBlocking {
-                val session = api.sessions.newSession(
-                    Sessions.CreateSessionSpec(
-                        type = Sessions.CreateSessionSpec.Type.NewFile,
-                        fileName = "proxies.yaml",
-                        fileContent = gzip.toByteArray().encodeBase64String(),
-                    )
-                )
+                val session = api.newFileSession("proxies.yaml", yaml)
                 api.sessions.store(session) {}
 
                 api.executor.patchConfig(Executor.Config(api.profiles.getAll().single().id))

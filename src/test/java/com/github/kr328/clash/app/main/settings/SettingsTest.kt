@@ -38,14 +38,13 @@ import com.github.kr328.clash.app.pref.propLaunchMode
 import com.github.kr328.clash.app.window.overlays.OverlaysHost
 import com.github.kr328.clash.app.window.snackbar.BottomSnackbarHost
 import com.github.kr328.clash.core.Clash
-import kotlinx.coroutines.flow.first
+import com.github.kr328.clash.core.awaitStage
+import com.github.kr328.clash.core.settings
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -82,14 +81,10 @@ class SettingsTest {
         @BeforeClass
         @JvmStatic
         fun startCore() {
-            val dir = Files.createTempDirectory("clash")
-
-            for (name in listOf("data", "cache", "runtime"))
-                System.setProperty("clash.$name.dir", dir.resolve(name).toString())
-            autostart = dir.resolve("autostart")
+            autostart = settings().resolve("autostart")
             System.setProperty("clash.autostart.dir", autostart.toString())
 
-            runBlocking { withTimeout(60_000) { Clash.stage.first { it == CoreManager.Stage.Running } } }
+            awaitStage { it == CoreManager.Stage.Running }
         }
     }
 
