@@ -38,12 +38,16 @@ class ViewModel(
      */
     val loadedProfile = sharedStatus.map { it.profileId?.let { id -> api.profiles.get(id) } }
 
+    /**
+     * The last list is replayed: appStatus subscribes first, and the Listeners card would otherwise
+     * wait for the next listener change.
+     */
     val listeners = api
         .subscribe(
             event = { event -> event is Events.Event.Listener && event.type == Events.Event.Listener.Type.StatusChanged },
             initialize = { fetchListeners() },
         )
-        .shareIn(this, SharingStarted.WhileSubscribed())
+        .shareIn(this, SharingStarted.WhileSubscribed(), replay = 1)
 
     val general = api.subscribe(
         event = { status -> status is Events.Event.Executor && status.type == Events.Event.Executor.Type.GeneralChanged },
