@@ -21,15 +21,15 @@ class ListenerDnsStatusScope(
         }
 
         with(scope) {
-            item(listenAtTitle, ListenerDnsListenAtContent(listener))
+            item(listenAtTitle) { ListenerDnsListenAtContent(listener)() }
 
-            item(ipv6Title, ListenerDnsIpv6Content(listener))
+            item(ipv6Title) { ListenerDnsIpv6Content(listener)() }
 
             // Fake IP comes from the model's fakeIP flow, not the listener status. It still shows
             // only for DNS listeners.
-            item(fakeIpTitle, ListenerDnsFakeIpContent(model))
+            item(fakeIpTitle) { ListenerDnsFakeIpContent(model)() }
 
-            item(useHostsTitle, ListenerDnsUseHostsContent(listener))
+            item(useHostsTitle) { ListenerDnsUseHostsContent(listener)() }
         }
     }
 }

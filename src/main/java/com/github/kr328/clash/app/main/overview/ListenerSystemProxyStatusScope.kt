@@ -17,6 +17,6 @@ class ListenerSystemProxyStatusScope(
             return
         }
 
-        scope.item(listenAtTitle, ListenerSystemProxyListenAtContent(listener))
+        scope.item(listenAtTitle) { ListenerSystemProxyListenAtContent(listener)() }
     }
 }

@@ -22,13 +22,13 @@ class ListenerTunStatusScope(
 
         with(scope) {
             // Items appear in call order: address, route inserted, DNS hijacked, boosted.
-            item(addressTitle, ListenerTunAddressContent(listener))
+            item(addressTitle) { ListenerTunAddressContent(listener)() }
 
-            item(routeInsertedTitle, ListenerTunRouteInsertedContent(listener))
+            item(routeInsertedTitle) { ListenerTunRouteInsertedContent(listener)() }
 
-            item(dnsHijackedTitle, ListenerTunDnsHijackedContent(listener))
+            item(dnsHijackedTitle) { ListenerTunDnsHijackedContent(listener)() }
 
-            item(boostedTitle, ListenerTunBoostedContent(listener))
+            item(boostedTitle) { ListenerTunBoostedContent(listener)() }
         }
     }
 }

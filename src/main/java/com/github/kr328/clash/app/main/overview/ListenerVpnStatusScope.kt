@@ -18,8 +18,8 @@ class ListenerVpnStatusScope(
             return
         }
 
-        scope.item(dnsHijackedTitle, ListenerVpnDnsHijackedContent(listener))
+        scope.item(dnsHijackedTitle) { ListenerVpnDnsHijackedContent(listener)() }
 
-        scope.item(systemProxyListeningTitle, ListenerVpnSystemProxyListeningContent(listener))
+        scope.item(systemProxyListeningTitle) { ListenerVpnSystemProxyListeningContent(listener)() }
     }
 }

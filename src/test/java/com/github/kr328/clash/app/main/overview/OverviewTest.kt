@@ -201,6 +201,27 @@ class OverviewTest {
     }
 
     @Test
+    fun otherListenersShowTheirFields() {
+        showOverview()
+
+        // Each goes off again before the next, as VPN's fields share titles with the others.
+        for ((type, label, field) in listOf(
+            Triple(Listeners.Type.SYSTEM_PROXY, "System proxy", "127.0.0.1:7890"),
+            Triple(Listeners.Type.TUN, "TUN", "198.18.0.1/30"),
+            Triple(Listeners.Type.DNS, "DNS", "127.0.0.1:1053"),
+            Triple(Listeners.Type.VPN, "VPN", "DNS hijacking"),
+        )) {
+            await { besides(label, isToggleable()).isNotEmpty() }
+            val switch = besides(label, isToggleable()).single().id
+            rule.onNode(SemanticsMatcher("switch") { it.id == switch }).performScrollTo().performClick()
+
+            await { field in texts() }
+            runBlocking { api.listeners.setEnabled(type, false) }
+            await { field !in texts() }
+        }
+    }
+
+    @Test
     fun statisticsReset() {
         httpListener(true)
         showOverview()
