@@ -6,6 +6,12 @@ import com.github.kr328.clash.core.awaitStage
 import com.github.kr328.clash.core.coreApi
 import com.github.kr328.clash.core.newFileSession
 import com.github.kr328.clash.core.settings
+import com.github.kr328.clash.app.util.encodeBase64String
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,6 +80,44 @@ proxy-groups:
 
         api.listeners.setEnabled(Listeners.Type.HTTP_AND_SOCKS5, false)
         assertEquals(Listeners.Listener(false), api.listeners.getAll()[Listeners.Type.HTTP_AND_SOCKS5])
+    }
+
+    @Test
+    fun listenerWithTrafficRestartsOnItsAddressWithNewUsers() = runBlocking {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
+            start()
+        }
+        val listenAt = "127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        val (host, port) = listenAt.split(":")
+
+        // The proxy's reply to a GET of the local server, with Basic credentials if given.
+        fun get(credentials: String?) = Socket(host, port.toInt()).use { socket ->
+            val target = "127.0.0.1:${server.address.port}"
+            val authorization = credentials?.let { "Proxy-Authorization: Basic " + it.toByteArray().encodeBase64String() + "\r\n" }.orEmpty()
+            socket.getOutputStream().write("GET http://$target/ HTTP/1.1\r\nHost: $target\r\n$authorization\r\n".toByteArray())
+            socket.getInputStream().bufferedReader().readLine()
+        }
+
+        try {
+            api.listeners.patchConfig(Listeners.Listener.Config.HTTPSocks5(listenAt, emptyMap()))
+            api.listeners.setEnabled(Listeners.Type.HTTP_AND_SOCKS5, true)
+            assertEquals("HTTP/1.1 204 No Content", get(null))
+
+            api.listeners.patchConfig(Listeners.Listener.Config.HTTPSocks5(listenAt, mapOf("user" to "secret")))
+
+            assertEquals("HTTP/1.1 407 Proxy Authentication Required", get(null))
+            assertEquals("HTTP/1.1 204 No Content", get("user:secret"))
+
+            // An address that another program holds is refused with the core's message.
+            ServerSocket(0, 50, InetAddress.getByName(host)).use { taken ->
+                val failure = runCatching { api.listeners.patchConfig(Listeners.Listener.Config.HTTPSocks5("$host:${taken.localPort}", emptyMap())) }
+                assertEquals("Listen at $host:${taken.localPort}: Address already in use", failure.exceptionOrNull()?.message)
+            }
+        } finally {
+            api.listeners.setEnabled(Listeners.Type.HTTP_AND_SOCKS5, false)
+            server.stop(0)
+        }
     }
 
     @Test

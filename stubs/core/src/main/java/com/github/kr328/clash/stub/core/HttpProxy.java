@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -36,6 +37,7 @@ final class HttpProxy {
      */
     private final Function<String, InetAddress[]> resolver;
     private ServerSocket server;
+    private Thread acceptor;
 
     HttpProxy(Function<String, InetAddress[]> resolver) {
         this.resolver = resolver;
@@ -59,7 +61,7 @@ final class HttpProxy {
         }
 
         server = socket;
-        daemon(() -> {
+        acceptor = daemon(() -> {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
@@ -72,16 +74,28 @@ final class HttpProxy {
         return listenAt.substring(0, colon + 1) + socket.getLocalPort();
     }
 
+    /**
+     * Returns once the port is free again: a closed socket lets it go only when the thread blocked
+     * in its accept has woken up.
+     */
     synchronized void stop() throws IOException {
-        if (server != null)
+        if (server != null) {
             server.close();
+
+            try {
+                acceptor.join();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException("Stopping the proxy");
+            }
+        }
         server = null;
     }
 
-    private static void daemon(Runnable runnable) {
+    private static Thread daemon(Runnable runnable) {
         Thread thread = new Thread(runnable);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void serve(Socket client, Map<String, String> users) {
