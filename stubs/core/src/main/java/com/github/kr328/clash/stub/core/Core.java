@@ -3,7 +3,8 @@
  * mode, profile updater, listener configs and which listeners are on, network settings), kept in
  * <database>/settings.json; the status of the active profile and its proxy groups (Groups); the
  * listeners, of which HTTP/SOCKS5 runs a real HTTP proxy (HttpProxy) whose traffic, bandwidth and
- * connection counts it reports each second; and an event on /events for every change. The other
+ * connection counts it reports each second; and an event on /events for every change. System
+ * proxy points the desktop's proxy at its address through the app (Main.setSystemProxy). The other
  * listeners are settings only: the stand-in opens no TUN device, DNS server or controller.
  */
 package com.github.kr328.clash.stub.core;
@@ -344,6 +345,8 @@ final class Core {
             startProxy();
         if (type.equals("HTTP_AND_SOCKS5") && !on)
             proxy.stop();
+        if (type.equals("SYSTEM_PROXY"))
+            setSystemProxy(on);
 
         ArrayNode enabled = (ArrayNode) settings.get("enabled");
         for (int i = enabled.size() - 1; i >= 0; i--)
@@ -376,8 +379,17 @@ final class Core {
             event("Executor", Map.of("type", "ConfigChanged"));
         if (type.equals("HTTP_AND_SOCKS5") && enabled(type))
             startProxy();
+        if (type.equals("SYSTEM_PROXY") && enabled(type))
+            setSystemProxy(true);
 
         return null;
+    }
+
+    private void setSystemProxy(boolean on) throws IOException {
+        String listenAddr = listener("SYSTEM_PROXY").path("listenAddr").asText();
+        int colon = listenAddr.lastIndexOf(':');
+
+        Main.setSystemProxy(on, listenAddr.substring(0, colon), Integer.parseInt(listenAddr.substring(colon + 1)));
     }
 
     private synchronized JsonNode network(String name) {

@@ -3,13 +3,16 @@
  * program takes its place so that the app's own code runs against a live core. The app starts it
  * exactly as the real core (Launcher.launch with CHANNEL); the start script beside the pom hands
  * the CHANNEL socket over as standard input. Over the bridge it answers initialize and start,
- * calls the app's platform types 0 and 1 once, and exits when the socket reaches EOF; Api serves
+ * calls the app's platform types 0 and 1 once, 6 (the system proxy) as Core switches or changes
+ * the System proxy listener and 2 (a notification) as Profiles ends an update that the app asked
+ * for, and exits when the socket reaches EOF; Api serves
  * the HTTP/WebSocket API on the listen path, with the state that Core keeps (profiles in Profiles,
  * proxy groups in Groups, the HTTP proxy of the HTTP/SOCKS5 listener in HttpProxy). Its data lives
  * in the folder at the database path, editing sessions under the cache path.
  */
 package com.github.kr328.clash.stub.core;
 
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 import java.io.IOException;
@@ -19,7 +22,13 @@ import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class Main {
     // Message types by ordinal, as in the app's core/bridge/Message.kt
@@ -34,6 +43,8 @@ public final class Main {
     // The app's platform types (core/Platform.kt)
     private static final int FEATURES = 0;
     private static final int TIME_ZONE = 1;
+    private static final int NOTIFICATION = 2;
+    private static final int SYSTEM_PROXY = 6;
 
     private record Message(int type, long callId, int method, ByteBuffer data) {
     }
@@ -64,7 +75,11 @@ public final class Main {
     }
 
     private static SocketChannel channel;
-    private static long nextCallId = 0;
+    private static final AtomicLong nextCallId = new AtomicLong();
+    // The calls to the app's platform waiting for their reply, by call id
+    private static final Map<Long, CompletableFuture<Message>> calls = new ConcurrentHashMap<>();
+    // The app's requests, answered one after another beside the loop that reads the socket
+    private static final ExecutorService requests = Executors.newSingleThreadExecutor();
 
     private static Path cachePath;
     private static Path databasePath;
@@ -85,15 +100,23 @@ public final class Main {
         while (true) {
             Message message = read();
 
-            if (message.type() != REQUEST)
-                continue;
+            if (message.type() == REQUEST)
+                requests.execute(() -> answer(message));
+            else if (calls.containsKey(message.callId()))
+                calls.remove(message.callId()).complete(message);
+        }
+    }
 
+    private static void answer(Message message) {
+        try {
             try {
                 write(RESPONSE, message.callId(), message.method(), handle(message.method(), message.data()));
             } catch (Exception e) {
                 String error = e.getMessage() != null ? e.getMessage() : e.toString();
                 write(STATUS_RESPONSE, message.callId(), message.method(), StandardCharsets.UTF_8.encode(error));
             }
+        } catch (IOException e) {
+            System.err.println("core: answer: " + e);
         }
     }
 
@@ -108,9 +131,9 @@ public final class Main {
                 listenPath = Path.of(init.string(2));
                 token = init.string(3);
 
-                systemProxySupported = new Fields(call(FEATURES)).bool(2);
+                systemProxySupported = new Fields(call(FEATURES, ByteBuffer.allocate(0))).bool(2);
 
-                Fields zone = new Fields(call(TIME_ZONE));
+                Fields zone = new Fields(call(TIME_ZONE, ByteBuffer.allocate(0)));
                 TimeZone.setDefault(TimeZone.getTimeZone(zone.string(0)));
 
                 System.err.printf("core: initialized, time zone %s (%d ms), system proxy %s%n",
@@ -130,24 +153,61 @@ public final class Main {
     }
 
     /**
-     * Calls the app's platform with an empty payload and waits for its reply; the app sends
-     * nothing else while a call of the core is open.
+     * Points the desktop's proxy at host:port, or turns it off, where the app said it can.
      */
-    private static ByteBuffer call(int type) throws IOException {
-        long callId = nextCallId++;
+    static void setSystemProxy(boolean enabled, String host, int port) throws IOException {
+        if (!systemProxySupported)
+            return;
 
-        write(REQUEST, callId, type, ByteBuffer.allocate(0));
+        FlatBufferBuilder builder = new FlatBufferBuilder(64);
+        int hostOffset = builder.createString(host);
 
-        while (true) {
-            Message reply = read();
+        builder.startTable(3);
+        builder.addBoolean(0, enabled, false);
+        builder.addOffset(1, hostOffset, 0);
+        builder.addShort(2, (short) port, 0);
+        builder.finish(builder.endTable());
 
-            if (reply.callId() != callId)
-                continue;
-            if (reply.type() == STATUS_RESPONSE)
-                throw new IOException("Platform " + type + ": " + StandardCharsets.UTF_8.decode(reply.data()));
-            if (reply.type() == RESPONSE)
-                return reply.data();
+        call(SYSTEM_PROXY, builder.dataBuffer());
+    }
+
+    /**
+     * Has the app show a notification; one it can't show is only logged.
+     */
+    static void sendNotification(String title, String message) {
+        FlatBufferBuilder builder = new FlatBufferBuilder(128);
+        int titleOffset = builder.createString(title);
+        int messageOffset = builder.createString(message);
+
+        builder.startTable(2);
+        builder.addOffset(0, titleOffset, 0);
+        builder.addOffset(1, messageOffset, 0);
+        builder.finish(builder.endTable());
+
+        try {
+            call(NOTIFICATION, builder.dataBuffer());
+        } catch (IOException e) {
+            System.err.println("core: notification: " + e.getMessage());
         }
+    }
+
+    /**
+     * Calls the app's platform and waits for the reply that the loop in main hands over by call
+     * id.
+     */
+    private static ByteBuffer call(int type, ByteBuffer data) throws IOException {
+        long callId = nextCallId.getAndIncrement();
+        CompletableFuture<Message> reply = new CompletableFuture<>();
+
+        calls.put(callId, reply);
+        write(REQUEST, callId, type, data);
+
+        Message message = reply.join();
+
+        if (message.type() == STATUS_RESPONSE)
+            throw new IOException("Platform " + type + ": " + StandardCharsets.UTF_8.decode(message.data()));
+
+        return message.data();
     }
 
     /**

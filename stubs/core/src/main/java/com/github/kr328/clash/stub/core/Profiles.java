@@ -4,7 +4,8 @@
  * providers/<proxies|rules>/<name>. An editing session is a copy of such a folder (or a new one,
  * from a URL downloaded with a plain HTTP client or from a file sent as base64 of gzip) under
  * <cache>/sessions/<id>; storing it fetches its HTTP providers, checks the config and copies the
- * folder back.
+ * folder back. An update of a remote profile ends with a notification when the updater's settings
+ * ask for one.
  */
 package com.github.kr328.clash.stub.core;
 
@@ -326,6 +327,7 @@ final class Profiles {
 
     private Object update(String id) throws Exception {
         Path dir = dir(id);
+        String name = attributes(dir).path("name").asText();
         Path staging = Files.createDirectories(sessionsDir.resolve(UUID.randomUUID().toString()));
 
         try {
@@ -338,11 +340,17 @@ final class Profiles {
 
             delete(dir);
             copy(staging, dir);
+        } catch (Exception e) {
+            if (core.setting("updater").path("notify").path("onFailure").asBoolean())
+                Main.sendNotification("Profile update failed", name + ": " + e.getMessage());
+            throw e;
         } finally {
             delete(staging);
         }
 
         core.profileChanged(UUID.fromString(id), "Modified");
+        if (core.setting("updater").path("notify").path("onSuccess").asBoolean())
+            Main.sendNotification("Profile updated", name);
         return null;
     }
 
