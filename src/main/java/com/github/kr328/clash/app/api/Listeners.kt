@@ -65,7 +65,13 @@ class Listeners(private val api: API) {
         sealed class Config {
             @Serializable
             @SerialName("VPN")
-            data class VPN(val dnsHijack: Boolean, val routeMode: RouteMode, val accessControl: AccessControlConfig) : Config() {
+            data class VPN(
+                val dnsHijack: Boolean,
+                val routeMode: RouteMode,
+                val accessControl: AccessControlConfig,
+                val systemProxy: Boolean,
+                val systemProxyExcludes: List<String>,
+            ) : Config() {
                 enum class RouteMode { AsDefault, ExcludesPrivate, None }
 
                 @Serializable

@@ -1,5 +1,6 @@
 package com.github.kr328.clash.app.main.settings
 
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -11,6 +12,8 @@ import com.github.kr328.clash.app.main.settings.preference.Clickable
 import com.github.kr328.clash.app.main.settings.preference.ScreenScope
 import com.github.kr328.clash.app.main.settings.preference.Selector
 import com.github.kr328.clash.app.main.settings.preference.Switch
+import com.github.kr328.clash.app.main.settings.preference.UniqueList
+import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.util.toMutableStateSet
 
 /**
@@ -30,6 +33,22 @@ internal class InboundsVpnLambda(
                 onCheckedChange = InboundsDnsHijackChanged(cfg, vm),
                 title = ComposableSingletonsInbounds.lambda2,
                 summary = { InboundsDnsHijackSummary(cfg) },
+            )
+
+            Switch(
+                checked = (cfg as VPN).systemProxy,
+                onCheckedChange = { vm.setListenerConfig((cfg as VPN).copy(systemProxy = it)) },
+                title = { ComposableSingletonsInboundsKtLambda3() },
+                summary = {},
+            )
+
+            UniqueList(
+                (cfg as VPN).systemProxyExcludes,
+                { vm.setListenerConfig((cfg as VPN).copy(systemProxyExcludes = it)) },
+                title = { Text(remember(t) { t.settings_inbounds_vpn_system_proxy_excludes_title() }) },
+                summary = {},
+                item = { ComposableSingletonsInboundsKtLambda34(it) },
+                newItem = { uniqueListEditorContent(this) },
             )
 
             Selector(

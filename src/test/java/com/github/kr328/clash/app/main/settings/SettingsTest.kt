@@ -199,6 +199,24 @@ class SettingsTest {
     }
 
     @Test
+    fun vpnSystemProxyAndExcludes() {
+        show("Inbounds")
+        click("System proxy", 0)
+        await("VPN systemProxy on") { (listener(Listeners.Type.VPN) as Config.VPN).systemProxy }
+
+        // A blank domain stays in its editor, and the domain typed over it is added.
+        click("System proxy excludes")
+        click("New item")
+        rule.onNode(hasSetTextAction()).performTextReplacement(" ")
+        rule.onAllNodes(unlabelledButton).onLast().performClick()
+        rule.onNode(hasSetTextAction()).performTextReplacement("example.com")
+        rule.onAllNodes(unlabelledButton).onLast().performClick()
+        click("OK")
+
+        await("an excluded domain") { (listener(Listeners.Type.VPN) as Config.VPN).systemProxyExcludes == listOf("example.com") }
+    }
+
+    @Test
     fun tunAutoRoute() {
         show("Inbounds")
         click("Auto route")

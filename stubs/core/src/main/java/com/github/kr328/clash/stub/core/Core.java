@@ -36,7 +36,8 @@ final class Core {
               "updater": {"notify": {"onSuccess": true, "onFailure": true}, "maxRetryCount": 3, "withTunnel": false},
               "enabled": [],
               "listeners": {
-                "VPN": {"type": "VPN", "dnsHijack": true, "routeMode": "AsDefault", "accessControl": {"mode": "AllowAll", "packages": []}},
+                "VPN": {"type": "VPN", "dnsHijack": true, "routeMode": "AsDefault", "accessControl": {"mode": "AllowAll", "packages": []},
+                  "systemProxy": false, "systemProxyExcludes": []},
                 "TUN": {"type": "TUN", "address": "198.18.0.1/30", "autoRoute": true, "dnsHijack": true, "boost": false},
                 "SYSTEM_PROXY": {"type": "SYSTEM_PROXY", "listenAddr": "127.0.0.1:7890", "excludes": ["localhost", "127.0.0.0/8"]},
                 "HTTP_AND_SOCKS5": {"type": "HTTP_AND_SOCKS5", "listenAt": "127.0.0.1:7890", "users": {}},
@@ -290,7 +291,7 @@ final class Core {
             case "VPN" -> {
                 status.put("hasChanges", changedWhileOn.contains(type));
                 status.put("dnsHijacked", config.path("dnsHijack").asBoolean());
-                status.put("systemProxyListening", enabled("SYSTEM_PROXY"));
+                status.put("systemProxyListening", config.path("systemProxy").asBoolean());
             }
             case "TUN" -> {
                 status.put("address", config.path("address").asText());
