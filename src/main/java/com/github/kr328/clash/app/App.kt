@@ -25,6 +25,7 @@ import com.github.kr328.clash.app.pref.LocalStoreProvider
 import com.github.kr328.clash.app.pref.propLaunchMode
 import com.github.kr328.clash.app.text.t
 import com.github.kr328.clash.app.util.collectAsStateOnVisible
+import com.github.kr328.clash.app.window.overlays.OverlaysHost
 import com.github.kr328.clash.core.Clash
 import com.github.kr328.clash.i18n.I18nComposable.Startup.CoreStatus
 import kotlinx.coroutines.delay
@@ -58,7 +59,8 @@ fun App() {
         ) {
             MainContent()
         }
-    } else {
+    } else OverlaysHost {
+        // The status screen's popups need a host of their own: MainContent's is not composed here.
         Column(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.github.kr328.clash.app.context.LocalWindowContext
 import com.github.kr328.clash.app.core.LocalCoreManager
 import com.github.kr328.clash.app.pref.LaunchMode
 import com.github.kr328.clash.app.pref.LocalStoreProvider
@@ -19,9 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 
-// The locals ShellContent provides around the window's App().
+// The locals ShellContent and the window provide around App().
 private fun ComposeContentTestRule.setApp() = setContent {
-    CompositionLocalProvider(LocalCoreManager provides Clash, LocalStoreProvider provides Store) {
+    CompositionLocalProvider(LocalCoreManager provides Clash, LocalStoreProvider provides Store, LocalWindowContext provides 0) {
         MaterialTheme { App() }
     }
 }
@@ -69,5 +70,10 @@ class AppFailureTest {
         rule.onNodeWithText("Basic launch mode").performClick()
 
         assertEquals(LaunchMode.Basic, propLaunchMode.get(Store))
+
+        rule.onNodeWithText("Send log file").performClick()
+        rule.awaitText("Create bug report without encryption")
+        rule.onNodeWithText("Create bug report").assertExists()
+        rule.onNodeWithText("Send log file").assertExists()
     }
 }

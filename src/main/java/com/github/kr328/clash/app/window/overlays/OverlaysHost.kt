@@ -9,6 +9,7 @@ import androidx.compose.animation.shrinkOut
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
@@ -34,7 +35,10 @@ fun OverlaysHost(block: @Composable () -> Unit) {
     }
 
     CompositionLocalProvider(LocalOverlaysHostsState provides state) {
-        SubcomposeLayout { constraints ->
+        // A new measure block each time this host recomposes, as it does when an overlay comes or
+        // goes (hasOverlay reads the list): the block's own read of the list did not always have
+        // the host measured again, and a new overlay then stayed unshown.
+        SubcomposeLayout @DontMemoize { constraints ->
             val overlayConstraints = constraints.copy(minWidth = 0, minHeight = 0)
 
             val mainContentPlaceable = subcompose(null) { block() }.map { it.measure(overlayConstraints) }
