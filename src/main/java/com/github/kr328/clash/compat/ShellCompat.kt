@@ -59,7 +59,7 @@ object ShellCompat {
     }
 
     private fun runFileDialog(window: Long, title: String, mode: Int, filters: List<PickerFilter>, fileName: String?): Path? {
-        val owner = Frame.getFrames().filterIsInstance<ComposeWindow>().firstOrNull { it.windowHandle == window }
+        val owner = Frame.getFrames().filterIsInstance<ComposeWindow>().firstOrNull { it.isDisplayable && it.windowHandle == window }
         val dialog = FileDialog(owner, title, mode)
         val patterns = filters.flatMap { it.patterns }
 

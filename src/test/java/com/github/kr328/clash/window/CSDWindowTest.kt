@@ -2,6 +2,8 @@ package com.github.kr328.clash.window
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.graphics.Color
@@ -12,7 +14,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.awaitApplication
 import androidx.compose.ui.window.rememberWindowState
+import com.github.kr328.clash.app.context.LocalWindowContext
+import com.github.kr328.clash.app.shell.BugReporter
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -20,11 +27,17 @@ import kotlinx.coroutines.swing.Swing
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.awt.FileDialog
 import java.awt.Point
 import java.awt.Robot
+import java.awt.Window
 import java.awt.event.MouseEvent
+import java.nio.file.Files
 import javax.swing.SwingUtilities
+import kotlin.io.path.fileSize
 
 // A press at (x, y) of the window, a drag by (dx, dy) and a release, sent to the component there as
 // AWT sends a pointer's events.
@@ -78,6 +91,61 @@ class CSDWindowTest {
                 assertEquals(start.width + 70, window.width)
                 assertEquals(Point(start.x + 60, start.y + 40), window.location)
             }
+        } finally {
+            app.cancel()
+        }
+    }
+
+    @Test
+    fun saveDialogOpensAfterWindowIsReopened() = runBlocking {
+        val holder = WindowHolder()
+        val shown = mutableStateOf(true)
+        val handles = Channel<Long>(Channel.UNLIMITED)
+        val app = launch(Dispatchers.Swing) {
+            awaitApplication {
+                val state = rememberWindowState(size = DpSize(400.dp, 500.dp))
+
+                // Hidden to the tray as the program does it: the window leaves composition, and
+                // an effect that goes on (the program's messages) keeps the application.
+                LaunchedEffect(Unit) { awaitCancellation() }
+                if (shown.value) CSDWindow({}, {}, state, holder, "CSD", ColorPainter(Color.Gray), DpSize(300.dp, 400.dp), false) {
+                    val handle = LocalWindowContext.current
+
+                    LaunchedEffect(handle) { handles.send(handle) }
+                }
+            }
+        }
+
+        try {
+            withTimeout(120_000) { handles.receive() }
+            val hidden = withContext(Dispatchers.Swing) { holder.primaryWindow!!.also { shown.value = false } }
+            while (withContext(Dispatchers.Swing) { holder.primaryWindow != null }) delay(100)
+            withContext(Dispatchers.Swing) { shown.value = true }
+            val handle = withTimeout(120_000) { handles.receive() }
+
+            // Once the save dialog shows, owned by the window that is shown, the test picks a
+            // file in it and closes it.
+            val folder = Files.createTempDirectory("report")
+            val closer = launch(Dispatchers.Swing) {
+                while (true) {
+                    val dialog = Window.getWindows().filterIsInstance<FileDialog>().firstOrNull { it.isShowing }
+
+                    if (dialog != null) {
+                        assertEquals(holder.primaryWindow, dialog.owner)
+                        dialog.directory = folder.toString()
+                        dialog.file = "report.zip"
+
+                        return@launch dialog.dispose()
+                    }
+
+                    delay(100)
+                }
+            }
+
+            BugReporter(handle).dumpAndSave(false)
+            withTimeout(120_000) { closer.join() }
+            assertFalse(hidden.isDisplayable)
+            assertTrue(folder.resolve("report.zip").fileSize() > 0)
         } finally {
             app.cancel()
         }
