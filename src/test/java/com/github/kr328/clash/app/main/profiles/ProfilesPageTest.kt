@@ -252,6 +252,9 @@ class ProfilesPageTest {
         val before = downloads.get()
         options("Remote", T.profiles_options_update())
         waitFor { downloads.get() > before }
+        // The update's progress popup stands still and takes the taps as long as it shows: a person
+        // waits for it to leave.
+        await(T.profiles_status_update_profile_title(), shown = false)
 
         options("Remote", T.profiles_options_delete())
         await("Remote", shown = false)
