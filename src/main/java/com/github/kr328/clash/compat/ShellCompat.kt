@@ -1,9 +1,7 @@
 package com.github.kr328.clash.compat
 
-import androidx.compose.ui.awt.ComposeWindow
 import com.github.kr328.clash.env.Resources
 import java.awt.FileDialog
-import java.awt.Frame
 import java.nio.file.Path
 import kotlin.io.path.Path
 import kotlin.io.path.createDirectories
@@ -59,7 +57,7 @@ object ShellCompat {
     }
 
     private fun runFileDialog(window: Long, title: String, mode: Int, filters: List<PickerFilter>, fileName: String?): Path? {
-        val owner = Frame.getFrames().filterIsInstance<ComposeWindow>().firstOrNull { it.isDisplayable && it.windowHandle == window }
+        val owner = WindowCompat.findWindow(window)
         val dialog = FileDialog(owner, title, mode)
         val patterns = filters.flatMap { it.patterns }
 

@@ -52,9 +52,15 @@ object WindowCompat {
      */
     fun isSupported(): Boolean = !GraphicsEnvironment.isHeadless()
 
+    /**
+     * The program's window with this handle. A window closed before (hidden to the tray) stays
+     * listed without a handle, so only displayable ones are asked.
+     */
+    internal fun findWindow(windowHandle: Long): ComposeWindow? =
+        Frame.getFrames().filterIsInstance<ComposeWindow>().firstOrNull { it.isDisplayable && it.windowHandle == windowHandle }
+
     fun setBorderless(windowHandle: Long): Context {
-        // A window closed before (hidden to the tray) stays listed, without a handle.
-        val window = Frame.getFrames().filterIsInstance<ComposeWindow>().first { it.isDisplayable && it.windowHandle == windowHandle }
+        val window = findWindow(windowHandle)!!
         val context = BorderlessContext(window)
         val toolkit = Toolkit.getDefaultToolkit()
 
