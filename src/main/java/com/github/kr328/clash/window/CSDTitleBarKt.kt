@@ -85,7 +85,7 @@ fun CSDTitleBar(
                             height = height,
                             windowContext = windowContext,
                             type = WindowCompat.WindowControl.BACK_BUTTON,
-                            contentDescription = remember(t) { t.window_close() },
+                            contentDescription = "Back",
                             icon = Icons.Outlined.ArrowBack,
                             onClick = onBackClicked,
                         )

@@ -11,7 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -51,7 +53,7 @@ fun CSDWindow(
             return@Window when (event.key) {
                 // Escape is consumed here; every other key returns false and keeps propagating.
                 Key.Escape -> {
-                    onBackPressed()
+                    if (event.type == KeyEventType.KeyDown) onBackPressed()
 
                     true
                 }

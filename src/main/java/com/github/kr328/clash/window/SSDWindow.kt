@@ -11,7 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.window.FrameWindowScope
@@ -37,7 +39,7 @@ fun SSDWindow(
     val onKeyEvent: (KeyEvent) -> Boolean = remember(onBackPressed) {
         {
             if ( it.key == Key.Escape ) {
-                onBackPressed()
+                if (it.type == KeyEventType.KeyDown) onBackPressed()
                 true
             } else {
                 false

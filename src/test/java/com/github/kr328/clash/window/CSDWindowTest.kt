@@ -34,6 +34,7 @@ import java.awt.FileDialog
 import java.awt.Point
 import java.awt.Robot
 import java.awt.Window
+import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import java.nio.file.Files
 import javax.swing.SwingUtilities
@@ -91,6 +92,45 @@ class CSDWindowTest {
                 assertEquals(start.width + 70, window.width)
                 assertEquals(Point(start.x + 60, start.y + 40), window.location)
             }
+        } finally {
+            app.cancel()
+        }
+    }
+
+    @Test
+    fun escapeGoesBackOncePerPress() = runBlocking {
+        val holders = List(2) { WindowHolder() }
+        val backs = mutableListOf<String>()
+        val laidOut = List(2) { CompletableDeferred<Unit>() }
+        val app = launch(Dispatchers.Swing) {
+            awaitApplication {
+                val size = DpSize(400.dp, 500.dp)
+
+                CSDWindow({}, { backs += "CSD" }, rememberWindowState(size = size), holders[0], "CSD", ColorPainter(Color.Gray), size, false) {
+                    Box(Modifier.fillMaxSize().onGloballyPositioned { laidOut[0].complete(Unit) })
+                }
+                SSDWindow({}, { backs += "SSD" }, rememberWindowState(size = size), holders[1], "SSD", null, size) {
+                    Box(Modifier.fillMaxSize().onGloballyPositioned { laidOut[1].complete(Unit) })
+                }
+            }
+        }
+
+        try {
+            withTimeout(120_000) { laidOut.forEach { it.await() } }
+            Robot().waitForIdle()
+            // One press and one release of Escape in each window, sent where AWT sends a key's events.
+            withContext(Dispatchers.Swing) {
+                for (holder in holders) {
+                    val window = holder.primaryWindow!!
+                    val target = SwingUtilities.getDeepestComponentAt(window, window.width / 2, window.height / 2)
+
+                    for (id in listOf(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED)) {
+                        target.dispatchEvent(KeyEvent(target, id, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED))
+                    }
+                }
+            }
+            Robot().waitForIdle()
+            assertEquals(listOf("CSD", "SSD"), backs)
         } finally {
             app.cancel()
         }

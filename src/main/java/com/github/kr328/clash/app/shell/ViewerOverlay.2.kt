@@ -29,7 +29,6 @@ import com.github.kr328.clash.app.util.annotatedStringFormatter
 import com.github.kr328.clash.compat.ShellCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.withContext
 import java.nio.file.Path
 
@@ -86,7 +85,7 @@ fun ViewerOverlay(
             // The consume loop holds this coroutine until the effect is cancelled, and each launch
             // runs off the UI thread.
             withContext(Dispatchers.IO) {
-                channel.consumeEach {
+                for (request in channel) {
                     // Without shell support, requests are still consumed but nothing is opened.
                     if (ShellCompat.isSupported) {
                         ShellCompat.runLaunchFile(window, path)
