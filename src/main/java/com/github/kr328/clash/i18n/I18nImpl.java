@@ -832,6 +832,10 @@ public final class I18nImpl {
     return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_interface"), new Object[] { value });
   }
 
+  public final String settings_errors_update_outbound(String value) {
+    return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_outbound"), new Object[] { value });
+  }
+
   public final String settings_errors_update_resolver(String value) {
     return (String) FormatterKt.DefaultFormatter.format(this.RES.getLocale(), this.RES.getString("i18n.settings.errors.update_resolver"), new Object[] { value });
   }

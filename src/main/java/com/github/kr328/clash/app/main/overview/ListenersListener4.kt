@@ -22,7 +22,7 @@ fun ListenersListener4(
         }
 
         item({ Text(LocalI18n.current.impl.overview_listeners_fields_fake_ip()) }) {
-            Text(model.texts.overview_listeners_field_values_disabled())
+            ListenerDnsFakeIpContent(model)()
         }
 
         // The fake IP range is shown exactly as the status reports it.

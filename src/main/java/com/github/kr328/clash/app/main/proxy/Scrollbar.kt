@@ -64,6 +64,9 @@ fun Scrollbar(
                 onDragEnd = {
                     dragging.value = false
                 },
+                onDragCancel = {
+                    dragging.value = false
+                },
                 onVerticalDrag = { _, drag ->
                     draggedOffset += drag
 
@@ -107,8 +110,9 @@ fun Scrollbar(
                 )
                 // Converts dragged pixels into offset units, so moving the thumb across its free
                 // travel covers the whole maxOffset. In the example, 4000 / 750 ≈ 5.33, so a 75 px
-                // drag moves the offset by about 400.
-                scrollScale.value = if (maxOffset > 0f) maxOffset / (constraints.maxHeight - height) else 0f
+                // drag moves the offset by about 400. A thumb that fills the track has no travel
+                // and moves nothing.
+                scrollScale.value = if (constraints.maxHeight > height) maxOffset / (constraints.maxHeight - height) else 0f
 
                 val placeables = measurables.map {
                     it.measure(

@@ -169,9 +169,9 @@ class ViewModel(context: ViewModelContext) : BaseViewModel(context) {
     fun setOutbound(outbound: Network.Outbound) {
         launch {
             try {
-                // Failures here are caught without a snackbar.
                 api.network.patchOutbound(outbound)
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                toast.showSnackbar(texts.settings_errors_update_outbound(e.message ?: "Unknown"))
             }
         }
     }

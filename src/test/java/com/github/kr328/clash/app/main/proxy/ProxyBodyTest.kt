@@ -1,14 +1,21 @@
 package com.github.kr328.clash.app.main.proxy
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
 import com.github.kr328.clash.app.api.API
 import com.github.kr328.clash.app.api.Executor
@@ -162,5 +169,15 @@ class ProxyBodyTest {
 
         awaitText("No proxy group")
         assertTrue(rule.onAllNodes(hasText("Pick", substring = true)).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun scrollbarFillingItsTrackMovesNothing() {
+        val offsets = mutableListOf<Float>()
+        // A range of 100 in a 300 dp track: the thumb fills the track and has no travel.
+        rule.setContent { Scrollbar(0f, { offsets += it }, 100f, Modifier.size(15.dp, 300.dp).testTag("bar")) }
+
+        rule.onNodeWithTag("bar").performTouchInput { swipeDown(top + 10f, top + 100f) }
+        rule.runOnIdle { assertEquals(setOf(0f), offsets.toSet()) }
     }
 }
