@@ -73,17 +73,19 @@ suspend fun SelectablePoller.connect(address: SocketAddress) = withContext(Dispa
             return@withContext
 
         awaitOpsAvailable(SelectionKey.OP_CONNECT)
-    } catch (ignored: Exception) {
+    } catch (e: Exception) {
         Logger.debug("Socket", "Connect failed") { value(address, "address") }
 
-        return@withContext
+        throw e
     }
 
     // A pending connection is completed here after OP_CONNECT fires.
     try {
         (channel as SocketChannel).finishConnect()
-    } catch (ignored: Exception) {
+    } catch (e: Exception) {
         Logger.debug("Socket", "Connect failed") { value(address, "address") }
+
+        throw e
     }
 }
 

@@ -3,7 +3,6 @@ package com.github.kr328.clash.io
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.net.ConnectException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -35,6 +34,7 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
      */
     private val socketTimeout = AtomicInteger(0)
     private var inputShutdown = false
+    private var outputShutdown = false
 
     @Synchronized
     override fun close() {
@@ -75,9 +75,6 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
                 throw SocketTimeoutException("Timeout") // keep compat with block socket
             }
         }
-
-        // The poller only logs a failed connect.
-        if (!impl.isConnected) throw ConnectException("Connect to $path failed")
     }
 
     override fun getInetAddress(): InetAddress {
@@ -101,11 +98,11 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
     }
 
     override fun getRemoteSocketAddress(): SocketAddress {
-        return InetSocketAddress(InetAddress.getLocalHost(), Int.MAX_VALUE)
+        return InetSocketAddress(InetAddress.getLocalHost(), 0)
     }
 
     override fun getLocalSocketAddress(): SocketAddress {
-        return InetSocketAddress(InetAddress.getLocalHost(), Int.MAX_VALUE)
+        return InetSocketAddress(InetAddress.getLocalHost(), 0)
     }
 
     override fun getChannel(): SocketChannel {
@@ -201,6 +198,7 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
 
     override fun shutdownOutput() {
         impl.shutdownOutput()
+        outputShutdown = true
     }
 
     override fun isConnected(): Boolean {
@@ -220,7 +218,7 @@ class UnixSocket(private val path: Path) : Socket((null as SocketImpl?)) {
     }
 
     override fun isOutputShutdown(): Boolean {
-        return false
+        return outputShutdown
     }
 
     override fun getSoTimeout(): Int {

@@ -1,6 +1,7 @@
 package com.github.kr328.clash.core.bridge
 
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import java.util.concurrent.atomic.AtomicInteger
 
 class Dispatcher {
@@ -29,7 +30,12 @@ class Dispatcher {
             receivers[message.callId]?.messages
         } ?: return false
 
-        messages.send( message )
+        try {
+            messages.send( message )
+        } catch (e: ClosedSendChannelException) {
+            // The receiver was closed after the lookup or while send waited.
+            return false
+        }
 
         return true
     }

@@ -67,7 +67,8 @@ class Transport(private val channel: Channel) {
         // The lock stops concurrent readers from splitting a header from its payload.
         readLock.withLock {
             val (header, fd) = readHeader()
-            val buffer = readPayload( header.length )
+            // The header's descriptor is closed when its payload can't be read.
+            val buffer = try { readPayload( header.length ) } catch (e: Exception) { fd?.close(); throw e }
 
             buffer.flip()
 

@@ -7,15 +7,19 @@ import com.github.kr328.clash.core.coreApi
 import com.github.kr328.clash.core.newFileSession
 import com.github.kr328.clash.core.settings
 import com.github.kr328.clash.app.util.encodeBase64String
+import com.github.kr328.clash.io.UnixSocket
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketException
+import java.nio.file.Files
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -149,5 +153,14 @@ proxy-groups:
         val session = api.newFileSession("broken.yaml", "proxy-groups:\n  - {name: g, type: select, proxies: [nowhere]}\n")
         val store = runCatching { api.sessions.store(session) {} }.exceptionOrNull()
         assertTrue(store is ResponseException && store.message!!.contains("unknown proxy nowhere"))
+    }
+
+    @Test
+    fun socketToAPathWithoutListenerHasAnAddressAndFailsWithTheCause() {
+        val socket = UnixSocket(Files.createTempDirectory("api").resolve("api.sock"))
+
+        assertEquals(0, (socket.remoteSocketAddress as InetSocketAddress).port)
+        val error = assertThrows(SocketException::class.java) { socket.connect(socket.localSocketAddress) }
+        assertTrue(error.message, error.message!!.contains("No such file"))
     }
 }
