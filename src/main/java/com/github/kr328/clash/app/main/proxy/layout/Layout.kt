@@ -68,7 +68,7 @@ internal fun ProxyListLayout(
 
                 val groupRect = IntRect(
                     offset = groupPosition,
-                    size = IntSize(constraints.maxWidth - internalPaddings.left - internalPaddings.right, holder.height),
+                    size = IntSize(contentRect.width, holder.height),
                 )
                 // The position advances before the visibility test, so groups scrolled off the top
                 // still push later groups down.
