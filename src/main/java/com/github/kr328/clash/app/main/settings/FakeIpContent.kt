@@ -82,8 +82,8 @@ class FakeIpContent(
                     )
                 }
             },
-            newItem = { NetworkLambda25(this) },
-            item = { NetworkLambda26(it) },
+            newItem = { FakeIpFilterEditor(this) },
+            item = { FakeIpFilterItem(it) },
         )
     }
 }

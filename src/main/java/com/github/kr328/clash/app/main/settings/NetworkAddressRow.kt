@@ -38,7 +38,7 @@ internal fun NetworkAddressRow(scope: UniqueListScope) {
             value = domain,
             onValueChange = { domain = it },
             isError = domain.isBlank(),
-            label = { NetworkLambda29() }
+            label = { HostsHostnameLabel() }
         )
 
         Spacer(modifier = Modifier.width(5.dp))
@@ -48,7 +48,7 @@ internal fun NetworkAddressRow(scope: UniqueListScope) {
             value = ip,
             onValueChange = { ip = it },
             isError = !IPAddress.isIPAddress(ip),
-            label = { NetworkLambda30() }
+            label = { HostsAddressLabel() }
         )
 
         // isError only marks the fields; this repeats both checks so an invalid pair is never
@@ -57,7 +57,7 @@ internal fun NetworkAddressRow(scope: UniqueListScope) {
             if (domain.isBlank() || !IPAddress.isIPAddress(ip)) return@IconButton
             scope.commit(domain to ip)
         }) {
-            NetworkLambda31()
+            HostsDoneIcon()
         }
     }
 }

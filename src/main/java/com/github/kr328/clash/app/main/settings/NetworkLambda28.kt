@@ -9,7 +9,7 @@ internal object NetworkLambda28 :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Same hosts title as NetworkLambda27, cached by remember keyed on T.
+        // Same hosts title as HostsTitle, cached by remember keyed on T.
         Text(
             text = remember(T) { T.settings_network_hosts_title() },
         )

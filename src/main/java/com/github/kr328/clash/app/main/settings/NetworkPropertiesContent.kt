@@ -17,25 +17,25 @@ internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
     // Each category stays hidden until its flow emits a value. The null initial value keeps a
     // section that has not loaded off screen instead of showing defaults.
     vm.outbound.collectAsStateOnVisible(initial = null).value?.also { outbound ->
-        Category(title = ComposableSingletons.NetworkKt.`lambda-4`) {
+        Category(title = SettingsTitles.Network.outboundName) {
             OutboundSettings(outbound, vm)
         }
     }
 
     vm.resolver.collectAsStateOnVisible(initial = null).value?.also { resolver ->
-        Category(title = ComposableSingletons.NetworkKt.`lambda-6`) {
+        Category(title = SettingsTitles.Network.resolverName) {
             ResolverSettings(resolver, vm)(this)
         }
     }
 
     vm.fakeIP.collectAsStateOnVisible(initial = null).value?.also { fakeIP ->
-        Category(title = { ComposableSingletons_NetworkKt_lambda_20_1() }) {
+        Category(title = { FakeIpName() }) {
             FakeIpContent(fakeIP, vm)(this)
         }
     }
 
     vm.hosts.collectAsStateOnVisible(initial = null).value?.also { hosts ->
-        Category(title = { NetworkLambda27() }) {
+        Category(title = { HostsTitle() }) {
             HostsContent(hosts, vm)(this)
         }
     }
@@ -61,7 +61,7 @@ internal fun ScreenScope.NetworkPropertiesContent(vm: ViewModel) {
                 Switch(
                     checked = iface.autoDetect,
                     onCheckedChange = IfaceStaticChange(iface, vm),
-                    title = ComposableSingletons.NetworkKt.`lambda-36`,
+                    title = SettingsTitles.Network.ifaceAutoDetectTitle,
                     summary = {
                         if (iface.autoDetect) {
                             val msg = LocalI18n.current.impl

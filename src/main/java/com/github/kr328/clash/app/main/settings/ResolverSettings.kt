@@ -122,8 +122,8 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
                     )
                 )
             },
-            newItem = { ComposableSingletonsNetworkLambda14(this) },
-            item = { ComposableSingletonsNetworkLambda15(it) },
+            newItem = { FallbackIpCidrEditor(this) },
+            item = { FallbackIpCidrItem(it) },
         )
 
         preferenceScope.UniqueList(
@@ -139,8 +139,8 @@ class ResolverSettings(private val resolver: Network.Resolver, private val vm: V
                     )
                 )
             },
-            newItem = { ComposableSingletons_NetworkKt_lambda_18_1(this) },
-            item = { ComposableSingletons_NetworkKt_lambda_19_1(it) },
+            newItem = { FallbackDomainEditor(this) },
+            item = { FallbackDomainItem(it) },
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.github.kr328.clash.app.main.settings
 
-internal object ComposableSingletons_NetworkKt_lambda_18_1_1 : kotlin.Function1<String, String> {
+internal object FallbackDomainParser : kotlin.Function1<String, String> {
     /**
      * Identity conversion: the text comes back unchanged, with no trimming or case change.
      */

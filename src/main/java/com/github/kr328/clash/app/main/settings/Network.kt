@@ -42,7 +42,7 @@ internal fun ScreenScope.OutboundSettings(outbound: Network.Outbound, vm: ViewMo
  * fuller NetworkPropertiesContent.
  */
 @Composable
-internal fun ScreenScope.NetworkKtContent(vm: ViewModel) {
+internal fun ScreenScope.OutboundAndResolverContent(vm: ViewModel) {
     // Both values are read during composition, so every setter and summary below sees the
     // latest emitted state and the screen recomposes when it changes.
     val outbound = vm.outbound.collectAsState(null).value ?: return
@@ -101,8 +101,8 @@ internal fun ScreenScope.NetworkKtContent(vm: ViewModel) {
                     Text(T.settings_network_resolver_fallback_ipcidr_summary_none())
                 }
             },
-            newItem = { ComposableSingletonsNetworkLambda14(this) },
-            item = { ComposableSingletonsNetworkLambda15(it) },
+            newItem = { FallbackIpCidrEditor(this) },
+            item = { FallbackIpCidrItem(it) },
         )
 
         UniqueList(
@@ -116,8 +116,8 @@ internal fun ScreenScope.NetworkKtContent(vm: ViewModel) {
                     Text(T.settings_network_resolver_fallback_hosts_summary_none())
                 }
             },
-            newItem = { ComposableSingletons_NetworkKt_lambda_18_1(this) },
-            item = { ComposableSingletons_NetworkKt_lambda_19_1(it) },
+            newItem = { FallbackDomainEditor(this) },
+            item = { FallbackDomainItem(it) },
         )
     }
 }
@@ -136,7 +136,7 @@ internal fun ScreenScope.NameServerList(
         change,
         title,
         summary,
-        newItem = { ComposableSingletons_NetworkKt_lambda_2_1(this) },
-        item = { NetworkLambda3(it) },
+        newItem = { NameServerEditor(this) },
+        item = { NameServerItem(it) },
     )
 }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object ComposableSingletons_NetworkKt_lambda_17_1 : @Composable () -> Unit {
+internal object FakeIpFilterLabel : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Same keyed caching as the other labels: looked up again only when T changes.
-        val s = remember(T) { T.settings_network_resolver_fallback_hosts_host() }
+        // Cached under key T, so recomposition alone does not repeat the lookup.
+        val s = remember(T) { T.settings_network_fake_ip_filter_host() }
         Text(s)
     }
 }

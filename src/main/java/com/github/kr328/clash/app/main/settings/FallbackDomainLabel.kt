@@ -5,13 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object NetworkLambda29 :
-    @Composable () -> Unit {
+internal object FallbackDomainLabel : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The hostname label is cached and rebuilt only when T changes.
-        Text(
-            text = remember(T) { T.settings_network_hosts_hostname() },
-        )
+        // Same keyed caching as the other labels: looked up again only when T changes.
+        val s = remember(T) { T.settings_network_resolver_fallback_hosts_host() }
+        Text(s)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.i18n.I18nComposable.Settings.Preference
 
-internal object NetworkLambda31 :
+internal object HostsDoneIcon :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {

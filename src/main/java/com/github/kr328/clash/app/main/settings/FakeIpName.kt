@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object ComposableSingletons_NetworkKt_lambda_24_1 : @Composable () -> Unit {
+internal object FakeIpName : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Cached under key T, so recomposition alone does not repeat the lookup.
-        val s = remember(T) { T.settings_network_fake_ip_filter_host() }
+        // The remember key is T, so the name is looked up again only when T changes.
+        val s = remember(T) { T.settings_network_fake_ip_name() }
         Text(s)
     }
 }

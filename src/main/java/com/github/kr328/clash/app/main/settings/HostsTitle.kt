@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object NetworkLambda30 :
+internal object HostsTitle :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The address label is cached with remember and rebuilt only when T changes.
+        // The title is rebuilt only when T changes, not on every recomposition.
         Text(
-            text = remember(T) { T.settings_network_hosts_address() },
+            text = remember(T) { T.settings_network_hosts_title() },
         )
     }
 }

@@ -5,13 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object ComposableSingletonsNetworkLambda13 {
+internal object NameServerLabel {
     @Composable
     operator fun invoke() {
-        // Serves as the editor title in ComposableSingletonsNetworkLambda14; the text is cached
-        // per T.
-        val text =
-            remember(T) { T.settings_network_resolver_fallback_ipcidr_cidr() }
+        // Cached per T, so recomposition skips the lookup until T changes.
+        val text = remember(T) { T.settings_network_nameservers_server() }
 
         Text(text)
     }

@@ -5,11 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object ComposableSingletons_NetworkKt_lambda_20_1 : @Composable () -> Unit {
+internal object HostsHostnameLabel :
+    @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The remember key is T, so the name is looked up again only when T changes.
-        val s = remember(T) { T.settings_network_fake_ip_name() }
-        Text(s)
+        // The hostname label is cached and rebuilt only when T changes.
+        Text(
+            text = remember(T) { T.settings_network_hosts_hostname() },
+        )
     }
 }

@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.settings
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletons_NetworkKt_lambda_19_1 : @Composable (String) -> Unit {
+internal object FallbackDomainItem : @Composable (String) -> Unit {
     @Composable
     override fun invoke(it: String) {
         // Shows the string exactly as passed in; no formatting or lookup is done here.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import java.net.URI
 
-internal object NetworkLambda3 :
+internal object NameServerItem :
     @Composable (String) -> Unit {
     @Composable
     override fun invoke(

@@ -1,6 +1,6 @@
 package com.github.kr328.clash.app.main.settings
 
-internal object ComposableSingletons_NetworkKt_lambda_25_1_1 : kotlin.Function1<String, String> {
+internal object FakeIpFilterParser : kotlin.Function1<String, String> {
     override fun invoke(it: String): String {
         // Identity conversion: input and output are always the same string.
         return it

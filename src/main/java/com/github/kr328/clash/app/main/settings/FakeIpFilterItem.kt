@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shows one host entry as plain text without parsing it.
  */
-internal object NetworkLambda26 :
+internal object FakeIpFilterItem :
     @Composable (String) -> Unit {
     @Composable
     override fun invoke(

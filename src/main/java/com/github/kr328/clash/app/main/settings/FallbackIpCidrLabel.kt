@@ -5,11 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal object ComposableSingletonsNetworkLambda1 {
+internal object FallbackIpCidrLabel {
     @Composable
     operator fun invoke() {
-        // Cached per T, so recomposition skips the lookup until T changes.
-        val text = remember(T) { T.settings_network_nameservers_server() }
+        // Serves as the editor title in FallbackIpCidrEditor; the text is cached
+        // per T.
+        val text =
+            remember(T) { T.settings_network_resolver_fallback_ipcidr_cidr() }
 
         Text(text)
     }

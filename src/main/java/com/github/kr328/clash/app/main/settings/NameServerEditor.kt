@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.main.settings.preference.BasicUniqueListEditor
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
-internal object ComposableSingletons_NetworkKt_lambda_2_1 : @Composable (UniqueListScope) -> Unit {
+internal object NameServerEditor : @Composable (UniqueListScope) -> Unit {
     @Composable
     override fun invoke(scope: UniqueListScope) {
         // Entries are checked by NameServerValidator and passed through the identity conversion,
         // so accepted text is kept unchanged.
         scope.BasicUniqueListEditor(
-            { ComposableSingletonsNetworkLambda1() },
+            { NameServerLabel() },
             NameServerValidator,
-            ComposableSingletons_NetworkKt_lambda_2_1_1
+            NameServerParser
         )
     }
 }

@@ -9,9 +9,9 @@ import com.github.kr328.clash.app.text.getT
  * Each lambda is stored once in this object, so every recomposition and call site gets the same
  * instance.
  */
-internal object ComposableSingletons {
-    internal object NetworkKt {
-        val `lambda-4`: @Composable () -> Unit = {
+internal object SettingsTitles {
+    internal object Network {
+        val outboundName: @Composable () -> Unit = {
             val t = getT()
 
             val name = remember(t) { t.settings_network_outbound_name() }
@@ -19,7 +19,7 @@ internal object ComposableSingletons {
             Text(name)
         }
 
-        val `lambda-5`: @Composable () -> Unit = {
+        val outboundIpv6Title: @Composable () -> Unit = {
             val t = getT()
 
             val title = remember(t) { t.settings_network_outbound_ipv6_title() }
@@ -27,7 +27,7 @@ internal object ComposableSingletons {
             Text(title)
         }
 
-        val `lambda-6`: @Composable () -> Unit = {
+        val resolverName: @Composable () -> Unit = {
             val t = getT()
 
             val name = remember(t) { t.settings_network_resolver_name() }
@@ -35,7 +35,7 @@ internal object ComposableSingletons {
             Text(name)
         }
 
-        val `lambda-7`: @Composable () -> Unit = {
+        val resolverPrimaryServerTitle: @Composable () -> Unit = {
             val t = getT()
 
             val title = remember(t) { t.settings_network_resolver_primary_server_title() }
@@ -43,7 +43,7 @@ internal object ComposableSingletons {
             Text(title)
         }
 
-        val `lambda-8`: @Composable () -> Unit = {
+        val resolverFallbackServersTitle: @Composable () -> Unit = {
             val t = getT()
 
             val title = remember(t) { t.settings_network_resolver_fallback_servers_title() }
@@ -51,7 +51,7 @@ internal object ComposableSingletons {
             Text(title)
         }
 
-        val `lambda-9`: @Composable () -> Unit = {
+        val resolverBootstrapServersTitle: @Composable () -> Unit = {
             val t = getT()
 
             val title = remember(t) { t.settings_network_resolver_bootstrap_servers_title() }
@@ -59,7 +59,7 @@ internal object ComposableSingletons {
             Text(title)
         }
 
-        val `lambda-36`: @Composable () -> Unit = {
+        val ifaceAutoDetectTitle: @Composable () -> Unit = {
             val t = getT()
 
             val title = remember(t) { t.settings_network_iface_auto_detect_title() }
