@@ -43,10 +43,10 @@ class HttpSocks5Settings(
                 }
             },
             usersCh,
-            title = { InboundsLambda25() },
+            title = { HttpSocks5UsersTitle() },
             summary = { usersSm() },
             item = { (username, _) -> Text(username) },
-            newItem = { InboundsLambda27(this) }
+            newItem = { HttpSocks5UserEditor(this) }
         )
     }
 }

@@ -18,11 +18,11 @@ internal fun ScreenScope.InboundsPropertiesContent(vm: ViewModel) {
         // category, so a new listener kind stays hidden until it is added here.
         when (cfg) {
             is Listeners.Listener.Config.DNS ->
-                Category(title = { InboundsDnsName() }) { InboundsDnsLambda(cfg, vm)(this) }
+                Category(title = { InboundsDnsName() }) { DnsSettings(cfg, vm)(this) }
             is Listeners.Listener.Config.TUN ->
                 Category(title = { Text(T.settings_inbounds_tun_name()) }) { TunSection(cfg, vm)(this) }
             is Listeners.Listener.Config.VPN ->
-                Category(title = { InboundsVpnNameLabel() }) { InboundsVpnLambda(cfg, vm)(this) }
+                Category(title = { InboundsVpnNameLabel() }) { VpnSettings(cfg, vm)(this) }
             is Listeners.Listener.Config.HTTPSocks5 ->
                 Category(title = { InboundsHttpAndSocks5Name() }) { HttpSocks5Settings(cfg, vm)(this) }
             is Listeners.Listener.Config.Redirect ->
@@ -30,9 +30,9 @@ internal fun ScreenScope.InboundsPropertiesContent(vm: ViewModel) {
             is Listeners.Listener.Config.TransProxy ->
                 Category(title = { Text(T.settings_inbounds_transproxy_name()) }) { TransProxySection(cfg, vm)(this) }
             is Listeners.Listener.Config.ExternalController ->
-                Category(title = { ComposableSingletonsInboundsKtLambda35() }) { ExternalControllerFields(cfg, vm) }
+                Category(title = { ExternalControllerName() }) { ExternalControllerFields(cfg, vm) }
             is Listeners.Listener.Config.SystemProxy ->
-                Category(title = { ComposableSingletonsInboundsKtLambda29() }) { SystemProxySettings(cfg, vm)(this) }
+                Category(title = { SystemProxyName() }) { SystemProxySettings(cfg, vm)(this) }
             else -> {}
         }
     }

@@ -29,7 +29,7 @@ class SystemProxySettings(
         scope.TextField(
             (config as Listeners.Listener.Config.SystemProxy).listenAddr,
             listenAddressCh,
-            title = { ComposableSingletonsInboundsKtLambda30() },
+            title = { SystemProxyListenAddressTitle() },
             summary = { listenAddressSm() },
             validator = SocketAddressValidator
         )
@@ -38,10 +38,10 @@ class SystemProxySettings(
         scope.UniqueList(
             (config as Listeners.Listener.Config.SystemProxy).excludes,
             excludesCh,
-            title = { ComposableSingletonsInboundsKtLambda31() },
+            title = { SystemProxyExcludesTitle() },
             summary = { excludesSm() },
-            item = { ComposableSingletonsInboundsKtLambda34(it) },
-            newItem = { ComposableSingletonsInboundsKtLambda33(this) }
+            item = { ExcludeItem(it) },
+            newItem = { SystemProxyExcludeEditor(this) }
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.github.kr328.clash.app.main.settings
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda33Lambda1 : Function1<String, String> {
+internal object SystemProxyExcludeParser : Function1<String, String> {
     /**
      * Identity mapping that returns the input untouched, with no trimming or case change.
      */

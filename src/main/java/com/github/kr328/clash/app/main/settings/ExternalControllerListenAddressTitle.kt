@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda37: @androidx.compose.runtime.Composable () -> Unit {
+internal object ExternalControllerListenAddressTitle: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // The secret title text is cached with t as key, not rebuilt on recomposition.
+        // remember(t) recomputes this title only when t differs from the previous composition.
         Text(
-            text = remember(t) { t.settings_inbounds_external_controller_secret_title() }
+            text = remember(t) { t.settings_inbounds_external_controller_listen_address_title() }
         )
     }
 }

@@ -5,15 +5,15 @@ import com.github.kr328.clash.app.main.settings.preference.BasicUniqueListEditor
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda33 : @Composable (UniqueListScope) -> Unit {
+internal object SystemProxyExcludeEditor : @Composable (UniqueListScope) -> Unit {
     @Composable
     override fun invoke(scope: UniqueListScope) {
-        // Each entry is labelled by ComposableSingletonsInboundsKtLambda32, checked by
+        // Each entry is labelled by SystemProxyExcludeLabel, checked by
         // NotBlankValidator, and passed through an identity transform, so text is unchanged.
         scope.BasicUniqueListEditor(
-            label = { ComposableSingletonsInboundsKtLambda32() },
+            label = { SystemProxyExcludeLabel() },
             validator = NotBlankValidator,
-            parser = ComposableSingletonsInboundsKtLambda33Lambda1,
+            parser = SystemProxyExcludeParser,
         )
     }
 }

@@ -6,13 +6,14 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda35: @androidx.compose.runtime.Composable () -> Unit {
+internal object SystemProxyName: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // Cached per t by remember, so recomposition does not repeat the lookup.
+        // remember keyed on t reuses the looked-up string until t changes, not every
+        // recomposition.
         Text(
-            text = remember(t) { t.settings_inbounds_external_controller_name() }
+            text = remember(t) { t.settings_inbounds_system_proxy_name() }
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-fun InboundsLambda28(it: Pair<String, String>) {
+fun HttpSocks5UserItem(it: Pair<String, String>) {
     // The pair's first value sits above the second, smaller and in the primary color. The second
     // is shown unmasked.
     Column(verticalArrangement = Arrangement.Top) {

@@ -6,13 +6,14 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda31: @androidx.compose.runtime.Composable () -> Unit {
+internal object SystemProxyExcludeLabel: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // Text stays constant across recompositions unless t changes, which reruns the lookup.
+        // Serves as the entry label in SystemProxyExcludeEditor; remember(t) avoids
+        // repeating the lookup each recomposition.
         Text(
-            text = remember(t) { t.settings_inbounds_system_proxy_excludes_title() }
+            text = remember(t) { t.settings_inbounds_system_proxy_excludes_host() }
         )
     }
 }

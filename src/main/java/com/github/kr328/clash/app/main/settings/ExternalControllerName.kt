@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda30: @androidx.compose.runtime.Composable () -> Unit {
+internal object ExternalControllerName: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // Keying remember on t means only a different t triggers a fresh title lookup.
+        // Cached per t by remember, so recomposition does not repeat the lookup.
         Text(
-            text = remember(t) { t.settings_inbounds_system_proxy_listen_address_title() }
+            text = remember(t) { t.settings_inbounds_external_controller_name() }
         )
     }
 }

@@ -8,7 +8,7 @@ import com.github.kr328.clash.app.text.T
 import com.github.kr328.clash.i18n.I18nComposable
 
 @Composable
-fun InboundsLambda26() {
+fun HttpSocks5UserDoneIcon() {
     // This icon is the button's only content, so its description is what screen readers announce.
     Icon(imageVector = Icons.Outlined.Done, contentDescription = I18nComposable.Settings.Preference(T).done())
 }

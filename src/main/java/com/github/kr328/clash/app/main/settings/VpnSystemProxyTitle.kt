@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda36: @androidx.compose.runtime.Composable () -> Unit {
+internal object VpnSystemProxyTitle: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // remember(t) recomputes this title only when t differs from the previous composition.
+        // The title string is computed once per value of t and cached across recompositions.
         Text(
-            text = remember(t) { t.settings_inbounds_external_controller_listen_address_title() }
+            text = remember(t) { t.settings_inbounds_vpn_system_proxy_title() }
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
-internal val titleLabel: @Composable () -> Unit = {
+internal val routeModeTitleLabel: @Composable () -> Unit = {
     val t = T
     val s = remember(t) {
         // Remembered per T value, so recomposition reuses the string instead of looking it up

@@ -8,7 +8,7 @@ import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
  * Wires the excluded-domain label and identity item text into BasicUniqueListEditor for the given
  * scope.
  */
-internal val uniqueListEditorContent: @Composable (UniqueListScope) -> Unit = {
+internal val vpnExcludesEditor: @Composable (UniqueListScope) -> Unit = {
     it.BasicUniqueListEditor(
         label = excludesDomainLabel,
         validator = NotBlankValidator,

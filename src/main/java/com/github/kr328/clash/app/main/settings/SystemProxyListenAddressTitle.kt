@@ -6,14 +6,13 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda29: @androidx.compose.runtime.Composable () -> Unit {
+internal object SystemProxyListenAddressTitle: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // remember keyed on t reuses the looked-up string until t changes, not every
-        // recomposition.
+        // Keying remember on t means only a different t triggers a fresh title lookup.
         Text(
-            text = remember(t) { t.settings_inbounds_system_proxy_name() }
+            text = remember(t) { t.settings_inbounds_system_proxy_listen_address_title() }
         )
     }
 }

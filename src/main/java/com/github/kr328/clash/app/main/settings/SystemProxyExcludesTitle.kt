@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda3: @androidx.compose.runtime.Composable () -> Unit {
+internal object SystemProxyExcludesTitle: @androidx.compose.runtime.Composable () -> Unit {
     @Composable
     override fun invoke() {
         val t = T
-        // The title string is computed once per value of t and cached across recompositions.
+        // Text stays constant across recompositions unless t changes, which reruns the lookup.
         Text(
-            text = remember(t) { t.settings_inbounds_vpn_system_proxy_title() }
+            text = remember(t) { t.settings_inbounds_system_proxy_excludes_title() }
         )
     }
 }

@@ -11,7 +11,7 @@ import com.github.kr328.clash.app.main.settings.preference.TextField
  * Renders the DNS listener settings. cfg must be a DNS config, or every cast throws
  * ClassCastException.
  */
-internal class InboundsDnsLambda(
+internal class DnsSettings(
     private val cfg: Config,
     private val vm: ViewModel,
 ) : @Composable (ScreenScope) -> Unit {
@@ -23,7 +23,7 @@ internal class InboundsDnsLambda(
             TextField(
                 value = (cfg as DNS).listenAt,
                 onValueChange = ListenAtChangeLambda(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda20,
+                title = InboundsSlots.dnsListenAddressTitle,
                 summary = { ListenAtSummaryLambda(cfg)() },
                 validator = SocketAddressValidator,
             )
@@ -31,14 +31,14 @@ internal class InboundsDnsLambda(
             Switch(
                 checked = (cfg as DNS).ipv6,
                 onCheckedChange = Ipv6ChangeLambda(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda21,
+                title = InboundsSlots.dnsIpv6Title,
                 summary = { Ipv6SummaryLambda(cfg)() },
             )
 
             Switch(
                 checked = (cfg as DNS).useHosts,
                 onCheckedChange = UseHostsChangeLambda(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda22,
+                title = InboundsSlots.dnsUseHostsTitle,
                 summary = { UseHostsSummaryLambda(cfg)() },
             )
 

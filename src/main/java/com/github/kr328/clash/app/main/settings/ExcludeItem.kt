@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
-internal object ComposableSingletonsInboundsKtLambda34 : @Composable (String) -> Unit {
+internal object ExcludeItem : @Composable (String) -> Unit {
     @Composable
     override fun invoke(value: String) {
         // Shows the value verbatim, with no formatting applied.

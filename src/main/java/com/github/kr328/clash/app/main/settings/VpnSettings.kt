@@ -20,7 +20,7 @@ import com.github.kr328.clash.app.util.toMutableStateSet
  * Renders the VPN listener settings. cfg must be a VPN config, since every control casts it and
  * any other type throws ClassCastException.
  */
-internal class InboundsVpnLambda(
+internal class VpnSettings(
     private val cfg: Config,
     private val vm: ViewModel,
 ) : @Composable (ScreenScope) -> Unit {
@@ -31,14 +31,14 @@ internal class InboundsVpnLambda(
             Switch(
                 checked = (cfg as VPN).dnsHijack,
                 onCheckedChange = InboundsDnsHijackChanged(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda2,
+                title = InboundsSlots.vpnDnsHijackTitle,
                 summary = { InboundsDnsHijackSummary(cfg) },
             )
 
             Switch(
                 checked = (cfg as VPN).systemProxy,
                 onCheckedChange = { vm.setListenerConfig((cfg as VPN).copy(systemProxy = it)) },
-                title = { ComposableSingletonsInboundsKtLambda3() },
+                title = { VpnSystemProxyTitle() },
                 summary = {},
             )
 
@@ -47,24 +47,24 @@ internal class InboundsVpnLambda(
                 { vm.setListenerConfig((cfg as VPN).copy(systemProxyExcludes = it)) },
                 title = { Text(remember(t) { t.settings_inbounds_vpn_system_proxy_excludes_title() }) },
                 summary = {},
-                item = { ComposableSingletonsInboundsKtLambda34(it) },
-                newItem = { uniqueListEditorContent(this) },
+                item = { ExcludeItem(it) },
+                newItem = { vpnExcludesEditor(this) },
             )
 
             Selector(
                 cfg = (cfg as VPN).routeMode,
                 onSelected = InboundsRouteModeChanged(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda8,
+                title = InboundsSlots.vpnRouteModeTitle,
                 valueText = { InboundsRouteModeSummary(cfg) },
-                select = ComposableSingletonsInbounds.lambda12,
+                select = InboundsSlots.vpnRouteModeItems,
             )
 
             Selector(
                 cfg = (cfg as VPN).accessControl.mode,
                 onSelected = InboundsAccessControlModeChanged(cfg, vm),
-                title = ComposableSingletonsInbounds.lambda13,
+                title = InboundsSlots.vpnAccessControlTitle,
                 valueText = { InboundsAccessControlModeSummary(cfg) },
-                select = ComposableSingletonsInbounds.lambda17,
+                select = InboundsSlots.vpnAccessControlModes,
             )
 
             // Whether the package dialog is open is kept in remembered state, so it survives
@@ -74,7 +74,7 @@ internal class InboundsVpnLambda(
             // AllowAll mode.
             Clickable(
                 onClick = remember(openDialog) { InboundsShowPackageSelector(openDialog) },
-                title = ComposableSingletonsInbounds.lambda18,
+                title = InboundsSlots.vpnPackagesTitle,
                 summary = { InboundsAccessControlPackagesSummary(cfg) },
                 enabled = (cfg as VPN).accessControl.mode != Mode.AllowAll,
             )

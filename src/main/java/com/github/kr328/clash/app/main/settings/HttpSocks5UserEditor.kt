@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.github.kr328.clash.app.main.settings.preference.UniqueListScope
 
 @Composable
-fun InboundsLambda27(scope: UniqueListScope) {
+fun HttpSocks5UserEditor(scope: UniqueListScope) {
     // Both fields start empty, which shows them as errors before any input.
     val username = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
@@ -33,6 +33,6 @@ fun InboundsLambda27(scope: UniqueListScope) {
         IconButton(onClick = {
             if (username.value.isBlank() || password.value.isBlank()) return@IconButton
             scope.commit(username.value to password.value)
-        }, content = { InboundsLambda26() })
+        }, content = { HttpSocks5UserDoneIcon() })
     }
 }

@@ -1,0 +1,18 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+@Suppress("ClassName")
+internal object ExternalControllerSecretTitle: @androidx.compose.runtime.Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val t = T
+        // The secret title text is cached with t as key, not rebuilt on recomposition.
+        Text(
+            text = remember(t) { t.settings_inbounds_external_controller_secret_title() }
+        )
+    }
+}
