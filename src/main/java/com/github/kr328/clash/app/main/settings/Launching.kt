@@ -128,7 +128,7 @@ fun Launching(
     val currentMode = model.currentLaunchMode.collectAsStateOnVisible()
     // Holds which manage dialog is open. Setting it from a card's Manage button opens the matching
     // dialog below.
-    var managing = remember { mutableStateOf(Manging.None) }
+    var managing = remember { mutableStateOf(Managing.None) }
     val layoutInsets = LocalLayoutInsets.current
 
     Column(
@@ -158,7 +158,7 @@ fun Launching(
 
                     LaunchModeDescriptor(
                         onManage = {
-                            managing.value = Manging.RunAs
+                            managing.value = Managing.RunAs
                         },
                         onSwitch = {
                             model.switchLaunchMode(mode)
@@ -184,27 +184,27 @@ fun Launching(
     // Dismissing either dialog resets it to None, which removes the dialog on the next
     // recomposition.
     when (managing.value) {
-        Manging.RunAs -> {
+        Managing.RunAs -> {
             Dialog(
                 onCloseRequest = {
-                    managing.value = Manging.None
+                    managing.value = Managing.None
                 }
             ) {
                 RunAsManagerPage(model = model)
             }
         }
 
-        Manging.Shizuku -> {
+        Managing.Shizuku -> {
             Dialog(
                 onCloseRequest = {
-                    managing.value = Manging.None
+                    managing.value = Managing.None
                 }
             ) {
                 ShizukuManagePager(model = model)
             }
         }
 
-        Manging.None -> {}
+        Managing.None -> {}
     }
 }
 

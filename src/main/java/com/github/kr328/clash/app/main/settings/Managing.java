@@ -1,6 +1,6 @@
 package com.github.kr328.clash.app.main.settings;
 
-enum Manging {
+enum Managing {
     None,
     RunAs,
     Shizuku
