@@ -82,7 +82,7 @@ fun <T : Any> ScreenScope.UniqueList(
                 navigation = {
                     TextButton(
                         onClick = { showList = false },
-                        content = ComposableSingletonsUniqueListKt.lambda_3,
+                        content = UniqueListSlots.cancelLabel,
                     )
                 },
                 actions = {
@@ -91,7 +91,7 @@ fun <T : Any> ScreenScope.UniqueList(
                             setValue(list.toList() as List<T>)
                             showList = false
                         },
-                        content = ComposableSingletonsUniqueListKt.lambda_2,
+                        content = UniqueListSlots.okLabel,
                     )
                 },
             ) {
@@ -165,7 +165,7 @@ fun <T : Any> ScreenScope.UniqueList(
                                     ) {
                                         TextButton(
                                             onClick = { showNewEditor.value = true },
-                                            content = ComposableSingletonsUniqueListKt.lambda_5,
+                                            content = UniqueListSlots.newItemLabel,
                                         )
                                     }
                                 }

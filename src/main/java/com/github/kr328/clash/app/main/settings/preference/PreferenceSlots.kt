@@ -2,7 +2,7 @@ package com.github.kr328.clash.app.main.settings.preference
 
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsPreferenceKt {
+object PreferenceSlots {
     /**
      * One shared empty content lambda; callers always get this same instance.
      */

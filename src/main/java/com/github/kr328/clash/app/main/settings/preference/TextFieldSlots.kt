@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.getT
 
 @Suppress("ClassName")
-object `ComposableSingletons$TextFieldKt` {
+object TextFieldSlots {
     /**
      * Empty slot content, held as a single shared instance.
      */
@@ -22,7 +22,7 @@ object `ComposableSingletons$TextFieldKt` {
      */
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val okLabel: @Composable RowScope.() -> Unit = {
         val t = getT()
         val text = remember(t) { t.settings_preference_ok() }
         Text(
@@ -32,7 +32,7 @@ object `ComposableSingletons$TextFieldKt` {
 
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_3: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         val t = getT()
         val cancel = remember(t) { t.settings_preference_cancel() }
         Text(cancel)
@@ -43,7 +43,7 @@ object `ComposableSingletons$TextFieldKt` {
      */
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_4: @Composable () -> Unit = {
+    val valueLabel: @Composable () -> Unit = {
         val t = getT()
         val value = remember(t) { t.settings_preference_value() }
         Text(value)

@@ -72,7 +72,7 @@ fun ScreenScope.TextField(
                                 showDialog = false
                             },
                             enabled = validator(valueHolder.value),
-                            content = `ComposableSingletons$TextFieldKt`.lambda_2,
+                            content = TextFieldSlots.okLabel,
                         )
                     },
                     dismissButton = {
@@ -80,7 +80,7 @@ fun ScreenScope.TextField(
                             onClick = {
                                 showDialog = false
                             },
-                            content = `ComposableSingletons$TextFieldKt`.lambda_3,
+                            content = TextFieldSlots.cancelLabel,
                         )
                     }
                 ) {
@@ -91,7 +91,7 @@ fun ScreenScope.TextField(
                             value = valueHolder.value,
                             onValueChange = { valueHolder.value = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = `ComposableSingletons$TextFieldKt`.lambda_4,
+                            label = TextFieldSlots.valueLabel,
                             visualTransformation = visualTransformation
                         )
                         // Tips appear under the field in the smaller body text style.

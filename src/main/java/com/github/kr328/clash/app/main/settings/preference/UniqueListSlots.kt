@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.getT
 import com.github.kr328.clash.i18n.I18nComposable
 
-object ComposableSingletonsUniqueListKt {
+object UniqueListSlots {
     /**
      * This description is resolved on every recomposition, unlike the other labels here, which are
      * cached with remember.
@@ -32,7 +32,7 @@ object ComposableSingletonsUniqueListKt {
      */
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val okLabel: @Composable RowScope.() -> Unit = {
         val t = getT()
         val ok = remember(t) { t.settings_preference_ok() }
 
@@ -41,7 +41,7 @@ object ComposableSingletonsUniqueListKt {
 
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_3: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         val t = getT()
         val cancel = remember(t) { t.settings_preference_cancel() }
 
@@ -65,7 +65,7 @@ object ComposableSingletonsUniqueListKt {
      */
     @Suppress("LocalVariableName", "ObjectPropertyName", "ktlint:standard:property-naming")
     @JvmField
-    val lambda_5: @Composable RowScope.() -> Unit = {
+    val newItemLabel: @Composable RowScope.() -> Unit = {
         val t = getT()
         val newItem = remember(t) { t.settings_preference_new_item() }
         Icon(Icons.Outlined.Add, newItem)
