@@ -1,0 +1,17 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+internal object HostsTitle :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The title is rebuilt only when T changes, not on every recomposition.
+        Text(
+            text = remember(T) { T.settings_network_hosts_title() },
+        )
+    }
+}

@@ -1,7 +1,0 @@
-package com.github.kr328.clash.app.main.settings;
-
-enum Manging {
-    None,
-    RunAs,
-    Shizuku
-}

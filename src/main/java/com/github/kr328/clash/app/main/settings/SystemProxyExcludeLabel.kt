@@ -1,0 +1,19 @@
+package com.github.kr328.clash.app.main.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.github.kr328.clash.app.text.T
+
+@Suppress("ClassName")
+internal object SystemProxyExcludeLabel: @androidx.compose.runtime.Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val t = T
+        // Serves as the entry label in SystemProxyExcludeEditor; remember(t) avoids
+        // repeating the lookup each recomposition.
+        Text(
+            text = remember(t) { t.settings_inbounds_system_proxy_excludes_host() }
+        )
+    }
+}
