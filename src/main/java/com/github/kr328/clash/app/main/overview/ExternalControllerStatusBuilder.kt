@@ -11,8 +11,8 @@ internal class ExternalControllerStatusBuilder(
         // Other listener kinds add nothing, so the scope gets both rows, status then actions, or
         // none.
         if(listener.status is Listeners.Listener.Status.ExternalController){
-            scope.item(ComposableSingletonsListeners.lambda17, ListenersListener8ExternalText(listener))
-            scope.item(ComposableSingletonsListeners.lambda18, ListenersListener8Secret(listener, model))
+            scope.item(ListenerFieldTitles.externalControllerListenAtTitle, ExternalControllerListenAtContent(listener))
+            scope.item(ListenerFieldTitles.externalControllerSecretTitle, ExternalControllerSecretContent(listener, model))
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.github.kr328.clash.app.api.Listeners
 
-fun ListenersListener8ExternalText(
+fun ExternalControllerListenAtContent(
     listener: Listeners.Listener,
 ): @Composable () -> Unit {
     return {

@@ -11,7 +11,7 @@ import com.github.kr328.clash.app.shell.Clipboard
 import com.github.kr328.clash.app.text.LocalI18n
 import kotlinx.coroutines.launch
 
-fun ListenersListener8Secret(
+fun ExternalControllerSecretContent(
     listener: Listeners.Listener,
     model: ViewModel,
 ): @Composable () -> Unit {

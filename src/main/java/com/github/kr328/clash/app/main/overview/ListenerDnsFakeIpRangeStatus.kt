@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
 import com.github.kr328.clash.app.text.LocalI18n
 
-fun ListenersListener4(
+fun ListenerDnsFakeIpRangeStatus(
     listener: Listeners.Listener,
     model: ViewModel,
 ): StatusScope.() -> Unit = scope@{

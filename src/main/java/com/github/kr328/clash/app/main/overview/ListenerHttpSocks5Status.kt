@@ -3,19 +3,19 @@ package com.github.kr328.clash.app.main.overview
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
 
-fun ListenersListener5Http(
+fun ListenerHttpSocks5Status(
     listener: Listeners.Listener,
 ): StatusScope.() -> Unit = scope@{
     with(listener.status) {
         // Any status other than HTTPSocks5 returns early, so a mismatched listener adds no rows.
         if (this !is Listeners.Listener.Status.HTTPSocks5) return@scope
 
-        item(ComposableSingletonsListeners.lambda12) {
+        item(ListenerFieldTitles.httpListenAtTitle) {
             Text(listenAt)
         }
 
         // Authentication is shown as enabled when any user is configured
-        item(ComposableSingletonsListeners.lambda13) {
+        item(ListenerFieldTitles.httpAuthenticateTitle) {
             BooleanText(users.isNotEmpty())
         }
     }

@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.overview
 import androidx.compose.material3.Text
 import com.github.kr328.clash.app.api.Listeners
 
-fun ListenersListener7TransProxy(
+fun ListenerTransProxyStatus(
     listener: Listeners.Listener,
 ): StatusScope.() -> Unit = scope@{
     with(listener.status) {
@@ -11,11 +11,11 @@ fun ListenersListener7TransProxy(
         // skipped.
         if (this !is Listeners.Listener.Status.TransProxy) return@scope
 
-        item(ComposableSingletonsListeners.lambda15) {
+        item(ListenerFieldTitles.transProxyListenAtTitle) {
             Text(listenAt)
         }
 
-        item(ComposableSingletonsListeners.lambda16) {
+        item(ListenerFieldTitles.transProxyUdpTitle) {
             BooleanText(udp)
         }
     }
