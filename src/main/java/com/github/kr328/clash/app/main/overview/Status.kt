@@ -143,7 +143,7 @@ fun RunningStatus(model: ViewModel) {
                 Spacer(modifier = Modifier.height(10.dp))
                 // When tips turns null, the exit animation is still drawing this content, so
                 // the warning lets it fade to an empty string instead of needing a non-null value.
-                Crossfade(targetState = tips, content = ComposableSingletonsStatus.lambda1)
+                Crossfade(targetState = tips, content = StatusTipContents.tipWarning)
             }
         }
     }

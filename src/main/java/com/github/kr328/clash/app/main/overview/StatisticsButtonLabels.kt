@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Unlike the other singleton holders here, this object and its lambdas are public.
  */
-object ComposableSingletonsStatistics {
+object StatisticsButtonLabels {
 
-    var lambda1: @Composable RowScope.() -> Unit = { StatisticsLambda1(this) }
+    var manageProviders: @Composable RowScope.() -> Unit = { ManageProvidersLabel(this) }
 
-    var lambda2: @Composable RowScope.() -> Unit = { StatisticsLambda2(this) }
+    var clearStatistics: @Composable RowScope.() -> Unit = { ClearStatisticsLabel(this) }
 }

@@ -3,7 +3,7 @@ package com.github.kr328.clash.app.main.overview
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal class StatusLambda1Content(private val s: String?) {
+internal class StatusTipText(private val s: String?) {
 
     @Composable
     operator fun invoke() {

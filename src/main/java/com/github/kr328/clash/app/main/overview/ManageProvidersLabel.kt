@@ -7,14 +7,14 @@ import androidx.compose.runtime.remember
 
 import com.github.kr328.clash.app.text.t as i18n
 
-internal object StatisticsLambda2 {
+internal object ManageProvidersLabel {
 
     @Composable
     operator fun invoke(scope: RowScope) {
         val t = i18n
 
-        // The clear statistics action label, remembered until the text source t changes.
-        val s = remember(t) { t.overview_statistics_actions_clear_statistics() }
+        // The manage providers action label, remembered until the text source t changes.
+        val s = remember(t) { t.overview_statistics_actions_manage_providers() }
 
         Text(s)
     }

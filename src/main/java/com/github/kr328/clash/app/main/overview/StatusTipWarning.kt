@@ -6,14 +6,14 @@ import androidx.compose.ui.Modifier
 
 import com.github.kr328.clash.app.component.Warning
 
-internal object StatusLambda1 {
+internal object StatusTipWarning {
 
     @Composable
     operator fun invoke(s: String?) {
-        // The warning fills the full width, and its message is wrapped in StatusLambda1Content.
+        // The warning fills the full width, and its message is wrapped in StatusTipText.
         Warning(
             modifier = Modifier.fillMaxWidth(),
-            message = { StatusLambda1Content(s)() }
+            message = { StatusTipText(s)() }
         )
     }
 }

@@ -79,7 +79,7 @@ fun Statistics(model: ViewModel) {
             // leaves composition.
             var manageProviders by remember { mutableStateOf(false) }
 
-            Button(onClick = {manageProviders = true}, content = ComposableSingletonsStatistics.lambda1)
+            Button(onClick = {manageProviders = true}, content = StatisticsButtonLabels.manageProviders)
 
             // The manager stays shown while the flag is true; its callback clears the flag to
             // close it.
@@ -91,7 +91,7 @@ fun Statistics(model: ViewModel) {
 
             Button(onClick = {
                 model.resetStatistics()
-            }, content = ComposableSingletonsStatistics.lambda2)
+            }, content = StatisticsButtonLabels.clearStatistics)
 
         }
     }
