@@ -31,7 +31,7 @@ internal object ProvidersLambda4 {
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    Warning(message = ComposableSingletonsProviders.lambda3)
+                    Warning(message = ProvidersManagerContents.noProviderMessage)
                 }
             } else {
                 // Padding follows LocalLayoutInsets, so the list is inset like the surrounding

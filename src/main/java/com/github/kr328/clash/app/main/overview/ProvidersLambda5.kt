@@ -8,11 +8,11 @@ internal object ProvidersLambda5 {
 
     @Composable
     operator fun invoke() {
-        // Both title and body come from ComposableSingletonsProviders; the body is the provider
+        // Both title and body come from ProvidersManagerContents; the body is the provider
         // list.
         SubpageLayout(
-            title = ComposableSingletonsProviders.lambda2,
-            content = ComposableSingletonsProviders.lambda4
+            title = ProvidersManagerContents.title,
+            content = ProvidersManagerContents.providerList
         )
     }
 }

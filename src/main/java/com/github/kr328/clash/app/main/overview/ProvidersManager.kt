@@ -35,7 +35,7 @@ fun ProvidersManager(
     LargeDialog(
         onCloseRequest = onCloseRequest
     ) {
-        ComposableSingletonsProviders.lambda5()
+        ProvidersManagerContents.page()
     }
 }
 
@@ -107,7 +107,7 @@ internal fun ProviderItem(
                     } else {
                         IconButton(
                             onClick = onUpdate,
-                            content = ComposableSingletonsProviders.lambda1
+                            content = ProvidersManagerContents.updateIcon
                         )
                     }
                 }
