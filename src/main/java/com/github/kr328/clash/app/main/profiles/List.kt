@@ -59,13 +59,13 @@ fun Profiles(
                 Button(
                     onClick = onNewClick,
                     modifier = Modifier.align(Alignment.Center),
-                    content = ListLambdas.lambda_1,
+                    content = ListLambdas.newProfileButtonContent,
                 )
             }
             else -> {
                 // Measures a placeholder profile card once so every grid cell gets the same height
                 // and rows line up regardless of content.
-                val sizes = measureSize(content = ListLambdas.lambda_2)
+                val sizes = measureSize(content = ListLambdas.profileMeasurer)
                 // at least one column, as many as fit the available width
                 val columns = remember(this.constraints) {
                     (this.maxWidth.value / ProfileMinWidth).toInt().coerceAtLeast(1)

@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 // Shared composable lambda for the profile options popup title.
-object `ComposableSingletons$PopupKt` {
+object OptionsPopupContents {
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val title: @Composable () -> Unit = {
         // T is read once and used as the remember key, so the title string is rebuilt only when T
         // changes, not on every recomposition.
         val t = T

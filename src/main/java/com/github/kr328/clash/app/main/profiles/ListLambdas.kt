@@ -23,7 +23,7 @@ object ListLambdas {
      * lets it fill a row-style slot such as button content.
      */
     @JvmField
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val newProfileButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.Add, I18nComposable.Profiles(T).new_profile())
         // A 4 dp gap between icon and label. The same localized string is both the icon's content
         // description and the visible text.
@@ -32,7 +32,7 @@ object ListLambdas {
     }
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = {
+    val profileMeasurer: @Composable () -> Unit = {
         // Takes no parameters and only hosts ProfileMeasurer.
         ProfileMeasurer()
     }

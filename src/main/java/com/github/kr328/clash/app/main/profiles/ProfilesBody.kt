@@ -72,9 +72,9 @@ fun ProfilesBody() {
             if(creatingSession.request.url != null)
             ProgressPopup(
                 onDismiss = { viewModel.sessionsTask.reset() },
-                `ComposableSingletons$ProfilesKt`.lambda_1,
-                message = `ComposableSingletons$ProfilesKt`.lambda_2,
-                progress = `ComposableSingletons$ProfilesKt`.lambda_3
+                ProfileProgressContents.downloadTitle,
+                message = ProfileProgressContents.downloadingMessage,
+                progress = ProfileProgressContents.downloadProgress
             )
         }
         else -> {}
@@ -123,11 +123,11 @@ fun ProfilesBody() {
         is Executing -> {
             ProgressPopup(
                 onDismiss = { viewModel.updater.reset() },
-                `ComposableSingletons$ProfilesKt`.lambda_4,
+                ProfileProgressContents.updateTitle,
                 message = {
                     Text( I18nComposable.Profiles.Status.UpdateProfile(T).message(updateResult.request.attributes.name))
                 },
-                progress = `ComposableSingletons$ProfilesKt`.lambda_5
+                progress = ProfileProgressContents.updateProgress
             )
         }
         else -> {}
