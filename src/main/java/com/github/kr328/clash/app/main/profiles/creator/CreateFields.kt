@@ -128,7 +128,7 @@ fun CreateUrlInput(
             value = url,
             onValueChange = onUrlUpdated,
             modifier = Modifier.fillMaxWidth(),
-            label = CreateFieldsLambdas.`lambda-1`,
+            label = CreateFieldsLambdas.linkLabel,
             isError = runCatching { URL(url) }.isFailure,
         )
 

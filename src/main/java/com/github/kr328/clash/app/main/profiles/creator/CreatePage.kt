@@ -133,10 +133,10 @@ public fun CreatePage(
                 Crossfade(targetState = state) { it ->
                     when (it) {
                         is CreationState.File -> {
-                            CreatePageLambdas.`lambda-6`(it)
+                            CreatePageLambdas.sourceInput(it)
                         }
                         is CreationState.HTTP -> {
-                            CreatePageLambdas.`lambda-6`(it)
+                            CreatePageLambdas.sourceInput(it)
                         }
                         is CreationState.None -> {
                         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  */
 internal object CreateFieldsLambdas {
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {
+    val linkLabel: @Composable () -> Unit = {
         val t = com.github.kr328.clash.app.text.t
         val string = remember(t) { t.profiles_create_profile_link() }
         Text(string)

@@ -18,28 +18,28 @@ import androidx.compose.ui.unit.dp
  */
 internal object CreatePageLambdas {
     @JvmField
-    val `lambda-1`: @Composable () -> Unit = {
+    val titleText: @Composable () -> Unit = {
         val t = com.github.kr328.clash.app.text.t
         val string = remember(t) { t.profiles_create_profile_title() }
         Text(string)
     }
 
     @JvmField
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val submitText: @Composable RowScope.() -> Unit = {
         val t = com.github.kr328.clash.app.text.t
         val string = remember(t) { t.profiles_create_profile_submit() }
         Text(string)
     }
 
     @JvmField
-    val `lambda-3`: @Composable RowScope.() -> Unit = {
+    val cancelText: @Composable RowScope.() -> Unit = {
         val t = com.github.kr328.clash.app.text.t
         val string = remember(t) { t.profiles_create_profile_cancel() }
         Text(string)
     }
 
     @JvmField
-    val `lambda-4`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val selectTypeTitle: @Composable AnimatedVisibilityScope.() -> Unit = {
         val t = com.github.kr328.clash.app.text.t
         val string = remember(t) { t.profiles_create_profile_select_profile_type() }
         Text(string, style = MaterialTheme.typography.titleSmall)
@@ -50,7 +50,7 @@ internal object CreatePageLambdas {
      * remote note.
      */
     @JvmField
-    val `lambda-5`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val typeNotes: @Composable AnimatedVisibilityScope.() -> Unit = {
         Column(verticalArrangement = Arrangement.Top) {
             Spacer(Modifier.height(5.dp))
             val t = com.github.kr328.clash.app.text.t
@@ -69,7 +69,7 @@ internal object CreatePageLambdas {
      * straight back into the state object, and a null url appears as an empty field.
      */
     @JvmField
-    val `lambda-6`: @Composable (CreationState) -> Unit = { creationState ->
+    val sourceInput: @Composable (CreationState) -> Unit = { creationState ->
         when (val state = creationState) {
             is CreationState.File -> CreateFilePicker(state.file, { state.file = it })
             is CreationState.HTTP -> CreateUrlInput(state.url ?: "", { state.url = it })
