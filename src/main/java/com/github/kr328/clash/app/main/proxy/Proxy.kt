@@ -72,8 +72,8 @@ internal fun ProxyFrame(model: UIViewModel) {
     MeasuredLayoutHints(
         modifier = Modifier.fillMaxSize(),
         contentPadding = padding,
-        header = `ComposableSingletons$ProxyKt`.lambda_1,
-        item = `ComposableSingletons$ProxyKt`.lambda_2,
+        header = ProxyBodyContents.emptyHeader,
+        item = ProxyBodyContents.emptyProxy,
         content = { ProxyFrameContent(model, padding)(it) }
     )
 }
@@ -85,7 +85,7 @@ fun ProxyBody(model: DataViewModel) {
     // ProxyFrame is reached only when there is at least one group.
     if (ui.groups.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Warning(message = `ComposableSingletons$ProxyKt`.lambda_3)
+            Warning(message = ProxyBodyContents.noGroupMessage)
         }
     } else {
         ProxyFrame(ui)

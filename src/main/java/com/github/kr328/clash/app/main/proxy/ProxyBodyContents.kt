@@ -5,19 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.t
 
-object `ComposableSingletons$ProxyKt` {
+object ProxyBodyContents {
     @JvmField
-    val lambda_1: @Composable () -> Unit = @Composable {
+    val emptyHeader: @Composable () -> Unit = @Composable {
         VisibleEmptyHeader()
     }
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = @Composable {
+    val emptyProxy: @Composable () -> Unit = @Composable {
         VisibleEmptyProxy()
     }
 
     @JvmField
-    val lambda_3: @Composable () -> Unit = @Composable {
+    val noGroupMessage: @Composable () -> Unit = @Composable {
         val i18n = t
         // Keyed on i18n, so the text is looked up again only when the translation object changes,
         // not on every recomposition.
