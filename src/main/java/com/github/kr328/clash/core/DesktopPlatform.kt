@@ -11,18 +11,18 @@ object DesktopPlatform : Platform() {
     /**
      * Shows the notification through notify-send where the desktop has it, else logs it.
      */
-    override fun sendNotification(t: Notification) {
+    override fun sendNotification(notification: Notification) {
         try {
-            ProcessBuilder("notify-send", t.title.orEmpty(), t.message.orEmpty()).start()
+            ProcessBuilder("notify-send", notification.title.orEmpty(), notification.message.orEmpty()).start()
         } catch (e: IOException) {
             Logger.warn("Platform", "Notification not shown", e) {
-                value(t.title, "title")
-                value(t.message, "message")
+                value(notification.title, "title")
+                value(notification.message, "message")
             }
         }
     }
 
-    override fun setSystemProxy(t: SystemProxyConfig) {
-        NetworkCompat.setSystemProxy(t.host?.takeIf { t.enabled }, t.port)
+    override fun setSystemProxy(config: SystemProxyConfig) {
+        NetworkCompat.setSystemProxy(config.host?.takeIf { config.enabled }, config.port)
     }
 }

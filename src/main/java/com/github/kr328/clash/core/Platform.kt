@@ -31,12 +31,12 @@ abstract class Platform : Handler {
             }
             1 -> {
                 FlatBufferBuilder(32).run {
-                    val id = TimeZone.getDefault()
+                    val timeZone = TimeZone.getDefault()
 
-                    val zone = createString(id.id)
+                    val zone = createString(timeZone.id)
                     // rawOffset is in milliseconds and ignores daylight saving, so UTC+8 gives
                     // 28800000.
-                    val offset = id.rawOffset.toLong()
+                    val offset = timeZone.rawOffset.toLong()
 
                     startTable(2)
                     addLong(1, offset, 0L)
@@ -81,9 +81,9 @@ abstract class Platform : Handler {
 
             2 -> {
                 buffer.order(ByteOrder.LITTLE_ENDIAN)
-                val t = Notification().__assign(buffer.position() + buffer.getInt(buffer.position()), buffer)
+                val notification = Notification().__assign(buffer.position() + buffer.getInt(buffer.position()), buffer)
 
-                t.also(::sendNotification)
+                notification.also(::sendNotification)
 
                 ByteBuffer.allocate(0) to null
             }
@@ -134,8 +134,8 @@ abstract class Platform : Handler {
         }
     }
 
-    abstract fun sendNotification(t: Notification)
+    abstract fun sendNotification(notification: Notification)
 
 
-    abstract fun setSystemProxy(t: SystemProxyConfig)
+    abstract fun setSystemProxy(config: SystemProxyConfig)
 }
