@@ -10,16 +10,16 @@ import com.github.kr328.clash.app.api.client.WebSocketSession
  */
 suspend fun WebSocketSession<*, Sessions.StoreStatus>.collectStoreProgress(onProgressUpdated: (Sessions.StoreStatus) -> Unit) {
     while (true) {
-        val it = receiver.receive()
+        val status = receiver.receive()
 
-        when (it.stage) {
+        when (status.stage) {
             Sessions.StoreStatus.Stage.Verifying, Sessions.StoreStatus.Stage.CompletingProviders -> {
-                onProgressUpdated(it)
+                onProgressUpdated(status)
             }
             Sessions.StoreStatus.Stage.Failed -> {
                 // A failure without a message still ends collection, with "Unknown" as the error
                 // text.
-                throw ResponseException(RemoteError(it.error ?: "Unknown"))
+                throw ResponseException(RemoteError(status.error ?: "Unknown"))
             }
             Sessions.StoreStatus.Stage.Completed -> {
                 break
