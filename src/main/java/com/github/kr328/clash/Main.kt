@@ -19,7 +19,7 @@ fun main(args: Array<String>) {
 
     val messages = Messenger.listen()
 
-    Logger.info { value(args.toList(), "arguments") }
+    Logger.appLaunching { value(args.toList(), "arguments") }
 
     GCSchedule
 

@@ -32,7 +32,7 @@ object Logger {
     }
 
     @AnyThread
-    fun info(arguments: LogBuilder.() -> Unit = {}) {
+    fun appLaunching(arguments: LogBuilder.() -> Unit = {}) {
         log(LogRecord.Level.Info, "App", "App launching", null, arguments)
     }
 
@@ -47,7 +47,7 @@ object Logger {
     }
 
     @AnyThread
-    fun debug(
+    fun updateProviderFailed(
         exception: Exception,
         arguments: LogBuilder.() -> Unit
     ) {

@@ -68,7 +68,7 @@ class ProvidersViewModel(context: ViewModelContext) : BaseViewModel(context) {
                 // Also cleared on failure, so the pair never stays marked as updating.
                 updatingProviders.remove(providerType to providerName)
 
-                Logger.debug(e) {
+                Logger.updateProviderFailed(e) {
                     value(providerType, "type")
                     value(providerName, "name")
                 }
