@@ -85,7 +85,7 @@ abstract class Property<T> private constructor(val key: String, val defaultValue
         }
     }
 
-    class IntProperty : Property<Int>("proxy.listOffset", 0) {
+    class ListOffsetProperty : Property<Int>("proxy.listOffset", 0) {
         override fun get(provider: StoreProvider): Int {
             return provider.get(defaultValue, key)
         }
@@ -95,7 +95,7 @@ abstract class Property<T> private constructor(val key: String, val defaultValue
         }
     }
 
-    class StringSetProperty : Property<Set<String>>("proxy.visibleGroups", emptySet()) {
+    class VisibleGroupsProperty : Property<Set<String>>("proxy.visibleGroups", emptySet()) {
         override fun get(provider: StoreProvider): Set<String> {
             return provider.get(key, defaultValue)
         }

@@ -2,7 +2,7 @@ package com.github.kr328.clash.app.pref
 
 import kotlinx.coroutines.flow.StateFlow
 
-fun Property.StringSetProperty.get(sp: StoreProvider): Set<String> {
+fun Property.VisibleGroupsProperty.get(sp: StoreProvider): Set<String> {
     return get(sp)
 }
 

@@ -5,5 +5,5 @@ import com.github.kr328.clash.app.pref.Property
 /**
  * Shared instances, created once at class load.
  */
-val propVisibleGroups = Property.StringSetProperty()
-val propProxyOffset = Property.IntProperty()
+val propVisibleGroups = Property.VisibleGroupsProperty()
+val propProxyOffset = Property.ListOffsetProperty()
