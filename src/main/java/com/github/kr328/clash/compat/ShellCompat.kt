@@ -28,11 +28,11 @@ object ShellCompat {
         return Resources.getAutostartPath().resolve("$applicationId.desktop")
     }
 
-    fun isRunOnBootExisted(applicationId: String): Boolean {
+    fun hasAutostartEntry(applicationId: String): Boolean {
         return autostartEntry(applicationId).exists()
     }
 
-    fun setRunOnBoot(applicationId: String, starter: String, vararg arguments: String) {
+    fun setAutostartEntry(applicationId: String, starter: String, vararg arguments: String) {
         // Each argument is quoted as the Desktop Entry specification's Exec key requires.
         val exec = (listOf(starter) + arguments).joinToString(" ") { argument ->
             "\"" + argument.replace(Regex("""[\\"`$]""")) { "\\" + it.value } + "\""
@@ -44,7 +44,7 @@ object ShellCompat {
         entry.writeText("[Desktop Entry]\nType=Application\nName=$applicationId\nExec=$exec\nX-GNOME-Autostart-enabled=true\n")
     }
 
-    fun removeRunOnBoot(applicationId: String) {
+    fun removeAutostartEntry(applicationId: String) {
         autostartEntry(applicationId).deleteIfExists()
     }
 

@@ -24,20 +24,20 @@ class AutoStartState(private val starter: StarterContext?) {
      * Each id change reruns the boot-entry check on the IO dispatcher.
      */
     val isEnabled: Flow<Boolean> = reloadId.map {
-        if (starter != null) ShellCompat.isRunOnBootExisted(starter.applicationId) else false
+        if (starter != null) ShellCompat.hasAutostartEntry(starter.applicationId) else false
     }.flowOn(Dispatchers.IO)
 
     suspend fun setEnabled(enabled: Boolean) {
         if (starter != null) {
             withContext(Dispatchers.IO) {
                 if (enabled) {
-                    ShellCompat.setRunOnBoot(
+                    ShellCompat.setAutostartEntry(
                         starter.applicationId,
                         starter.starter,
                         *starter.starterArguments.toTypedArray()
                     )
                 } else {
-                    ShellCompat.removeRunOnBoot(starter.applicationId)
+                    ShellCompat.removeAutostartEntry(starter.applicationId)
                 }
             }
 
