@@ -57,12 +57,12 @@ class Http(
             // The leading slash is dropped so addEncodedPathSegments does not add an empty segment;
             // "/configs" and "configs" give the same URL. Names in the path come percent-encoded
             // by their callers, so they are not encoded again.
-            val baseUrl = baseUrl.newBuilder().addEncodedPathSegments(path.removePrefix("/"))
+            val url = baseUrl.newBuilder().addEncodedPathSegments(path.removePrefix("/"))
 
             val requestBuilder = Request.Builder()
                 .method(method.name, realBody)
 
-            RequestBuilder.Impl(baseUrl).also(builder)
+            RequestBuilder.Impl(url).also(builder)
 
             // Transport failures are retried every 5 seconds; cancellation, remote and decoding errors are not
             var received: Response? = null
@@ -70,7 +70,7 @@ class Http(
                 try {
                     // A new Call is built on every attempt because an OkHttp Call can run only
                     // once.
-                    val call = client.okHttp.newCall(requestBuilder.url(baseUrl.build()).build())
+                    val call = client.okHttp.newCall(requestBuilder.url(url.build()).build())
 
                     received = suspendCancellableCoroutine<Response> { ctx ->
                         call.enqueue(object : Callback {

@@ -32,8 +32,6 @@ class WebSocket(val baseUrl: HttpUrl, val client: com.github.kr328.clash.app.api
         rxSerializer: KSerializer<Rx>,
         session: suspend com.github.kr328.clash.app.api.client.WebSocketSession<Tx, Rx>.() -> Unit,
     ) {
-        val reqBuilder: RequestBuilder.() -> Unit = {}
-
         withContext(Dispatchers.IO) {
             Logger.debug("WebSocket", "open") {
                 value(path, "path")
@@ -44,8 +42,6 @@ class WebSocket(val baseUrl: HttpUrl, val client: com.github.kr328.clash.app.api
 
             val request = Request.Builder()
                 .method("GET", null)
-
-            reqBuilder(RequestBuilder.Impl(wsUrl))
 
             val tx = Channel<Message>(capacity = Channel.BUFFERED)
             val rx = Channel<Message>(capacity = Channel.BUFFERED)
