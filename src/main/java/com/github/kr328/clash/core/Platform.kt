@@ -13,11 +13,11 @@ import java.util.UUID
 
 abstract class Platform : Handler {
     /**
-     * Dispatches on the request type. Only 0, 1, 2 and 6 return a reply. Every other type, known
+     * Dispatches on the request method. Only 0, 1, 2 and 6 return a reply. Every other method, known
      * or not, throws IllegalArgumentException.
      */
-    final override suspend fun call(type: Int, buffer: ByteBuffer, fd: Channel.FileDescriptor?): Pair<ByteBuffer?, Channel.FileDescriptor?> {
-        return when (type) {
+    final override suspend fun call(method: Int, buffer: ByteBuffer, fd: Channel.FileDescriptor?): Pair<ByteBuffer?, Channel.FileDescriptor?> {
+        return when (method) {
             0 -> {
                 FlatBufferBuilder(128).apply {
                     val systemProxySupported = NetworkCompat.isSystemProxySupported()

@@ -7,5 +7,5 @@ import java.nio.ByteBuffer
  * descriptor to go with it.
  */
 interface Handler {
-    suspend fun call(type: Int, buffer: ByteBuffer, fd: Channel.FileDescriptor?): Pair<ByteBuffer?, Channel.FileDescriptor?>
+    suspend fun call(method: Int, buffer: ByteBuffer, fd: Channel.FileDescriptor?): Pair<ByteBuffer?, Channel.FileDescriptor?>
 }

@@ -62,7 +62,7 @@ class BridgeTest {
             assertEquals(Message.Type.Response to 42L, reply.type to reply.callId)
             assertEquals("Asia/Shanghai" to 28800000L, zone.id to zone.offset)
 
-            // A type the platform doesn't serve is answered with its error
+            // A method the platform doesn't serve is answered with its error
             core.writeMessage(Message(Message.Type.Request, 43, 9, null, ByteBuffer.allocate(0)))
             val error = core.readMessage()
 
