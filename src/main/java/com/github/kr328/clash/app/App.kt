@@ -37,7 +37,7 @@ fun App() {
     val core = LocalCoreManager.current
 
     // The startup status is only rendered when the core has not been running for 500ms.
-    val renderState = produceState(initialValue = false) {
+    val showStatusScreen = produceState(initialValue = false) {
         (core as Clash).stage.collectLatest {
             if (it is Stage.Running) {
                 // Running hides the status screen at once, with no delay.
@@ -53,7 +53,7 @@ fun App() {
 
     // The initial value is false, so the main content shows for the first 500 ms even if the core
     // is not yet running.
-    if (!renderState.value) {
+    if (!showStatusScreen.value) {
         WithAPI(
             remember(core) { (core as Clash).client }.collectAsStateOnVisible().value
         ) {
@@ -127,7 +127,7 @@ fun App() {
             // Saves Basic as the launch mode in the store taken from LocalStoreProvider.
             Button(onClick = {
                 propLaunchMode.put(storeProvider, LaunchMode.Basic)
-            }, content = appLambda3)
+            }, content = resetLaunchModeLabel)
 
             // This flag lives only while the status screen is composed. It resets to false when
             // the core reaches Running and this screen leaves composition.
@@ -139,7 +139,7 @@ fun App() {
                 }
             }
 
-            Button(onClick = { setBugReportPopup(true) }, content = appLambda4)
+            Button(onClick = { setBugReportPopup(true) }, content = openBugReportLabel)
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 @Composable
-fun MainContent() = appLambda2()
+fun MainContent() = mainContentBox()
 
 /**
- * BoxWithConstraints supplies the constraints and maxWidth that appLambda1 uses to choose a
+ * BoxWithConstraints supplies the constraints and maxWidth that mainPageForWidth uses to choose a
  * layout.
  */
-internal val appLambda2: @Composable() (() -> Unit) =
+internal val mainContentBox: @Composable() (() -> Unit) =
     {
-        BoxWithConstraints(Modifier.fillMaxSize()) { appLambda1() }
+        BoxWithConstraints(Modifier.fillMaxSize()) { mainPageForWidth() }
     }

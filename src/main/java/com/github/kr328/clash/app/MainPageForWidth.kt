@@ -14,7 +14,7 @@ import com.github.kr328.clash.app.window.layout.AppLayout
 import com.github.kr328.clash.app.window.layout.LocalAppLayout
 import com.github.kr328.clash.app.window.overlays.OverlaysHost
 
-internal val appLambda1: @Composable() (BoxWithConstraintsScope.() -> Unit) =
+internal val mainPageForWidth: @Composable() (BoxWithConstraintsScope.() -> Unit) =
     {
         // Widest available layout whose minimum width fits, falling back to Small
         val layout = remember(constraints) {

@@ -7,12 +7,11 @@ import androidx.compose.runtime.remember
 import com.github.kr328.clash.app.text.T
 
 /**
- * Row label for resetting launch mode; remember keyed on T re-reads the string only when T
- * changes.
+ * Row label for opening a bug report; remember keyed on T re-reads the string only when T changes.
  */
-internal val appLambda3: @Composable RowScope.() -> Unit =
+internal val openBugReportLabel: @Composable RowScope.() -> Unit =
     {
         val t = T
-        val s = remember(t) { t.startup_core_status_reset_launch_mode() }
-        Text(s)
+        val label = remember(t) { t.startup_core_status_open_bug_report() }
+        Text(label)
     }
