@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import com.github.kr328.clash.app.shell.ContextViewerSession
+import com.github.kr328.clash.app.shell.ViewerSession
 import com.github.kr328.clash.app.shell.ViewerOverlay
 import com.github.kr328.clash.app.shell.rememberFilePicker
 import com.github.kr328.clash.app.window.overlays.Dialog
@@ -26,7 +26,7 @@ fun EditPage(onCloseRequest: () -> Unit, vm: ViewModel) {
     var page by remember { mutableStateOf(Page.Basic) }
     val state = remember { BasicState(attributes.name, attributes.remoteURL) }
     var updateExpr by remember { mutableStateOf(AutoUpdateExpr.parse(attributes.updateExpr)) }
-    var viewing by remember { mutableStateOf<ContextViewerSession?>(null) }
+    var viewing by remember { mutableStateOf<ViewerSession?>(null) }
 
     val scope = rememberCoroutineScope()
     val picker = rememberFilePicker()
@@ -38,7 +38,7 @@ fun EditPage(onCloseRequest: () -> Unit, vm: ViewModel) {
                 vm.viewFileAtTemp(id) { file, writable ->
                     val result = CompletableDeferred<Boolean>()
 
-                    viewing = ContextViewerSession(file.path, writable, result)
+                    viewing = ViewerSession(file.path, writable, result)
 
                     try {
                         result.await()

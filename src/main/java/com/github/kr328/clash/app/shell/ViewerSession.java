@@ -8,12 +8,12 @@ import kotlinx.coroutines.CompletableDeferred;
  * Pairs a file path with whether it may be written and a deferred that carries the session's
  * outcome; all three are fixed at construction.
  */
-public final class ContextViewerSession {
+public final class ViewerSession {
     private final Path path;
     private final boolean writable;
     private final CompletableDeferred result;
 
-    public ContextViewerSession(Path path, boolean writable, CompletableDeferred result) {
+    public ViewerSession(Path path, boolean writable, CompletableDeferred result) {
         this.path = path;
         this.writable = writable;
         this.result = result;
