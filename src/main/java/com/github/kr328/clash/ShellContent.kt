@@ -53,7 +53,7 @@ fun ApplicationScope.ShellContent(
     ) {
         // True keeps AppWindow in composition. False removes the window while the application
         // keeps running.
-        val windowState = remember { mutableStateOf(!hideWindow) }
+        val windowVisible = remember { mutableStateOf(!hideWindow) }
         val windowHolder = remember { WindowHolder() }
 
         // Keyed on the channel, so this consumer restarts only if a new channel is passed.
@@ -63,7 +63,7 @@ fun ApplicationScope.ShellContent(
                 // Other message types are ignored. Bringing the window to front covers the case
                 // where it is already open but behind others.
                 if (it == Messenger.Message.ShowWindow) {
-                    windowState.value = true
+                    windowVisible.value = true
                     windowHolder.primaryWindow?.toFront()
                 }
             }
@@ -71,21 +71,21 @@ fun ApplicationScope.ShellContent(
 
         // When this is true, closing the window only hides it. Otherwise closing exits the
         // application.
-        val displayNotifier = AppNotifier(
+        val trayShown = AppNotifier(
             onExitRequested = ::exitApplication,
             onOpenRequested = {
-                windowState.value = true
+                windowVisible.value = true
                 windowHolder.primaryWindow?.toFront()
             },
             onHideRequested = {
-                windowState.value = false
+                windowVisible.value = false
             },
-            onWindowOpenState = windowState.value
+            windowOpen = windowVisible.value
         )
 
         val onBackPressed: () -> Unit = {
-            if (displayNotifier) {
-                windowState.value = false
+            if (trayShown) {
+                windowVisible.value = false
             } else {
                 exitApplication()
             }
@@ -100,12 +100,12 @@ fun ApplicationScope.ShellContent(
             val windowStateInstance = rememberWindowState(size = DpSize(800.dp, 600.dp))
 
             // Recomposing with false disposes the window.
-            if (windowState.value) {
+            if (windowVisible.value) {
                 AppWindow(
                     state = windowStateInstance,
                     onCloseRequest = {
-                        if (displayNotifier) {
-                            windowState.value = false
+                        if (trayShown) {
+                            windowVisible.value = false
                         } else {
                             exitApplication()
                         }

@@ -17,7 +17,7 @@ fun ApplicationScope.AppNotifier(
     onExitRequested: () -> Unit,
     onOpenRequested: () -> Unit,
     onHideRequested: () -> Unit,
-    onWindowOpenState: Boolean,
+    windowOpen: Boolean,
 ): Boolean {
     if (!isTraySupported) {
         return false
@@ -28,7 +28,7 @@ fun ApplicationScope.AppNotifier(
         tooltip = T.app_name(),
         onAction = onOpenRequested,
         menu = {
-            if (onWindowOpenState) {
+            if (windowOpen) {
                 Item(T.notifier_items_hide_app(), onClick = onHideRequested)
             } else {
                 Item(T.notifier_items_show_app(), onClick = onOpenRequested)
