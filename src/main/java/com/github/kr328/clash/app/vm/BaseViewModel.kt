@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class BaseViewModel(context: ViewModelContext) : CoroutineScope by context.coroutineScope {
     val api = context.api
-    val store = context.storeProvide
+    val store = context.storeProvider
     val texts = context.i18n.impl
     val toast = context.snackbarHostState
     val lifecycle = context.lifecycleOwner

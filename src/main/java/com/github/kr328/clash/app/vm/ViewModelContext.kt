@@ -16,7 +16,7 @@ data class ViewModelContext(
     val coreManager: CoreManager,
     val api: API,
     val i18n: I18n,
-    val storeProvide: StoreProvider,
+    val storeProvider: StoreProvider,
     val snackbarHostState: SnackbarHostState,
     val lifecycleOwner: LifecycleOwner,
 )

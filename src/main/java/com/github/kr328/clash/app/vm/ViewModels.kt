@@ -44,7 +44,7 @@ fun <T: BaseViewModel> createViewModel(
                 coreManager = coreManager,
                 api = api,
                 i18n = i18n,
-                storeProvide = storeProvider,
+                storeProvider = storeProvider,
                 snackbarHostState = snackbarHostState,
                 lifecycleOwner = lifecycleOwner
             )
