@@ -26,7 +26,7 @@ fun LargeDialog(
         // Holds the surface modifier and the insets for content. The small layout fills the screen
         // and passes the insets down for content to pad. Otherwise a 450dp column is padded
         // already, so content gets zero.
-        val modifier = if (layout == AppLayout.Small)
+        val modifierAndInsets = if (layout == AppLayout.Small)
             Modifier
                 .fillMaxSize() to LayoutInsets.current
         else
@@ -44,12 +44,12 @@ fun LargeDialog(
         }
 
         Surface(
-            modifier = modifier.first,
+            modifier = modifierAndInsets.first,
             shape = shape,
             shadowElevation = 2.dp
         ) {
             // Uses the insets chosen with the modifier, so insets are padded exactly once.
-            UseInsets(modifier.second) {
+            UseInsets(modifierAndInsets.second) {
                 BottomSnackbarHost {
                     content()
                 }

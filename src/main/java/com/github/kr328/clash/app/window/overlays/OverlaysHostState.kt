@@ -123,7 +123,7 @@ internal class OverlaysHostState {
                                     }
                                 }
                             },
-                            measurePolicy = InsettedMeasurePolicy(item),
+                            measurePolicy = AlignedMeasurePolicy(item),
                         )
                     }
                 )
@@ -131,7 +131,7 @@ internal class OverlaysHostState {
         }
     }
 
-    private class InsettedMeasurePolicy(private val item: OverlayState) : MeasurePolicy {
+    private class AlignedMeasurePolicy(private val item: OverlayState) : MeasurePolicy {
         override fun MeasureScope.measure(
             measurables: List<Measurable>,
             constraints: Constraints
@@ -141,13 +141,13 @@ internal class OverlaysHostState {
             val placeables = measurables.map { measurable ->
                 measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
             }
-            val configuration = (placeables.maxOfOrNull { it.width } ?: 0) to (placeables.maxOfOrNull { it.height } ?: 0)
+            val contentSize = (placeables.maxOfOrNull { it.width } ?: 0) to (placeables.maxOfOrNull { it.height } ?: 0)
             val parentSize = IntSize(constraints.maxWidth, constraints.maxHeight)
 
             // Example: Center alignment, 1080x1920 space, 400x200 content gives (340, 860); an
             // offset of (10.6, -3.2) rounds to (11, -3), placing at (351, 857).
             val position = item.alignment.align(
-                size = IntSize(configuration.first, configuration.second),
+                size = IntSize(contentSize.first, contentSize.second),
                 space = parentSize,
                 layoutDirection = layoutDirection,
             ) + IntOffset(item.offset.x.roundToInt(), item.offset.y.roundToInt())
